@@ -1,0 +1,249 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import engine.base.Engine;
+
+/**
+ * Achievement page with two tabs: own achievements, and friends' achievements loaded lazily in the
+ * background.
+ */
+public final class AchievementScreen extends BasePage {
+
+	public ItemList myList;
+	public ItemList friendList;
+	/**
+	 * Achievements are split by the enabled flag: enabled entries go to accepted, others to
+	 * pending. Both are static caches.
+	 */
+	public static Vector acceptedFriends;
+	public static Vector pendingFriends;
+	public static Vector remoteFriends;
+	private ListComponent header;
+	private ItemList tabBar;
+	private Image starIcon = null;
+	private Image lockIcon = null;
+	private int listTop;
+
+	public AchievementScreen() {
+		starIcon = GraphicsUtil.loadImage("/res/star.png");
+		lockIcon = GraphicsUtil.loadImage("/res/lock-open.png");
+		// Fetch only when either cache is missing; both are rebuilt together.
+		if (pendingFriends == null || acceptedFriends == null) {
+			Vector friends = GameMain.getAchievementList();
+			int size = friends.size();
+			pendingFriends = new Vector();
+			acceptedFriends = new Vector();
+			for (int i = 0; i < size; i++) {
+				UserInfo friend = (UserInfo) friends.elementAt(i);
+				if (!friend.enabled) {
+					pendingFriends.addElement(friend);
+				} else {
+					acceptedFriends.addElement(friend);
+				}
+			}
+		}
+		theme = Theme.DEFAULT_FONT;
+		listTop = left;
+
+		header = new ShadedMenuList(listTop, width);
+		addComponent(header);
+		header.setBackground(GraphicsUtil.loadImage(GameMain.iconPath));
+
+		TextArea area = new TextArea();
+		area.font = Theme.HEADER_FONT;
+		area.gapY = 20;
+		area.addText(GameMain.userName, 4158986);
+		header.setContent(area);
+		listTop += header.height;
+
+		tabBar = addTab("我的成就", "好友成就", 25, listTop);
+		tabBar.screen = this;
+		tabBar.enabled = false;
+		listTop += 25;
+
+		buildMyList();
+		addComponent(myList);
+		myList.enabled = true;
+		myList.selectFirstItem();
+	}
+
+	/**
+	 * Accepted entries first, with star and lock icons and a time stamp, then pending entries on a
+	 * locked background. No placeholder is added when both are empty.
+	 */
+	private void buildMyList() {
+		// add menu list
+		myList = new ItemList();
+		myList.setPageWidth(pageWidth);
+		myList.enabled = false;
+		myList.setBounds(0, listTop, width, height - (listTop - left));
+		int size = acceptedFriends.size();
+		for (int i = 0; i < size; i++) {
+			ListComponent item;
+			UserInfo fr = (UserInfo) acceptedFriends.elementAt(i);
+			item = new ListComponent();
+			item.selectable = true;
+			item.setBackground(Icons.itemBackground);
+			item.left = myList.left;
+			TextArea area;
+
+			area = new TextArea();
+			area.gapX = (byte) (pageWidth / 40);
+			area.gapBottom = 2;
+			area.gapY = 2;
+			area.font = Theme.DEFAULT_FONT;
+			area.wrap = false;
+			item.setContent(area);
+			area.addText(fr.name, 0).highlight = Theme.HIGHLIGHT_FONT;
+			area.addImage(new ImageItem(0, starIcon));
+			area.addLabel(fr.index + "", 0);
+			GraphicsUtil.layoutValue(area, fr.value, area.innerWidth, 0);
+			area.addImage(new ImageItem(0, lockIcon));
+			area.addLabel(GraphicsUtil.formatTime(fr.tag), 0);
+			area.enabled = false;
+			area.selectIndex(0);
+			item.setContent(area);
+			myList.addItemRaw(item);
+			item.setContent(area);
+		}
+
+		int size1 = pendingFriends.size();
+		for (int i = 0; i < size1; i++) {
+			ListComponent item;
+			UserInfo fr = (UserInfo) pendingFriends.elementAt(i);
+			item = new ListComponent();
+			item.selectable = true;
+			item.setBackground(Icons.lockedItemBackground);
+			item.left = myList.left;
+			TextArea area;
+
+			area = new TextArea();
+			area.gapX = (byte) (pageWidth / 40);
+			area.gapBottom = 2;
+			area.gapY = 2;
+			area.font = Theme.DEFAULT_FONT;
+			area.wrap = false;
+			item.setContent(area);
+
+			area.addText(fr.name, 0).highlight = Theme.HIGHLIGHT_FONT;
+			GraphicsUtil.layoutValue(area, fr.value, area.innerWidth, 0);
+			item.setContent(area);
+			myList.addItemRaw(item);
+			item.setContent(area);
+			area.enabled = false;
+			area.selectIndex(0);
+		}
+
+	}
+
+	/**
+	 * Every call builds a fresh list. An empty result shows a single placeholder item.
+	 */
+	private void buildFriendList() {
+		// add menu list
+		friendList = new ItemList();
+		friendList.screen = this;
+		friendList.setPageWidth(pageWidth);
+		friendList.enabled = false;
+		friendList.setBounds(0, listTop, width, height - (listTop - left));
+		int size = remoteFriends.size();
+		System.out.println("..........num:" + size);
+		for (int i = 0; i < size; i++) {
+			ListComponent item;
+			Friend fr = (Friend) remoteFriends.elementAt(i);
+			item = new ListComponent();
+			item.selectable = true;
+			item.setBackground(Icons.itemBackground);
+			item.left = friendList.left;
+			TextArea area;
+
+			area = new TextArea();
+			area.gapX = (byte) (pageWidth / 40);
+			area.gapBottom = 2;
+			area.gapY = 2;
+			area.font = Theme.DEFAULT_FONT;
+			area.wrap = false;
+			item.setContent(area);
+			area.addText(fr.name, 0).highlight = Theme.HIGHLIGHT_FONT;
+			System.out.println(fr.name);
+			area.addImage(new ImageItem(0, starIcon));
+			area.addLabel(fr.score + "", 0);
+			item.setContent(area);
+			friendList.addItemRaw(item);
+			item.setContent(area);
+			area.enabled = false;
+			area.selectIndex(0);
+		}
+
+		if (size == 0) {
+			friendList.addItemRaw(GraphicsUtil.emptyItem(friendList.left,
+					(byte) (pageWidth / 40)));
+		}
+
+	}
+
+	public final void update() {
+		super.update();
+		// Keys 5 and 2 go to the tab bar; the list for the current tab gets every key.
+		if (Engine.keyCode == 5 || Engine.keyCode == 2) {
+			tabBar.enabled = true;
+			tabBar.update();
+		}
+		if (tabBar.selected == 0) {
+			myList.update();
+		} else {
+			friendList.update();
+		}
+		if (Engine.keyCode == 98) {
+			GameMain.instance.nextState = 0;
+		} else if (Engine.keyCode == 99) {
+			GameMain.resumeDisplay();
+		}
+	}
+
+	public final void onEvent(Object source, int command) {
+		super.onEvent(source, command);
+		if (source == tabBar) {
+			if (tabBar.selected == 0) {
+				screens.removeElement(friendList);
+				screens.addElement(myList);
+				friendList.enabled = false;
+				myList.enabled = true;
+			} else {
+				// The first switch to the friends tab loads in the background; later switches
+				// reuse the cached list.
+				if (remoteFriends == null) {
+					GameMain.showLoading();
+					FriendListLoader loader = new FriendListLoader(this);
+					loader.start();
+				} else {
+					buildFriendList();
+					screens.removeElement(myList);
+					screens.addElement(friendList);
+					friendList.enabled = true;
+					myList.enabled = false;
+					friendList.screen = this;
+					friendList.selectFirstItem();
+				}
+			}
+			tabBar.enabled = false;
+		} else if (source == friendList) {
+			// do view user
+			System.out.println("......1");
+			// List position maps directly to remoteFriends, so the list and the vector must keep
+			// the same order.
+			Friend fr = (Friend) remoteFriends.elementAt(friendList.selected);
+			UserInfoState.userId = fr.id;
+			UserInfoState.userName = fr.name;
+			System.out.println("......user");
+			GameMain.instance.nextState = 10;
+		}
+	}
+
+	static void refreshFriends(AchievementScreen screen) {
+		screen.buildFriendList();
+	}
+}

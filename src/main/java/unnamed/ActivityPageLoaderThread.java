@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Opens the activity screen in the background and hides loading whether or not it succeeds.
+ */
+final class ActivityPageLoaderThread extends Thread {
+    private GameMain engine;
+
+    ActivityPageLoaderThread(GameMain engine) {
+        this.engine = engine;
+    }
+
+    public final void run() {
+        try {
+            GameMain.pushScreen(new ActivityScreen());
+        } catch (Exception e) {
+            GameMain.showMessage(GameMain.pageLoadFailedText);
+            e.printStackTrace();
+        }
+        GameMain.hideLoading();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Builds the game list page after login; loading is hidden here only when login fails.
+ */
+final class CacheInitThread
+extends Thread {
+    private GameMain engine;
+
+    CacheInitThread(GameMain engine) {
+        this.engine = engine;
+    }
+
+    public final void run() {
+        if (GameMain.loginInfo == null) {
+            GameMain.refreshLoginInfo();
+        }
+        if (GameMain.loginInfo != null) {
+            this.engine.subMenu = new GameListPage();
+        } else {
+            GameMain.hideLoading();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class DeleteItemCommand extends Prompt {
+	DeleteItemCommand(FriendsScreen screen) {
+		this.owner = screen;
+	}
+
+	public final void onResult() {
+		// The local list changes only when deleteFriend returns true. Removing the last friend
+		// reloads the list.
+		if (result == 1) {
+			if (MainPage.deleteFriend(FriendsScreen.selectedFriend.id)) {
+				// friends and friendList must stay index-aligned, so the same index is removed
+				// from both.
+				FriendsScreen.friends.removeElementAt(this.owner.friendList.selectedIndex);
+				this.owner.friendList.removeSelected();
+				if (FriendsScreen.friends.size() == 0) {
+					FriendsScreen.loadFriends();
+					this.owner.showFriends(FriendsScreen.friends);
+				}
+
+			}
+		}
+	}
+
+	private FriendsScreen owner;
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+ /**
+  * Refetches the top-10 list and rebuilds its menu. friendMenu may not exist yet, hence the null
+  * check.
+  */
+ final class FriendAddThread extends Thread {
+	private RankPage owner;
+
+	FriendAddThread(RankPage owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		RankPage.top10List = null;
+		RankPage.ensureRankData();
+		owner.screens.removeElement(owner.top10Menu);
+		RankPage.buildTop10MenuOf(owner);
+		owner.addComponent(owner.top10Menu);
+		owner.top10Menu.screen = owner;
+		if (owner.friendMenu != null) {
+			owner.friendMenu.enabled = false;
+		}
+		owner.top10Menu.enabled = true;
+		owner.top10Menu.selectFirstItem();
+		GameMain.hideLoading();
+	}
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Loads friend data and swaps the friend menu in for the top-10 menu. The loading indicator is
+ * hidden even when loading fails.
+ */
+final class FriendRemoveThread extends Thread {
+	private RankPage owner;
+
+	FriendRemoveThread(RankPage owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		try {
+			RankPage.loadFriendData(owner);
+			RankPage.buildFriendMenuOf(owner);
+			owner.screens.removeElement(owner.top10Menu);
+			owner.screens.addElement(owner.friendMenu);
+			owner.friendMenu.enabled = true;
+			owner.top10Menu.enabled = false;
+			owner.friendMenu.selectIndex(-1);
+		} catch (Exception e) {
+			GameMain.showMessage(GameMain.pageLoadFailedText);
+		}
+		GameMain.hideLoading();
+	}
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Drops the cached friend list, then reloads and rebuilds the friend menu.
+ */
+final class FriendSwapThread extends Thread {
+	private RankPage owner;
+
+	FriendSwapThread(RankPage owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		RankPage.friendList = null;
+		RankPage.loadFriendData(owner);
+		owner.screens.removeElement(owner.friendMenu);
+		RankPage.buildFriendMenuOf(owner);
+		owner.friendMenu.enabled = true;
+		owner.top10Menu.enabled = false;
+		owner.friendMenu.selectFirstItem();
+		GameMain.hideLoading();
+	}
+
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Static entry points that set up the network session and start background tasks.
+ */
+public final class GameLauncher {
+    private static String title = "\u5e7b\u60f3\u5927\u5192\u9669-\u866b\u866b\u4e4b\u65c5";
+    private static int appId = 0;
+    private static String channelCode = "YOUR_CHANNEL_CODE";
+    private static String publicKey = "YOUR_APP_KEY";
+    private static String iconPath = "/Center/icon.png";
+    private static int codeA = -6;
+    private static int codeB = -7;
+    public static int mode = 0;
+    private static boolean ready = false;
+
+    public static void init() {
+        // Session setup must come before the app starts talking to the network.
+        Network.setSession(title, appId, channelCode, publicKey, iconPath);
+        Network.setCodes(codeA, codeB);
+    }
+
+    public static void startLoading() {
+        Thread launchThread = new Thread(new StartupTask());
+        launchThread.start();
+    }
+
+    public static void startApp(MIDlet midlet) {
+        Network.startApp(midlet);
+    }
+
+    public static void destroyApp(MIDlet midlet) {
+        Network.destroyApp(midlet);
+    }
+
+    /**
+     * The training argument is ignored; a non-training task is always started.
+     */
+    public static void startGame(int level, boolean training) {
+        mode = 3;
+        GameStartTask task = new GameStartTask(false, level);
+        Thread thread = new Thread(task);
+        thread.start();
+    }
+
+    static void setReady(boolean flag) {
+        ready = flag;
+    }
+
+    static boolean isReady() {
+        return ready;
+    }
+
+    /**
+     * Achievement checks run on their own thread so network calls do not block the caller.
+     */
+    static void reportScore(int score) {
+        ScoreRewardTask task = new ScoreRewardTask(score);
+        Thread thread = new Thread(task);
+        thread.start();
+    }
+}

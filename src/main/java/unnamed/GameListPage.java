@@ -1,0 +1,249 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.GameCanvas;
+
+/**
+ * Paged list of games with arrow rows for moving between pages.
+ */
+public final class GameListPage extends BasePage {
+	private Font font = Theme.titleFont;
+	private static Vector friends = null;
+	public ItemList friendList;
+	private ImageItem downArrow;
+	private ImageItem upArrow;
+	private int pageIndex;
+	private int pageSize;
+	private int pageCount;
+	private static String freeMarker = "0";
+
+	private int pageGap;
+
+	public GameListPage() {
+		this.pageIndex = 0;
+		this.pageSize = 2;
+		this.pageGap = 12;
+
+		this.pageIndex = 0;
+		this.labels[0] = "下载";
+		this.labels[1] = "返回";
+		System.out.println("...1");
+		this.downArrow = new DownArrowButton(
+				GraphicsUtil.loadImage("/res/down.png"));
+		this.upArrow = new UpArrowButton(GraphicsUtil.loadImage("/res/up.png"));
+		System.out.println("...2");
+		this.pageIndex = 0;
+		// Tall screens show 4 games per page, others 2.
+		this.pageSize = GameCanvas.screenHeight > 280 ? 4 : 2;
+		GameListPage.ensureFriendsLoaded();
+		this.pageIndex = 0;
+		// Ceiling division, e.g. 5 games at 2 per page gives 3 pages.
+		this.pageCount = friends.size() % this.pageSize != 0 ? friends.size()
+				/ this.pageSize + 1 : friends.size() / this.pageSize;
+		this.buildPage();
+		this.addComponent(this.friendList);
+	}
+
+	private void buildPage() {
+		this.friendList = new ItemList();
+		// Wide screens get a centred 240-pixel column starting at x 40.
+		int listX = this.width > 240 ? 40 : BasePage.defaultLeft;
+		int listWidth = this.width > 240 ? 240 : this.width;
+		// Only the first page leaves an extra gap under the title.
+		if (this.pageIndex == 0) {
+			this.friendList.setBounds(listX, this.left + this.font.getHeight()
+					+ this.pageGap, listWidth, this.height
+					- this.font.getHeight() - this.pageGap);
+		} else {
+			this.friendList.setBounds(listX, this.left + this.font.getHeight(),
+					listWidth, this.height - this.font.getHeight());
+		}
+		System.out
+				.println("fontHeight:" + this.font.getHeight());
+		this.friendList.highlightSelected = false;
+		this.friendList.paddingTop = 0;
+		this.friendList.paddingBottom = 0;
+		this.friendList.itemGap = 0;
+		System.out.println("....1");
+		// Pages after the first start with an up arrow, which shifts item indices by one.
+		if (this.pageIndex != 0) {
+			this.friendList.appendItem(this.upArrow);
+			this.friendList.centerItem(this.upArrow);
+		}
+		// Space left after two arrows and margins is split between the page's items.
+		int itemHeight = (this.friendList.viewHeight
+				- (this.upArrow.height << 1) - 12 - 18)
+				/ this.pageSize + 1;
+		int thumbWidth = (listWidth - this.friendList.paddingRight
+				- this.friendList.paddingLeft - 24) * 6 / 10;
+		System.out.println(".....2");
+		int begin = this.pageIndex * this.pageSize;
+		// End index is clamped to the list size for the last page.
+		int cnt = (this.pageIndex + 1) * this.pageSize <= friends.size() ? (this.pageIndex + 1)
+				* this.pageSize
+				: friends.size();
+		System.out
+				.println("....................................begin:"
+						+ begin + " cnt:" + cnt + " pageIndex" + this.pageIndex);
+		for (int i = begin; i < cnt; ++i) {
+			System.out.println("beginIndex：" + i);
+			FriendEntry fdi = (FriendEntry) friends.elementAt(i);
+			System.out.println("...for in 1");
+			ThumbnailItem thumb = new ThumbnailItem();
+			thumb.selectable = true;
+			thumb.width = this.friendList.width;
+			thumb.spacing = 0;
+			System.out.println("...for in 2");
+			// A failed icon load falls back to the blank logo.
+			if (fdi.icon == null) {
+				try {
+					fdi.icon = GameMain.loadImage(fdi.iconPath);
+				} catch (Exception e) {
+				}
+			}
+			if (fdi.icon != null) {
+				thumb.setIcon(GraphicsUtil.scaleImage(fdi.icon,
+						thumbWidth, itemHeight));
+			} else {
+				thumb.setIcon(GraphicsUtil.scaleImage(GraphicsUtil
+						.loadImage("/res/blankLogo.png"), thumbWidth,
+						itemHeight));
+			}
+			System.out.println("...for in 3");
+			TextArea tdesc = new TextArea();
+			tdesc.font = Theme.normalFont;
+			thumb.layoutIn(tdesc);
+			tdesc.clipContent = false;
+			tdesc.paddingTop = 1;
+			tdesc.paddingBottom = 0;
+			tdesc.paddingRight = 0;
+			tdesc.paddingLeft = 2;
+			Drawable name = tdesc.addTextFont(fdi.title, Theme.normalFont);
+			Drawable price = tdesc
+					.addTextFont(
+							fdi.price.equals(freeMarker) ? "免费" : "收费",
+							Theme.normalFont);
+			// Top padding vertically centres the name and price lines.
+			tdesc.paddingTop = (byte) ((itemHeight - name.height - price.height) / 2);
+			System.out.println(i);
+			thumb.layoutIn(tdesc);
+			this.friendList.appendItem(thumb);
+			thumb.layoutIn(tdesc);
+		}
+		// Every page but the last ends with a down arrow.
+		if (this.pageIndex < this.pageCount - 1) {
+			this.friendList.appendItem(this.downArrow);
+			this.friendList.centerItem(this.downArrow);
+		}
+		this.friendList.selectFirstItem();
+		System.out.println("listSize:" + this.friendList.items.size());
+	}
+
+	public final void handleAction(Object c, int action) {
+		super.handleAction(c, action);
+		if (c == this.friendList) {
+			System.out
+					.println("....menuAction");
+			this.onMenuSelect();
+		}
+	}
+
+	private void onMenuSelect() {
+		int selIndex = 0;
+		if (this.pageIndex == 0) {
+			// Maps the selected row to a game index, skipping the up arrow after the first page.
+			selIndex = this.pageIndex * this.pageSize + this.friendList.selected;
+		} else {
+			selIndex = this.pageIndex * this.pageSize + this.friendList.selected
+					- 1;
+		}
+		FriendEntry fdi = (FriendEntry) friends.elementAt(selIndex);
+		System.out.println("+++++list selIndex:" + selIndex);
+		GraphicsUtil.openUrl(GameMain.midlet, fdi.appId);
+	}
+
+	public final void tick() {
+		if (GameCanvas.keyCode == 98) {
+			GameMain.resumeDisplay();
+		} else if (GameCanvas.keyCode == 99) {
+			System.out.println("leftKey:"
+					+ this.friendList.selected);
+			if (this.friendList.focusedItem instanceof ListComponent) {
+				this.onMenuSelect();
+			}
+		} else if (GameCanvas.keyCode == 8) {
+			if (this.friendList.focusedItem instanceof ListComponent) {
+				this.onMenuSelect();
+			} else if (this.friendList.getSelectedItem() instanceof ImageItem) {
+				if (this.friendList.selected == 0) {
+					// Page index never goes below 0.
+					this.pageIndex = this.pageIndex - 1 >= 0 ? this.pageIndex - 1
+							: 0;
+					this.loadNextPage();
+				} else if (this.friendList.selected == this.friendList.items
+						.size() - 1) {
+					System.out
+							.println("..........next page");
+					++this.pageIndex;
+					this.loadNextPage();
+				}
+			}
+		} else {
+			this.friendList.update();
+		}
+		try {
+			// Caps ticking at about 20 per second.
+			Thread.sleep(50L);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void loadNextPage() {
+		GameMain.showLoading();
+		new PageChangeThread(this).start();
+	}
+
+	public final void paint(Graphics g) {
+		super.paint(g);
+		int originalColor = g.getColor();
+		g.setColor(0);
+		g.setFont(this.font);
+		g.drawString("精品游戏", screenWidth / 2, 25, 17);
+		g.setColor(originalColor);
+	}
+
+	/**
+	 * Game list is fetched once and shared by all instances.
+	 */
+	public static void ensureFriendsLoaded() {
+		if (GameMain.loginInfo == null) {
+			GameMain.refreshLoginInfo();
+		}
+		if (friends == null) {
+			friends = GameMain.getMoreGame();
+		}
+	}
+
+	public static void preloadLogos() {
+		if (friends == null) {
+			GameListPage.ensureFriendsLoaded();
+		}
+		// Icon failures are ignored so the rest still load.
+		for (int i = 0; i < friends.size(); ++i) {
+			FriendEntry fdi = (FriendEntry) friends.elementAt(i);
+			try {
+				fdi.icon = GameMain.loadImage(fdi.iconPath);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	static void rebuildPage(GameListPage friendPage) {
+		friendPage.buildPage();
+	}
+}

@@ -1,0 +1,1846 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public final class GameMain extends engine.base.GameState implements ModeListener {
+
+	public static boolean loading;
+
+	public static MIDlet midlet;
+
+	private static Displayable previousDisplayable;
+
+	static unnamed.GameCanvas gameCanvas;
+
+	public static String userId = "-1";
+
+	public static String iconPath = "/res/gameIcon.png";
+
+	private static int gameId = 0;
+
+	public static String userName = "";
+
+	private static String phoneNumber = "13800000000";
+
+	private static String[] errorMessages = { "用户未使用正确的接入点", "有用户使用非正常方式进行登陆", "用户发起的请求尚未开发",
+			"用户使用外挂等非合法手段，上传成绩等", "系统在调用应用接口参数出错", "服务端会话过期", "由于网络、接口出错，或是社区数据库出现问题" };
+
+	private static String[] errorTexts = { "连接失败，请修改网络设置，使用正确接入点！", "登陆失败，请使用正确方式进行登陆！",
+			"应用系统维护中，请稍后尝试！", "请求被拒绝，请使用正确的方式，重新发送！", "应用出错，请联系客服！", "链接超时，请重新登陆！", "应用出错，请联系客服！",
+			"社区系统正在维护中！" };
+
+	private static String maintenanceText = "系统维护中，请稍后登陆";
+
+	public static String loadFailedText = "页面加载失败";
+
+	public static boolean[] modulesEnabled;
+
+	private static Image[] loadingFrames;
+
+	private int loadingFrameIndex;
+
+	private static boolean loadingVisible;
+
+	public static boolean paused = false;
+
+	private static boolean useLocalServer = true;
+
+	public static boolean running = false;
+
+	private static String baseUrl = "http://community.example/cmgcenter";
+
+	private static String hostName = "community.example";
+
+	private static String contextPath = "cmgcenter";
+
+	private static String appKey = "";
+
+	private static String secret = "";
+
+	public static GameMain instance;
+
+	public static Screen[] screenStack;
+
+	PageCanvas mainMenu;
+
+	GameListPage subMenu;
+
+	public static Friend loginInfo;
+
+	public static void launch(MIDlet midlet) {
+		resetState();
+		loading = true;
+		GameMain.midlet = midlet;
+		running = true;
+		RankPage.friendList = null;
+		RankPage.top10List = null;
+		RankPage.myRank = null;
+		AchievementScreen.pendingFriends = null;
+		AchievementScreen.acceptedFriends = null;
+		AchievementScreen.remoteFriends = null;
+		MessageScreen.messages = null;
+		System.gc();
+		userId = "-1";
+		gameCanvas = new unnamed.GameCanvas(midlet);
+		instance = new GameMain();
+		new Thread(gameCanvas).start();
+		unnamed.GameCanvas.setState(instance);
+		previousDisplayable = Display.getDisplay(midlet).getCurrent();
+		Display.getDisplay(midlet).setCurrent(gameCanvas);
+	}
+
+	public static void launchNoSplash(MIDlet midlet) {
+		resetState();
+		loading = true;
+		GameMain.midlet = midlet;
+		running = true;
+		gameCanvas = new unnamed.GameCanvas(midlet);
+		instance = new GameMain();
+		instance.nextState = 100;
+		new Thread(gameCanvas).start();
+		unnamed.GameCanvas.setState(instance);
+		previousDisplayable = Display.getDisplay(midlet).getCurrent();
+		Display.getDisplay(midlet).setCurrent(gameCanvas);
+	}
+
+	public static void resumeDisplay() {
+		loading = false;
+		instance.nextState = -1;
+		Display.getDisplay(midlet).setCurrent(previousDisplayable);
+		unnamed.GameCanvas.exitRequested = true;
+	}
+
+	private static void resetState() {
+		gameCanvas = null;
+		previousDisplayable = null;
+		engine.base.GameState.tickCount = 0;
+		engine.base.GameState.frameDelay = 10;
+		unnamed.GameCanvas.initialized = false;
+		unnamed.GameCanvas.exitRequested = false;
+		unnamed.GameCanvas.startTime = 0;
+		unnamed.GameCanvas.elapsedTime = 0;
+		unnamed.GameCanvas.frameCount = 0;
+	}
+
+	public GameMain() {
+		instance = this;
+		screenStack = new Screen[2];
+		loadingFrames = new Image[15];
+		String prefix = "/res/load/L";
+		for (int i = 1; i <= loadingFrames.length; i++) {
+			if (i < 10) {
+				loadingFrames[i - 1] = GraphicsUtil.loadImage(prefix + "0" + i + ".png");
+			} else {
+				loadingFrames[i - 1] = GraphicsUtil.loadImage(prefix + i + ".png");
+			}
+		}
+		modulesEnabled = new boolean[6];
+		for (int i = 0; i < modulesEnabled.length; i++) {
+			modulesEnabled[i] = true;
+		}
+		nextState = 99;
+	}
+
+	public static void showLoading() {
+		loadingVisible = true;
+	}
+
+	public static void hideLoading() {
+		loadingVisible = false;
+	}
+
+	public static void setSession(String name, int gameId, String key,
+                                  String sk, String icon) {
+		userName = name;
+		GameMain.gameId = gameId;
+		appKey = key;
+		secret = sk;
+		iconPath = icon;
+	}
+
+	public static void setScreenSize(int width, int height) {
+		unnamed.GameCanvas.screenWidth = width;
+		unnamed.GameCanvas.screenHeight = height;
+	}
+
+	public static void refreshLoginInfo() {
+		loginInfo = fetchLoginInfo();
+		System.out.println(loginInfo);
+	}
+
+	private static Friend fetchLoginInfo() {
+		int stage = 0;
+		try {
+			byte[] data = httpGetBytes("/op/games/" + gameId + "/auto_reg");
+			stage = 1;
+			String xml = new String(data, "UTF-8");
+			System.out.println(xml);
+			InputStream in = new ByteArrayInputStream(data);
+			Friend user = parseUser(newXmlReader(in));
+			in.close();
+			System.out.println("...Login over...");
+			if (parseStatus(xml).equals("0")) {
+				return user;
+			} else {
+				showMessage(parseMessage(xml));
+			}
+		} catch (Exception e) {
+			if (stage == 0) {
+				System.out.println("net bad....!!!!!!!!!!");
+				showMessage(errorTexts[0]);
+			} else {
+				System.out.println("net ok....!!!!!!!!!!");
+				showMessage(errorTexts[2]);
+			}
+			unnamed.GameCanvas.debugInfo = "getLoginInfo:" + e.getMessage();
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	private static boolean updateNickName(String name) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/up_nick_name", "name=" + name);
+			String xml = new String(data, "UTF-8");
+			System.out.println("upNickName " + xml);
+			handleResponseMessage(xml);
+			return parseStatus(xml).equals("0");
+		} catch (IOException e) {
+			unnamed.GameCanvas.debugInfo = "upNickName:" + e.getMessage();
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public static void sendMessageTo(String friendId, String message) {
+		try {
+			byte[] data = httpPostBytes("/op/message/send_message",
+					"friendId=" + friendId + "&message=" + message);
+			String xml = new String(data, "UTF-8");
+			System.out.println("sendMsgTo " + xml);
+			handleResponseMessage(xml);
+		} catch (IOException e) {
+			unnamed.GameCanvas.debugInfo = "sendMsgTo:" + e.getMessage();
+			e.printStackTrace();
+		}
+	}
+
+	public static boolean deleteFriend(String friendId) {
+		try {
+			byte[] data = httpPostBytes("/op/friend_requests/friend_delete",
+					"friendId=" + friendId);
+			String xml = new String(data, "UTF-8");
+			System.out.println("deleteUserFriend " + xml);
+			handleResponseMessage(xml);
+			if (xml.indexOf("成功") != -1)
+				return true;
+			else
+				return false;
+		} catch (IOException e) {
+			unnamed.GameCanvas.debugInfo = "deleteUserFriend:" + e.getMessage();
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	private static boolean isFriendExists(String xml) {
+		if ("1007".equals(parseStatus(xml))) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public static boolean acceptFriend(String friendId) {
+		try {
+			byte[] data = httpPostBytes(
+					"/op/friend_requests/friend_accept", "friendId="+friendId);
+			String xml = new String(data, "UTF-8");
+			System.out.println("addFriend" + xml);
+			handleResponseMessage(xml);
+			return parseStatus(xml).equals("0");
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "addFriend" + e.getMessage();
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public static boolean ignoreFriend(String friendId) {
+		try {
+			byte[] data = httpPostBytes("/op/friend_requests/friend_ignore",
+					"friendId="+friendId);
+			String xml = new String(data, "UTF-8");
+			System.out.println("ignoreFriend" + xml);
+			handleResponseMessage(xml);
+			return parseStatus(xml).equals("0");
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "ignoreFriend" + e.getMessage();
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public static boolean uploadScore(int score) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/leaderboards/", "score=" + score);
+			String xml = new String(data, "UTF-8");
+			System.out.println("uploadScore " + xml);
+			return parseStatus(xml).equals("0");
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "uploadScore:" + e.getMessage();
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public static boolean hasSession() {
+		if (userId.equals("-1")) {
+			return false;
+		}
+		return true;
+	}
+
+	public static void clearSession() {
+		userId = "-1";
+	}
+
+	public static String getSession() {
+		return userId;
+	}
+
+	public static Challenger sponsorChallenge(int experimentNum,
+			String timeLong, String challengerUid) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/challenger/sponsor_challenger", "experimentNum="
+					+ experimentNum + "&timeLong=" + timeLong
+					+ "&byChallengerUid=" + challengerUid);
+			String response = new String(data, "UTF-8");
+			System.out.println("sponsor_challenger " + response);
+			String status = parseStatus(response);
+			if ("0".equals(status)) {
+				InputStream responseStream = new ByteArrayInputStream(data);
+				Challenger sponsorResult = parseChallenger(newXmlReader(responseStream));
+				sponsorResult.status = "0";
+				return sponsorResult;
+			} else {
+				Challenger sponsorResult = new Challenger();
+				sponsorResult.status = status;
+				sponsorResult.message = parseMessage(response);
+				return sponsorResult;
+			}
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "sponsor_challenger:" + e.getMessage();
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public static boolean uploadChallengerResult(String challengeId, int score) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/challenger/upload_challenger_result", "challengerId="
+					+ challengeId + "&score=" + score);
+			String response = new String(data, "UTF-8");
+			System.out.println("uploadChallengerResult " + response);
+			return parseStatus(response).equals("0");
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "uploadChallengerResult:" + e.getMessage();
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public static boolean deleteChallenger(String challengeId) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/challenger/delete_challenger", "challengerId="
+					+ challengeId);
+			String response = new String(data, "UTF-8");
+			System.out.println("deleteChallenger " + response);
+			if (response.indexOf("成功")!=-1)
+				return true;
+			else
+				return false;
+			
+		} catch (IOException e) {
+			unnamed.GameCanvas.debugInfo = "deleteChallenger:" + e.getMessage();
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	public static String[] getUserChallenger() {
+		try {
+			byte[] data = httpGetBytes("/op/games/" + gameId
+					+ "/challenger/user_challenger");
+			System.out.println("getUserChallenger:" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseUserChallenger(in);
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "getUserChallenger:" + e.getMessage();
+			e.printStackTrace();
+		}
+
+		return new String[3];
+	}
+
+	public static Vector getChallengerList(int pageNo, int pageSize) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/challenger/challenger_list", "pageNo=" + pageNo
+					+ "&pageSize=" + pageSize);
+			System.out.println("getChanlengeList:" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "getChanllengerList:" + e.getMessage();
+			e.printStackTrace();
+		}
+
+		return new Vector();
+	}
+
+	public static Vector getChallengerHistory(int pageNo, int pageSize) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/challenger/challenger_history", "pageNo=" + pageNo
+					+ "&pageSize=" + pageSize);
+
+			System.out.println("getChanllengerHistoryList:"
+					+ new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "getChanllengerHistoryList:" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+	}
+
+	public static void sendComment(String comment) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/comment/send_comment", "content=" + comment);
+			String xml = new String(data, "UTF-8");
+			System.out.println("sendComment " + xml);
+			handleResponseMessage(xml);
+		} catch (IOException e) {
+			unnamed.GameCanvas.debugInfo = "sendComment:" + e.getMessage();
+			e.printStackTrace();
+		}
+	}
+
+	public static boolean deleteComment(String commentId) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/comment/delete_comment", "commentId=" + commentId);
+			String xml = new String(data, "UTF-8");
+			System.out.println("deleteMyComment " + xml);
+			if (xml.indexOf("成功") != -1) {
+				return true;
+			} else {
+				return false;
+			}
+		} catch (IOException e) {
+			unnamed.GameCanvas.debugInfo = "deleteMyComment:" + e.getMessage();
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public static Vector getCommentList(int pageNo, int pageSize) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/comment/game_comment_List", "pageNo=" + pageNo
+					+ "&pageSize=" + pageSize);
+
+			System.out.println("getCommentList:" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+
+			unnamed.GameCanvas.debugInfo = "getCommentList:" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+
+	}
+
+	public static Vector getMyCommentList(int pageNo, int pageSize) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/comment/user_comment_List", "pageNo=" + pageNo
+					+ "&pageSize=" + pageSize);
+
+			System.out.println("getMyCommentList:" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+
+			unnamed.GameCanvas.debugInfo = "getMyCommentList:" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+	}
+
+	public static Vector getFriendScores(int page,
+			int page2) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/leaderboards/friends_scores", "pageNo=" + page
+					+ "&pageSize=" + page2);
+			System.out.println("friends_scores" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+
+			unnamed.GameCanvas.debugInfo = "friends_scores:" + e.getMessage();
+			e.printStackTrace();
+		}
+
+		return new Vector();
+	}
+
+	public static Vector getHighScores(int page,
+			int page2) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/leaderboards/high_scores", "data_span=2" + "&pageNo="
+					+ page + "&pageSize=" + page2);
+			System.out.println("highScoresTop10" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "highScoresTop10:" + e.getMessage();
+			e.printStackTrace();
+		}
+
+		return new Vector();
+	}
+
+	private static void handleResponseMessage(String xml) {
+		String name = "<message>";
+		String msg = xml.substring(xml.indexOf(name) + name.length(), xml
+				.indexOf("</message>"));
+		for (int i = 0; i < errorMessages.length; i++) {
+			if (msg.equals(errorMessages[i])) {
+				showMessage(errorTexts[i]);
+				return;
+			}
+		}
+		System.out.println("+++message:" + msg);
+		showMessage(msg);
+	}
+
+	private static String parseMessage(String xml) {
+		String name = "<message>";
+		String msg = xml.substring(xml.indexOf(name) + name.length(), xml
+				.indexOf("</message>"));
+		for (int i = 0; i < errorMessages.length; i++) {
+			if (msg.equals(errorMessages[i])) {
+				return errorTexts[i];
+			}
+		}
+		return msg;
+	}
+
+	private static String parseStatus(String xml) {
+		String name = "<status>";
+		return xml.substring(xml.indexOf(name) + name.length(), xml
+				.indexOf("</status>"));
+	}
+
+	public static Vector findPlayers(String name,
+			String tel, int pageNo, int pageSize) {
+		try {
+			System.out.println("friend_requests/friend_query");
+			String query = "pageNo=" + pageNo + "&pageSize=" + pageSize;
+			if (name != null && !"".equals(name)) {
+				query += "&name=" + name.trim();
+			}
+			if (tel != null && !"".equals(tel)) {
+				query += "&tel=" + tel.trim();
+			}
+			System.out.println("...................." + query);
+			byte[] data = httpPostBytes(
+					"/op/friend_requests/friend_query", query);
+
+			System.out.println("findPlayers" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "findPlayers" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+	}
+
+	public static Vector getFriendList(int pageNo,
+			int pageSize) {
+		try {
+			byte[] data = httpPostBytes("/op/friend_requests/friend_list",
+					"pageNo=" + pageNo + "&pageSize=" + pageSize);
+
+			System.out.println("getFriendList" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "getFriendList" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+	}
+
+	public static Vector getFriendApplyList(int pageNo,
+			int pageSize) {
+		try {
+			byte[] data = httpPostBytes(
+					"/op/friend_requests/friend_applyList", "pageNo=" + pageNo
+							+ "&pageSize=" + pageSize);
+
+			System.out
+					.println("getFriendApplyList" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+
+			unnamed.GameCanvas.debugInfo = "getFriendApplyList" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+	}
+
+	public static Vector getMovementList(int pageNo,
+			int pageSize) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/game_movement", "pageNo=" + pageNo + "&pageSize="
+					+ pageSize);
+
+			System.out.println("getMovementList" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+
+			unnamed.GameCanvas.debugInfo = "getMovementList" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+	}
+
+	public static Vector getUserMovementList(String userId,
+			int pageNo, int pageSize) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/user_movement", "uid=" + userId + "&pageNo=" + pageNo
+					+ "&pageSize=" + pageSize);
+
+			System.out
+					.println("getUserMovementList" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+
+			unnamed.GameCanvas.debugInfo = "getUserMovementList" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+	}
+
+	public static Vector getAchievementList() {
+		try {
+			byte[] data = httpGetBytes("/op/games/" + gameId + "/achievements");
+
+			System.out
+					.println("getAchievementList" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "getAchievementList" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+	}
+
+	public static Vector getFriendAchievements(String id) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/achievements", "friendId=" + id);
+
+			System.out.println("getFriendAchievements"
+					+ new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+
+			return parseItems(in);
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "getFriendAchievements" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+	}
+
+	public static Vector getFriendAchievementList() {
+		try {
+			byte[] data = httpGetBytes("/op/games/" + gameId
+					+ "/friendFeintLeaderboard");
+
+			System.out.println("getFriendAchievementList"
+					+ new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo = "getFriendAchievementList" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+	}
+
+	public static boolean unlockAchievement(String id) {
+		try {
+			byte[] data = httpPostBytes("/op/games/" + gameId
+					+ "/achievements/" + id + "/unlock", "achievementId=" + id);
+			String xml = new String(data, "UTF-8");
+			System.out.println("unlockAchievement " + xml);
+			return parseStatus(xml).equals("0");
+		} catch (Exception e) {
+
+			unnamed.GameCanvas.debugInfo = "unlockAchievement" + e.getMessage();
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public static Vector getMessageList(int pageNo,
+			int pageSize) {
+		try {
+			byte[] data = httpPostBytes("/op/message/receive_messages",
+					"pageNo=" + pageNo + "&pageSize=" + pageSize);
+
+			System.out.println("getMessageList" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseMessages(in);
+		} catch (Exception e) {
+
+			unnamed.GameCanvas.debugInfo = "getMessageList" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+	}
+
+	public static boolean deleteMessage(String msgid) {
+		try {
+			byte[] data = httpPostBytes("/op/message/delete_message",
+					"msgid=" + msgid);
+			String xml = new String(data, "UTF-8");
+			System.out.println("deleteMessage " + xml);
+			handleResponseMessage(xml);
+			if (xml.indexOf("成功") != -1)
+				return true;
+			else
+				return false;
+		} catch (IOException e) {
+			unnamed.GameCanvas.debugInfo = "deleteMessage" + e.getMessage();
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public static Vector getMoreGame() {
+		System.out.println("aaa");
+		try {
+			byte[] data = httpGetBytes("/op/games/" + gameId
+					+ "/contents_nesting_list");
+
+			System.out.println("getMoreGame" + new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			return parseItems(in);
+		} catch (Exception e) {
+
+			unnamed.GameCanvas.debugInfo = "getMoreGame" + e.getMessage();
+			e.printStackTrace();
+		}
+		return new Vector();
+	}
+
+	public static void enterSubMenu() {
+		GameListPage.ensureFriendsLoaded();
+	}
+
+	public static void leaveSubMenu() {
+		GameListPage.preloadLogos();
+	}
+
+	public static void loadModulesEnabled() {
+		modulesEnabled = new boolean[6];
+		for (int i = 0; i < modulesEnabled.length; i++) {
+			modulesEnabled[i] = true;
+		}
+		System.out.println("getModulesEnabled");
+		try {
+			byte[] data = httpGetBytes("/op/games/" + gameId
+					+ "/product_module_list");
+
+			System.out.println("getModulesEnabled"
+					+ new String(data, "UTF-8"));
+			InputStream in = new ByteArrayInputStream(data);
+			parseModules(in);
+		} catch (Exception e) {
+
+			unnamed.GameCanvas.debugInfo = "getMoreGame" + e.getMessage();
+			e.printStackTrace();
+		}
+		boolean noneEnabled = true;
+		for (int i = 0; i < modulesEnabled.length; i++) {
+			if (modulesEnabled[i]) {
+				noneEnabled = false;
+				break;
+			}
+		}
+		if (noneEnabled) {
+			showMessage("弱联网功能未开启");
+		}
+	}
+
+	// Parser event types: 1 = end of document, 2 = start tag, 3 = end tag.
+	private static void parseModules(InputStream in) throws IOException {
+		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+		XmlParser parser = new XmlParser(reader);
+		while (parser.next() != 1) {
+			if (parser.getEventType() == 2) {
+				if (parser.name().equalsIgnoreCase("leaderboard")) {
+					parser.next();
+					modulesEnabled[0] = "true".equals(parser.text().trim());
+				} else if (parser.name().equalsIgnoreCase("achievement")) {
+					parser.next();
+					modulesEnabled[1] = "true".equals(parser.text().trim());
+				} else if (parser.name().equalsIgnoreCase("challenger")) {
+					parser.next();
+					modulesEnabled[2] = "true".equals(parser.text().trim());
+				} else if (parser.name().equalsIgnoreCase("comment")) {
+					parser.next();
+					modulesEnabled[3] = "true".equals(parser.text().trim());
+				} else if (parser.name().equalsIgnoreCase("friend")) {
+					parser.next();
+					modulesEnabled[4] = "true".equals(parser.text().trim());
+				} else if (parser.name().equalsIgnoreCase("message")) {
+					parser.next();
+					modulesEnabled[5] = "true".equals(parser.text().trim());
+				}
+			}
+		}
+	}
+
+	public static int pageCount = 1;
+
+	public static int currentPage = 1;
+
+	private static Vector parseMessages(InputStream in) throws IOException {
+		pageCount = 1;
+		currentPage = 1;
+		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+		XmlParser parser = new XmlParser(reader);
+
+		Vector userList = new Vector();
+		while (parser.next() != 1) {
+			switch (parser.getEventType()) {
+			case 2:
+				if (parser.name().equalsIgnoreCase("message")) {
+					try {
+						Message user = parseMessageItem(parser);
+						userList.addElement(user);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else if (parser.name().equalsIgnoreCase("messages")) {
+					if (parser.attributeCount() >= 2) {
+						pageCount = (Integer.parseInt(parser
+								.attribute("pagecount")));
+						currentPage = (Integer.parseInt(parser
+								.attribute("currentPage")));
+					}
+				}
+				break;
+			case 3:
+				if (parser.name().equalsIgnoreCase("messages")) {
+				}
+				break;
+			}
+		}
+		return userList;
+	}
+
+	private static Vector parseItems(InputStream in) throws IOException {
+		pageCount = 1;
+		currentPage = 1;
+		boolean success = true;
+		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+		XmlParser parser = new XmlParser(reader);
+
+		Vector userList = new Vector();
+		while (parser.next() != 1) {
+			switch (parser.getEventType()) {
+			case 2:
+				if (parser.name().equalsIgnoreCase("user")
+						|| parser.name().equalsIgnoreCase("highScore")) {
+					Friend user = parseUser(parser);
+					userList.addElement(user);
+				} else if (parser.name().equalsIgnoreCase("comment")) {
+					try {
+						ConnectionInfo comment = parseComment(parser);
+						userList.addElement(comment);
+					} catch (Exception e) {
+						unnamed.GameCanvas.debugInfo =  "parseComment: " + e.getMessage();
+						e.printStackTrace();
+					}
+				} else if (parser.name().equalsIgnoreCase("challenger")) {
+					try {
+						Challenger challenger = parseChallenger(parser);
+						userList.addElement(challenger);
+					} catch (Exception e) {
+						unnamed.GameCanvas.debugInfo =  "parseChallenger: " + e.getMessage();
+						e.printStackTrace();
+					}
+				} else if (parser.name().equalsIgnoreCase("movement")) {
+					try {
+						Movement movement = parseMovement(parser);
+						userList.addElement(movement);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else if (parser.name().equalsIgnoreCase("achievement")) {
+					try {
+						UserInfo achievement = parseAchievement(parser);
+						userList.addElement(achievement);
+					} catch (Exception e) {
+						unnamed.GameCanvas.debugInfo =  "parseAchievement: " + e.getMessage();
+						e.printStackTrace();
+					}
+				} else if (parser.name().equalsIgnoreCase("gameNesting")) {
+					try {
+						FriendEntry game = parseGameNesting(parser);
+						userList.addElement(game);
+					} catch (Exception e) {
+						unnamed.GameCanvas.debugInfo =  "parseGameNesting: " + e.getMessage();
+						e.printStackTrace();
+					}
+				} else if (parser.name().equalsIgnoreCase("users")
+						|| parser.name().equalsIgnoreCase("highScores")
+						|| parser.name().equalsIgnoreCase("applyList")
+						|| parser.name().equalsIgnoreCase("comments")
+						|| parser.name().equalsIgnoreCase("challengers")
+						|| parser.name().equalsIgnoreCase("movements")) {
+					if (parser.attributeCount() >= 2) {
+						pageCount = (Integer.parseInt(parser
+								.attribute("pagecount")));
+						currentPage = (Integer.parseInt(parser
+								.attribute("currentPage")));
+					}
+				} else if (parser.name().equalsIgnoreCase("status")) {
+					parser.next();
+					if (!parser.text().equals("0")) {
+						success = false;
+					}
+				} else if (parser.name().equalsIgnoreCase("message")) {
+					parser.next();
+					if (!success) {
+						showMessage(parser.text());
+						return userList;
+					}
+				}
+				break;
+			case 3:
+				if (parser.name().equalsIgnoreCase("users")) {
+				} else if (parser.name().equalsIgnoreCase("highScores")) {
+
+				}
+				break;
+			}
+		}
+		return userList;
+	}
+
+	private static XmlParser newXmlReader(InputStream in) throws IOException {
+		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+		XmlParser parser = new XmlParser(reader);
+		return parser;
+	}
+
+	private static String[] parseUserChallenger(InputStream in) throws IOException {
+		String[] temp = new String[3];
+		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+		XmlParser parser = new XmlParser(reader);
+		while (parser.next() != 1) {
+			switch (parser.getEventType()) {
+			case 2:
+				if (parser.name().equalsIgnoreCase("victoryNum")) {
+					parser.next();
+					temp[0] = parser.text();
+				} else if (parser.name().equalsIgnoreCase("failureNum")) {
+					parser.next();
+					temp[1] = parser.text();
+				} else if (parser.name().equalsIgnoreCase("ratio")) {
+					parser.next();
+					temp[2] = parser.text();
+				}
+				break;
+			case 3:
+				if (parser.name().equalsIgnoreCase("userChallengerResponse")) {
+					return temp;
+				}
+				break;
+			}
+		}
+		return temp;
+	}
+
+	private static Movement parseMovement(XmlParser parser) throws IOException {
+		Movement movement = new Movement();
+		while (parser.next() != 1) {
+			switch (parser.getEventType()) {
+			case 2:
+				if (parser.name().equalsIgnoreCase("uid")) {
+					parser.next();
+					parser.text();
+				} else if (parser.name().equalsIgnoreCase("name")) {
+					parser.next();
+					parser.text();
+				} else if (parser.name().equalsIgnoreCase("profilePictureUrl")) {
+					parser.next();
+					parser.text();
+				} else if (parser.name().equalsIgnoreCase("message")) {
+					parser.next();
+					movement.content = parser.text();
+				}
+				break;
+			case 3:
+				if (parser.name().equalsIgnoreCase("movement")) {
+					return movement;
+				}
+				break;
+			}
+		}
+		return movement;
+	}
+
+	private static UserInfo parseAchievement(XmlParser parser) throws IOException {
+		UserInfo an = new UserInfo();
+		while (parser.next() != 1) {
+			switch (parser.getEventType()) {
+			case 2:
+				if (parser.name().equalsIgnoreCase("iconUrl")) {
+					parser.next();
+					parser.text();
+				} else if (parser.name().equalsIgnoreCase("title")) {
+					parser.next();
+					an.name = parser.text();
+				} else if (parser.name().equalsIgnoreCase("description")) {
+					parser.next();
+					an.value = parser.text();
+				} else if (parser.name().equalsIgnoreCase("feint")) {
+					parser.next();
+					an.index = Integer.parseInt(parser.text());
+				} else if (parser.name().equalsIgnoreCase("isUnlocked")) {
+					parser.next();
+					an.enabled = "true".equalsIgnoreCase(parser.text());
+				} else if (parser.name().equalsIgnoreCase("unlockDate")) {
+					parser.next();
+					an.tag = parser.text();
+				}
+				break;
+			case 3:
+				if (parser.name().equalsIgnoreCase("achievement")) {
+					return an;
+				}
+				break;
+			}
+		}
+		return an;
+	}
+
+	private static ConnectionInfo parseComment(XmlParser parser) throws IOException {
+		ConnectionInfo cci = new ConnectionInfo();
+		while (parser.next() != 1) {
+			switch (parser.getEventType()) {
+			case 2:
+				if (parser.name().equalsIgnoreCase("id")) {
+					parser.next();
+					cci.host = parser.text();
+				} else if (parser.name().equalsIgnoreCase("uid")) {
+					parser.next();
+					cci.user = parser.text();
+				} else if (parser.name().equalsIgnoreCase("name")) {
+					parser.next();
+					cci.password = parser.text();
+				} else if (parser.name().equalsIgnoreCase("profilePictureUrl")) {
+					parser.next();
+					parser.text();
+				} else if (parser.name().equalsIgnoreCase("content")) {
+					parser.next();
+					cci.token = parser.text();
+				} else if (parser.name().equalsIgnoreCase("dateline")) {
+					parser.next();
+					cci.note = parser.text();
+				} else if (parser.name().equalsIgnoreCase("status")) {
+					parser.next();
+					Integer.parseInt(parser.text());
+				}
+				break;
+			case 3:
+				if (parser.name().equalsIgnoreCase("comment")) {
+					return cci;
+				}
+				break;
+			}
+		}
+		return cci;
+	}
+
+	private static Challenger parseChallenger(XmlParser parser) throws IOException {
+		Challenger challenger = new Challenger();
+		while (parser.next() != 1) {
+			switch (parser.getEventType()) {
+			case 2:
+				if (parser.name().equalsIgnoreCase("challengerId")) {
+					parser.next();
+					challenger.challengerId = parser.text();
+				} else if (parser.name().equalsIgnoreCase("content")) {
+					parser.next();
+					challenger.content = parser.text();
+				} else if (parser.name().equalsIgnoreCase("challengerUid")) {
+					parser.next();
+					challenger.challengerUid = parser.text();
+				}
+				break;
+			case 3:
+				if (parser.name().equalsIgnoreCase("challenger")) {
+					return challenger;
+				}
+				break;
+			}
+		}
+		return challenger;
+	}
+
+	private static Message parseMessageItem(XmlParser parser) throws IOException {
+		Message message = new Message();
+		while (parser.next() != 1) {
+			switch (parser.getEventType()) {
+			case 2:
+				if (parser.name().equalsIgnoreCase("msgid")) {
+					parser.next();
+					message.id = parser.text();
+				} else if (parser.name().equalsIgnoreCase("msgfromid")) {
+					parser.next();
+					message.fromId = parser.text();
+				} else if (parser.name().equalsIgnoreCase("msgfrom")) {
+					parser.next();
+					message.from = parser.text();
+				} else if (parser.name().equalsIgnoreCase("content")) {
+					parser.next();
+					message.content = parser.text();
+				} else if (parser.name().equalsIgnoreCase("dateline")) {
+					parser.next();
+					message.dateline = parser.text();
+				} else if (parser.name().equalsIgnoreCase("status")) {
+					parser.next();
+					message.status = Integer.parseInt(parser.text());
+				}
+				break;
+			case 3:
+				if (parser.name().equalsIgnoreCase("message")) {
+					return message;
+				}
+				break;
+			}
+		}
+		return message;
+	}
+
+	private static Friend parseUser(XmlParser parser) throws IOException {
+		Friend user = new Friend();
+		while (parser.next() != 1) {
+			switch (parser.getEventType()) {
+			case 2:
+				if (parser.name().equalsIgnoreCase("uid")) {
+					parser.next();
+					user.uid = parser.text();
+				} else if (parser.name().equalsIgnoreCase("ub")) {
+					parser.next();
+					user.ub = parser.text();
+				} else if (parser.name().equalsIgnoreCase("gameFeint")) {
+					parser.next();
+					user.feint = parser.text();
+				} else if (parser.name().equalsIgnoreCase("rank")) {
+					parser.next();
+					user.rank = Integer.parseInt(parser.text());
+				} else if (parser.name().equalsIgnoreCase("name")
+						|| parser.name().equalsIgnoreCase("nickName")) {
+					parser.next();
+					user.name = parser.text();
+				} else if (parser.name().equalsIgnoreCase("gamerScore")
+						|| parser.name().equalsIgnoreCase("score")) {
+					parser.next();
+					user.score = Integer.parseInt(parser.text());
+				} else if (parser.name().equalsIgnoreCase("profilePictureUrl")) {
+					parser.next();
+					user.pictureUrl = parser.text();
+				} else if (parser.name().equalsIgnoreCase("province")) {
+					parser.next();
+					user.province = parser.text();
+				} else if (parser.name().equalsIgnoreCase("city")) {
+					parser.next();
+					user.city = parser.text();
+				} else if (parser.name().equalsIgnoreCase("mood")) {
+					parser.next();
+					user.mood = parser.text();
+				} else if (parser.name().equalsIgnoreCase("feint")) {
+					parser.next();
+					user.feint = parser.text();
+				}
+				break;
+			case 3:
+				if (parser.name().equalsIgnoreCase("user")
+						|| parser.name().equalsIgnoreCase("highScore")) {
+					return user;
+				}
+				break;
+			}
+		}
+		return user;
+	}
+
+	private static FriendEntry parseGameNesting(XmlParser parser) throws IOException {
+		FriendEntry friendEntry = new FriendEntry();
+		while (parser.next() != 1) {
+			switch (parser.getEventType()) {
+			case 2:
+				if (parser.name().equalsIgnoreCase("gameName")) {
+					parser.next();
+					parser.text();
+				} else if (parser.name().equalsIgnoreCase("billFlag")) {
+					parser.next();
+					friendEntry.billFlag = parser.text();
+				} else if (parser.name().equalsIgnoreCase("fee")) {
+					parser.next();
+					parser.text();
+				} else if (parser.name().equalsIgnoreCase("typeName")) {
+					parser.next();
+					friendEntry.typeName = parser.text();
+				} else if (parser.name().equalsIgnoreCase("operatorCode")) {
+					parser.next();
+					parser.text();
+				} else if (parser.name().equalsIgnoreCase("gameDesc")) {
+					parser.next();
+					parser.text();
+				} else if (parser.name().equalsIgnoreCase("gameImgUrl")) {
+					parser.next();
+					friendEntry.imageUrl = parser.text();
+				} else if (parser.name().equalsIgnoreCase("gameBroadImgUrl")) {
+					parser.next();
+					parser.text();
+				} else if (parser.name().equalsIgnoreCase("gameDetailsUrl")) {
+					parser.next();
+					friendEntry.detailsUrl = parser.text();
+				}
+				break;
+			case 3:
+				if (parser.name().equalsIgnoreCase("gameNesting")) {
+					return friendEntry;
+				}
+				break;
+			}
+		}
+		return friendEntry;
+	}
+
+	private static byte[] httpGetBytes(String url) {
+		InputConnection intputConnection = null;
+		InputStream inputStream = null;
+		try {
+			unnamed.GameCanvas.debugInfo =  "getHttpBytes:0";
+			HttpConnection connection = openConnection(url, null);
+			intputConnection = (InputConnection) connection;
+			unnamed.GameCanvas.debugInfo =  "getHttpBytes:1";
+			inputStream = intputConnection.openInputStream();
+			unnamed.GameCanvas.debugInfo = "getHttpBytes:2";
+			byte[] data = readAllBytes(inputStream);
+			// the server asks for a fresh login: log in again and repeat the request
+			if (isFriendExists(new String(data, "UTF-8"))) {
+				refreshLoginInfo();
+				httpGetBytes(url);
+			}
+			return data;
+		} catch (IOException e) {
+			showMessage(maintenanceText);
+			return null;
+		} finally {
+			if (intputConnection != null) {
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+					intputConnection.close();
+				} catch (IOException e) {
+					unnamed.GameCanvas.debugInfo =  "getHttpBytes_close: " + e.getClass().getName();
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	private static String lastUrl = "";
+
+	private static String lastData = "";
+
+	private static long lastRequestTime = 0;
+
+	private static long minRequestInterval = 1000;
+
+	private static byte[] httpPostBytes(String url,
+			String data) {
+		InputConnection inputConnection = null;
+		InputStream inputStream = null;
+		try {
+			unnamed.GameCanvas.debugInfo =  "getHttpBytes_data:0";
+			HttpConnection connection = openConnection(url, data);
+			unnamed.GameCanvas.debugInfo =  "getHttpBytes_data:1";
+			inputConnection = (InputConnection) connection;
+			inputStream = inputConnection.openInputStream();
+			unnamed.GameCanvas.debugInfo =  "getHttpBytes_data:2";
+			byte[] responseData = readAllBytes(inputStream);
+
+			if (isFriendExists(new String(responseData, "UTF-8"))) {
+				refreshLoginInfo();
+				httpPostBytes(url, data);
+			}
+			return responseData;
+		} catch (Exception e) {
+			return null;
+		} finally {
+			if (inputConnection != null) {
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+					inputConnection.close();
+				} catch (IOException e) {
+					unnamed.GameCanvas.debugInfo =  "getHttpBytes_close:"
+							+ e.getClass().getName();
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	private static HttpConnection openConnection(String url,
+			String data) throws IOException {
+		// the same request repeated within the minimum interval is dropped
+		if (System.currentTimeMillis() - lastRequestTime < minRequestInterval) {
+			if (data == null) {
+				if (lastData == null) {
+					if (url.equals(lastUrl)) {
+						System.out
+								.println("*!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!*");
+						System.out.println("url:" + url);
+						System.out.println("url_last:" + lastUrl);
+						System.out.println("data:" + data);
+						System.out.println("data_last:" + lastData);
+						System.out
+								.println("*!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!*");
+						return null;
+					}
+				}
+
+			} else if (data.equals(lastData)) {
+				if (url.equals(lastUrl)) {
+					System.out
+							.println("*!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!*");
+					System.out.println("url:" + url);
+					System.out.println("url_last:" + lastUrl);
+					System.out.println("data:" + data);
+					System.out.println("data_last:" + lastData);
+					System.out
+							.println("*!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!*");
+					return null;
+				}
+			}
+		}
+		lastUrl = url;
+		lastData = data;
+		lastRequestTime = System.currentTimeMillis();
+		String baseUrlWithPath = baseUrl + url;
+		if (data != null) {
+			baseUrlWithPath += "?" + encodeQuery(data);
+		}
+		HttpConnection conn = null;
+		if (useLocalServer) {
+			if (data != null) {
+				conn = (HttpConnection) Connector.open("http://10.0.0.172/"
+						+ contextPath + url + "?" + encodeQuery(data));
+			} else {
+				System.out.println("http://10.0.0.172/" + contextPath + url);
+				conn = (HttpConnection) Connector.open("http://10.0.0.172/"
+						+ contextPath + url);
+			}
+			conn.setRequestProperty("X-Online-Host", hostName);
+		} else {
+			System.out.println(baseUrlWithPath);
+			conn = (HttpConnection) Connector.open(baseUrlWithPath);
+		}
+		conn.setRequestProperty("X-OF-Signature", sign(url,
+				buildSignatureParams(data)));
+		System.out.println(" sig  " + sign(url, data));
+		conn.setRequestProperty("X-OF-Key", appKey);
+		conn.setRequestProperty("Response-Type", "xml");
+		conn.setRequestProperty("x-up-calling-line-id", phoneNumber);
+		if (loginInfo != null && loginInfo.ub != null) {
+			conn.setRequestProperty("UB", loginInfo.ub);
+		}
+		if (loginInfo != null && loginInfo.uid != null) {
+			conn.setRequestProperty("UID", loginInfo.uid);
+		}
+		return conn;
+	}
+
+	private static String encodeQuery(String data) {
+		if (data != null && !"".equals(data)) {
+			String array[] = GraphicsUtil.split(data, "&");
+			String buffer = "";
+			for (int i = 0, length = array.length; i < length; i++) {
+				buffer += UrlCodec.encode(array[i], "UTF-8") + "&";
+			}
+			return buffer.substring(0, buffer.length() - 1);
+		}
+		return "";
+	}
+
+	private static String buildSignatureParams(String data) {
+		if (data != null && !"".equals(data)) {
+			String array[] = GraphicsUtil.split(data, "&");
+			StringPair[] pairs = new StringPair[array.length];
+			for (int i = 0, length = array.length; i < length; i++) {
+				String s[] = GraphicsUtil.split(array[i], "=");
+				StringPair sp = new StringPair();
+				sp.setKey(s[0]);
+				sp.setValue(s[1]);
+				pairs[i] = sp;
+			}
+			TrainAnimation.sort(pairs, new StringPairComparator());
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < pairs.length; i++) {
+				sb.append(pairs[i].getKey());
+				sb.append("=");
+				sb.append(pairs[i].getValue());
+				sb.append("&");
+			}
+			String v = sb.toString();
+			return v.substring(0, v.length() - 1);
+		}
+		return "";
+	}
+
+	public static Image loadImage(String path) {
+		if (useLocalServer) {
+			return loadImageOnline(path);
+		} else {
+			return loadImageDirect(path);
+		}
+	}
+
+	private static Image loadImageOnline(String url) {
+		String[] parts = GraphicsUtil.parseImageUrl(url);
+		if (parts == null)
+			return null;
+		Image img = null;
+		HttpConnection connection = null;
+		InputStream inputStream = null;
+		try {
+			System.out.println("get img " + url);
+			System.out.println("http://10.0.0.172:80" + parts[1]);
+			System.out.println(parts[0]);
+			connection = (HttpConnection) Connector
+					.open("http://10.0.0.172:80" + parts[1]);
+			connection.setRequestProperty("X-Online-Host", parts[0]);
+			connection.setRequestProperty("Accept", "*/*");
+
+			inputStream = connection.openInputStream();
+			byte[] data = readAllBytes(inputStream);
+			img = Image.createImage(data, 0, data.length);
+			return img;
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo =  "getImg:" + e.getClass().getName();
+			e.printStackTrace();
+			return img;
+		} finally {
+			if (connection != null) {
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+					connection.close();
+				} catch (IOException e) {
+					unnamed.GameCanvas.debugInfo =  "getImg_close:" + e.getClass().getName();
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	private static Image loadImageDirect(String url) {
+		System.out.println("getImg.........................");
+		GraphicsUtil.parseImageUrl(url);
+		Image img = null;
+		HttpConnection httpConnection = null;
+		InputStream is = null;
+		try {
+			System.out.println("get img " + url);
+			httpConnection = (HttpConnection) Connector
+					.open(url);
+			int responseCode = httpConnection.getResponseCode();
+			// follow a redirect to another http address
+			if (responseCode == 301 || responseCode == 302
+					|| responseCode == 307) {
+				if (httpConnection.getHeaderField("location").startsWith(
+						"http://")) {
+					url = httpConnection.getHeaderField("location");
+					httpConnection.close();
+					httpConnection = (HttpConnection) Connector.open(url);
+					httpConnection.setRequestMethod(HttpConnection.GET);
+				}
+			}
+			is = httpConnection.openInputStream();
+			byte[] data = readAllBytes(is);
+			img = Image.createImage(data, 0, data.length);
+			return img;
+		} catch (Exception e) {
+			unnamed.GameCanvas.debugInfo =  "img_dir" + e.getMessage();
+			e.printStackTrace();
+			return img;
+		} finally {
+			if (httpConnection != null) {
+				try {
+					if (is != null) {
+						is.close();
+					}
+					httpConnection.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	private static byte[] readAllBytes(InputStream in) throws IOException {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		byte[] chunk = new byte[256];
+		int readlen;
+		while ((readlen = (in.read(chunk))) != -1) {
+			buffer.write(chunk, 0, readlen);
+		}
+		return buffer.toByteArray();
+	}
+
+	private static String sign(String url, String data) {
+		StringBuffer toDigest = new StringBuffer();
+		toDigest.append(url);
+		toDigest.append("+");
+		toDigest.append(secret);
+		if (data != null) {
+			toDigest.append("+GET+");
+			toDigest.append(data);
+		} else {
+			toDigest.append("+GET+");
+		}
+		return Digest.hash(XmlParser.removeSegment(toDigest.toString(), secret
+				+ "&"));
+	}
+
+	public static void pushScreen(Screen screen) {
+		screenStack[0] = screen;
+	}
+
+	private static EditScreen inputScreen;
+	
+	public final void changeScene(int scene) {
+		Screen testForm;
+		switch (scene) {
+			case 0:
+				loadingVisible = false;
+				testForm = mainMenu;
+				break;
+			case 1:
+				loadingVisible = true;
+				new MainPageLoaderThread(this).start();
+				return;
+			case 2:
+				loadingVisible = true;
+				new AchievementPageLoaderThread(this).start(); 
+				return;
+			case 3:
+				loadingVisible = true;
+				new ChallengerPageLoaderThread(this).start();
+				return;
+			case 4:
+				loadingVisible = true;
+				new CommentPageLoaderThread(this).start();
+				return;
+			case 5:
+				loadingVisible = true;
+				new FriendPageLoaderThread(this).start();
+				return;
+			case 6:
+				loadingVisible = true;
+				new MessagePageLoaderThread(this).start();
+				return;
+			case 7:
+				testForm = new FormScreen();
+				break;
+			case 8:
+				loadingVisible = true;
+				new PageLoaderThread(this).start();
+				return;
+			case 9:
+				ActionState.actionMode = 5;
+				ActionState.actionType = 9;
+				testForm = new ActionState();
+				break;
+			case 10:
+				loadingVisible = true;
+				new ProfilePageLoaderThread(this).start();
+				return;
+			case 16:
+				testForm = new ReplyState();
+				break;
+			case 17:
+				ActionState.actionType = 17;
+				ActionState.actionMode = 6;
+				testForm = new ActionState();
+				break;
+			case 32:
+				testForm = new AboutScreen();
+				break;
+			case 42:
+				ActionState.actionType = 42;
+				ActionState.actionMode = 4;
+				testForm = new ActionState();
+				break;
+			case 43:
+				testForm = new DetailScreen();
+				break;
+			case 51:
+				loadingVisible = true;
+				new DetailPageLoaderThread(this).start();
+				return;
+			case 54:
+				loadingVisible = true;
+				new HistoryPageLoaderThread(this).start();
+				return;
+			case 99:
+				do {
+					try {
+						Thread.sleep(100L);
+					} catch (InterruptedException interruptedexception) {
+						interruptedexception.printStackTrace();
+					}
+				} while (unnamed.GameCanvas.lastCanvasHeight == unnamed.GameCanvas.canvasHeight);
+				testForm = new SimplePage();
+				break;
+			case 100: {
+				do {
+					try {
+						Thread.sleep(100L);
+					} catch (InterruptedException interruptedexception1) {
+						interruptedexception1.printStackTrace();
+					}
+				} while (unnamed.GameCanvas.lastCanvasHeight == unnamed.GameCanvas.canvasHeight);
+				TitledPage titledPage = new DownloadPage();
+				titledPage.buttons[0] = "下载";
+				titledPage.buttons[1] = "返回";
+				testForm = titledPage;
+				break;
+			}
+			case 110:
+				loadingVisible = true;
+				new ListPageThread(this).start();
+				return;
+			default:
+				return;
+		}
+		screenStack[0] = testForm;
+	}
+
+	public final void paintScreens(Graphics g) {
+		g.setClip(0, 0, width, height);
+		for (int i = 0; i < screenStack.length; i++) {
+			Screen screen = screenStack[i];
+			if (screen == null || !screen.active) {
+				continue;
+			}
+			g.setClip(0, 0, width, height);
+			screen.draw(g);
+		}
+
+		if (loadingVisible) {
+			g.setClip(0, 0, width, height);
+			g.drawImage(loadingFrames[loadingFrameIndex], width >> 1, height >> 1,
+					Graphics.VCENTER | Graphics.HCENTER);
+			loadingFrameIndex++;
+			if (loadingFrameIndex >= loadingFrames.length) {
+				loadingFrameIndex = 0;
+			}
+		}
+	}
+
+	public static void showMessage(String text) {
+		if (loading) {
+			MessagePopup page = new MessagePopup();
+			int scrollW = page.contentWidth - 5;
+			int ww = scrollW - 6;
+			int hh = GraphicsUtil.wrapText(text, Theme.font, ww).length
+					* (Theme.font.getHeight() + 1);
+			ItemList scrollbar = TextArea.create(text, ww, Theme.font);
+			page.setContent(scrollbar);
+			if (hh < page.contentHeight) {
+				scrollbar.setBounds(page.contentX, page.contentY, page.contentWidth, page.contentHeight);
+			} else {
+				page.panelHeight = hh + 25;
+				page.contentHeight = hh;
+				page.panelY = (unnamed.GameCanvas.canvasHeight - page.panelHeight) / 2;
+				if (page.panelY <= 0)
+					page.panelY = 0;
+				page.contentY = page.panelY + 25;
+				scrollbar.setBounds(page.contentX, page.contentY, page.contentWidth, hh);
+			}
+			screenStack[1] = page;
+		}
+	}
+
+	public final void updateScreens() {
+		if (state == 99) {
+			if (stateTicks == 0) {
+				loadingVisible = true;
+				new ListPageLoaderStub(this).start();
+			}
+			if (mainMenu != null) {
+				loadingVisible = false;
+				mainMenu.content.user = loginInfo;
+				nextState = 0;
+			}
+		} else {
+			if (state == 100) {
+				if (stateTicks == 0) {
+					loadingVisible = true;
+					new RankPageLoaderThread(this).start();
+				}
+				if (subMenu != null) {
+					loadingVisible = false;
+					nextState = 110;
+				}
+			}
+		}
+		if (loadingVisible) {
+			return;
+		} else {
+			int i = screenStack.length;
+			do {
+				if (--i < 0) {
+					break;
+				}
+				Screen screen = screenStack[i];
+				if (screen == null || !screen.active) {
+					continue;
+				}
+				screen.update();
+				break;
+			} while (true);
+			return;
+		}
+	}
+
+	public static EditScreen getInputHandler() {
+		if (inputScreen == null) {
+			inputScreen = new EditScreen();
+			inputScreen.listener = instance;
+		}
+		return inputScreen;
+	}
+
+	//
+	// ModeListener
+	//
+
+	public final void handleInput(Object source, int type) {
+		if (source == inputScreen) {
+			String text = inputScreen.getTextBox().getString();
+			switch (type) {
+			case 1:
+				if (GraphicsUtil.hasSpecialChars(text)) {
+					showMessage("含有特殊字符");
+					return;
+				}
+				int len = GraphicsUtil.charCount(text);
+				if (len > 16) {
+					showMessage("输入的昵称长度太长");
+					return;
+				}
+				if (updateNickName(text)) {
+					loginInfo.name = text;
+					Screen page = screenStack[0];
+					if ((page instanceof EditMenu)) {
+						EditMenu editPage = (EditMenu) page;
+						editPage.list.reset();
+						editPage.itemList.enabled = true;
+						editPage.itemList.selectIndex(0);
+					} else if ((page instanceof MessageScreen)) {
+						MessageScreen messagePage = (MessageScreen) page;
+						messagePage.buildEditMenu();
+						this.mainMenu.content.reset();
+						messagePage.messageList.enabled = true;
+						messagePage.messageList.selectIndex(0);
+					} else if ((page instanceof Screen2)) {
+						Screen2 formPage = (Screen2) page;
+						formPage.buildMenu();
+						this.mainMenu.content.reset();
+						formPage.list.enabled = true;
+						formPage.list.selectIndex(0);
+					}
+					break;
+				}
+				break;
+			case 2:
+				((Screen2) screenStack[0]).inputField.text = text;
+				break;
+			case 3:
+				((FormScreen) screenStack[0]).nameField.text = text;
+				break;
+			case 6:
+				((FormScreen) screenStack[0]).telField.text = text;
+				break;
+			case 11:
+			case 13:
+			case 14:
+				((ActionState) screenStack[0]).input.setText(inputScreen
+						.getTextField().getString());
+				break;
+			}
+		}
+	}
+}

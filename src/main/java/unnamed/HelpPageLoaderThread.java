@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Opens the help screen in the background and hides loading whether or not it succeeds.
+ */
+final class HelpPageLoaderThread extends Thread {
+    private GameMain engine;
+
+    HelpPageLoaderThread(GameMain engine) {
+        this.engine = engine;
+    }
+
+    public final void run() {
+        try {
+            GameMain.pushScreen(new HelpScreen());
+        } catch (Exception e) {
+            GameMain.showMessage(GameMain.pageLoadFailedText);
+            e.printStackTrace();
+        }
+        GameMain.hideLoading();
+    }
+}

@@ -1,0 +1,365 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import engine.base.Engine;
+
+/**
+ * Message inbox page: a profile header on top, then a paged list of messages. Message data is
+ * static, so it survives between instances.
+ */
+public final class MessageScreen extends BasePage {
+	private static int pageIndex = 1;
+	private static int pageSize = 10;
+	private static int lastTotal;
+	private static int storedCount;
+	public ItemList messageList;
+	/**
+	 * Cached current page of messages; null forces loadData to fetch again.
+	 */
+	public static Vector messages;
+	public static Message selectedMessage = null;
+	public ListComponent body;
+	/**
+	 * Status value for unread messages; other statuses are treated as read.
+	 */
+	private static int STATUS_UNREAD = 1;
+	/**
+	 * Maps message id to the stored index entry; reread after every write or delete so lookups
+	 * stay current.
+	 */
+	private static Hashtable idIndex;
+	private int top;
+
+	public MessageScreen() {
+		// Must run before loadMessages, which reads messages.size().
+		loadData();
+		theme = Theme.DEFAULT_FONT;
+		top = left;
+
+		body = new ShadedMessageList(top, width);
+		addComponent(body);
+		body.setBackground(GraphicsUtil.loadImage(GameMain.iconPath));
+		buildEditMenu();
+		// The label and the list are stacked below the header, so top advances by each part's
+		// height.
+		top += body.height;
+		addLabel("信息", 25, top, 6);
+		top += 25;
+		loadMessages();
+		addComponent(messageList);
+
+		messageList.enabled = true;
+		messageList.selectFirstItem();
+	}
+
+	public final void buildEditMenu() {
+		TextArea area = new TextArea();
+		area.font = Theme.DEFAULT_FONT;
+		area.gapY = 15;
+		Drawable nameItem = area.addText(GameMain.loginInfo.nickname,
+				4158986);
+		Drawable editItem = new Drawable(4158986, "(修改)");
+		editItem.posX = nameItem.posX + nameItem.width;
+		editItem.posY = nameItem.posY;
+		editItem.height = nameItem.height;
+		editItem.width = area.font.stringWidth("(修改)");
+		area.children.addElement(editItem);
+		area.selectables.addElement(editItem);
+		area.enabled = false;
+		area.update();
+		body.setContent(area);
+	}
+
+	/**
+	 * Builds one NavItem per message. Unread entries get three selectables (view, reply, delete)
+	 * and read entries get two (view, delete); onEvent depends on these positions.
+	 */
+	private void loadMessages() {
+		// add menu list
+		messageList = new PagedItemList();
+		messageList.setPageWidth(pageWidth);
+		messageList.autoClose = true;
+		messageList.enabled = false;
+		// The list fills the rest of the page below top.
+		messageList.setBounds(0, top, width, height - (top - left));
+		int size = messages.size();
+		for (int i = 0; i < size; i++) {
+			NavItem item;
+			Message msg = (Message) messages.elementAt(i);
+			item = new NavItem();
+			item.iconSize = messageList.left;
+			TextArea area;
+
+			area = new TextArea();
+			area.gapX = (byte) (pageWidth / 40);
+			area.gapBottom = 2;
+			area.gapY = 2;
+			area.font = Theme.DEFAULT_FONT;
+			area.wrap = false;
+			item.layoutIn(area);
+			if (msg.status == STATUS_UNREAD) {
+				area.addText(msg.title, 4158986);
+				area.addText("时间:" + GraphicsUtil.formatTime(msg.time), 0);
+				area.appendItem(new ImageItem(0, Icons.divider));
+				area.addText(GraphicsUtil.wrapText(msg.body, width * 3 / 4,
+						area.font), 0);
+				area.selectables.addElement(area
+						.addText("查看", 4158986));
+
+				Drawable replyItem = new Drawable(4158986, "回复", area.font);
+				// The reply and delete buttons are shifted 10 pixels right of where appendItem
+				// placed them.
+				area.appendItem(replyItem);
+				replyItem.posX += 10;
+				area.selectables.addElement(area.children.lastElement());
+
+				Drawable deleteItem = new Drawable(4158986, "删除", area.font);
+				area.appendItem(deleteItem);
+				deleteItem.posX += 10;
+				area.selectables.addElement(area.children.lastElement());
+
+			} else {
+				area.addText(msg.title, 4158986);
+				area.addText("时间:" + GraphicsUtil.formatTime(msg.time), 0);
+				area.addText(GraphicsUtil.wrapText(msg.body, width * 3 / 4,
+						area.font), 0);
+				area.selectables.addElement(area
+						.addText("查看", 4158986));
+
+				Drawable deleteItem = new Drawable(4158986, "删除", area.font);
+				area.appendItem(deleteItem);
+				deleteItem.posX += 10;
+				area.selectables.addElement(area.children.lastElement());
+
+			}
+
+			area.enabled = false;
+			area.selectIndex(0);
+			item.layoutIn(area);
+			messageList.addItemRaw(item);
+			item.layoutIn(area);
+		}
+		// An empty page shows a single placeholder item, so the list is never empty.
+		if (size == 0) {
+			messageList.addItemRaw(GraphicsUtil.emptyItem(messageList.left,
+					(byte) (pageWidth / 40)));
+		} else {
+			GraphicsUtil.layoutList(this.messageList, pageWidth, lastTotal,
+					storedCount);
+		}
+
+	}
+
+	/**
+	 * Fetches a page only when messages is null, then syncs unread state with the stored id index.
+	 * Unread ids are written to the index; read messages whose id is still indexed are marked
+	 * unread again.
+	 */
+	private static void loadData() {
+		if (messages == null) {
+			messages = GameMain.getMessageList(pageIndex, pageSize);
+			lastTotal = GameMain.pageCount;
+			storedCount = GameMain.currentPage;
+			// The requested page index is replaced by the server's current page, so it stays in
+			// range after paging past either end.
+			pageIndex = GameMain.currentPage;
+			Vector msgs = messages;
+			Engine.trace = "handleMsgs...1";
+			System.out.println("......handleMsgs..........1");
+			idIndex = GraphicsUtil.readIndex();
+			System.out.println("......handleMsgs..........2:" + idIndex.size());
+			int n = msgs.size();
+			for (int i = 0; i < n; i++) {
+				Message msg = (Message) msgs.elementAt(i);
+				if (msg.status == STATUS_UNREAD) {
+					System.out.println("write...1:" + msg.id);
+					GraphicsUtil.writeId(msg.id);
+					System.out.println("write...2");
+				} else if (idIndex.containsKey(msg.id)) {
+					System.out.println("xiugai chng unread:" + idIndex.size());
+					msg.status = MessageScreen.STATUS_UNREAD;
+				}
+			}
+			idIndex = GraphicsUtil.readIndex();
+			Engine.trace = "handleMsgs...2";
+		}
+	}
+
+	/**
+	 * Key 98 leaves to state 0 and key 99 resumes the display. While the header menu is active,
+	 * key 6 moves focus to the list and key 8 opens the edit command.
+	 */
+	public final void update() {
+		super.update();
+		if (Engine.keyCode == 98) {
+			GameMain.instance.nextState = 0;
+		} else if (Engine.keyCode == 99) {
+			GameMain.resumeDisplay();
+		}
+		if (body.menu.enabled) {
+			switch (Engine.keyCode) {
+			case 6:
+				body.menu.enabled = false;
+				this.messageList.enabled = true;
+				this.messageList.selectIndex(0);
+				break;
+			case 8:
+				GameMain.getInputHandler().handleCommand((byte) 1);
+				break;
+
+			default:
+				break;
+			}
+		} else if (messageList.selected == 0 && Engine.keyCode == 1) {
+			messageList.enabled = false;
+			NavItem item = (NavItem) messageList.getSelectedItem();
+			item.layout.enabled = false;
+			item.layout.selectIndex(-1);
+			body.menu.enabled = true;
+			messageList.selectIndex(-1);
+			body.menu.selected = 0;
+		} else if (messageList.selected == messageList.children.size() - 1
+				&& Engine.keyCode == 6) {
+			// the last entry ignores this key
+		} else {
+			messageList.update();
+		}
+	}
+
+	/**
+	 * The last list entry is the pager: its selected label picks the previous or next page. Any
+	 * other entry maps by position to messages.
+	 */
+	public final void onEvent(Object source, int command) {
+		super.onEvent(source, command);
+		selectedMessage = null;
+		Drawable item;
+		if (source == messageList) {
+			item = messageList.getSelectedItem();
+			if (messageList.selected == messageList.children.size() - 1) {
+				NavItem navitem = (NavItem) item;
+				if (((Drawable) navitem.layout.selectables
+						.elementAt(navitem.layout.selected)).text
+						.equals("上一页")) {
+					System.out.println("...prePage");
+					pageIndex--;
+					reloadPage();
+				} else {
+					System.out.println("...nextPage");
+					pageIndex++;
+					reloadPage();
+				}
+			} else {
+				if (item instanceof NavItem) {
+					NavItem navitem = (NavItem) messageList.getSelectedItem();
+
+					selectedMessage = (Message) messages
+							.elementAt(messageList.selected);
+					// Opening or replying to an unread message drops its id from the index and
+					// marks it read before leaving the page.
+					if (selectedMessage.status == STATUS_UNREAD) {
+						if (navitem.layout.selected == 0) {
+							deleteById(MessageScreen.selectedMessage.id);
+							MessageScreen.selectedMessage.status = 0;
+							ReplyState.message = MessageScreen.selectedMessage;
+							ReplyState.returnState = 6;
+							GameMain.instance.nextState = 16;
+						} else if (navitem.layout.selected == 1) {
+							deleteById(MessageScreen.selectedMessage.id);
+							MessageScreen.selectedMessage.status = 0;
+							ActionState.returnState = 6;
+							GameMain.instance.nextState = 17;
+						} else {
+							confirmDelete();
+						}
+					} else {
+						if (navitem.layout.selected == 0) {
+							ReplyState.message = MessageScreen.selectedMessage;
+							ReplyState.returnState = 6;
+							GameMain.instance.nextState = 16;
+						} else if (navitem.layout.selected == 1) {
+							confirmDelete();
+						}
+					}
+				}
+			}
+		}
+
+	}
+
+	private void reloadPage() {
+		GameMain.showLoading();
+		MessageScreenRefresher ft = new MessageScreenRefresher(this);
+		ft.start();
+	}
+
+	/**
+	 * Throws if id is not in idIndex, because the unboxed null Integer is passed on.
+	 */
+	private static void deleteById(String id) {
+		GraphicsUtil.deleteIndex((Integer) idIndex.get(id));
+		idIndex = GraphicsUtil.readIndex();
+	}
+
+	private void confirmDelete() {
+		MessageDeleteDialog dialog = new MessageDeleteDialog(this);
+		dialog.show("确认删除?");
+		// The dialog goes into screen slot 1 so it draws above this page.
+		GameMain.screenStack[1] = dialog;
+	}
+
+	/**
+	 * Removes only the first message with a matching id; does nothing if no page is loaded.
+	 */
+	public static void removeMessage(Message msg) {
+		if (messages == null) {
+			return;
+		}
+		Vector msgs = messages;
+		int n = msgs.size();
+		for (int i = 0; i < n; i++) {
+			String id = ((Message) msgs.elementAt(i)).id;
+			if (msg.id.equals(id)) {
+				msgs.removeElementAt(i);
+				return;
+			}
+		}
+	}
+
+	static void reloadData() {
+		MessageScreen.loadData();
+	}
+
+	static void removeFromList(MessageScreen screen) {
+		screen.screens.removeElement(screen.messageList);
+	}
+
+	static void rebuildList(MessageScreen screen) {
+		screen.loadMessages();
+	}
+
+	/**
+	 * Removes the local copy only after the server delete succeeds. When the page becomes empty it
+	 * is reloaded from the server.
+	 */
+	static void deleteCurrent(MessageScreen screen) {
+		if (MessageScreen.selectedMessage.status == STATUS_UNREAD) {
+			if (GameMain.deleteMessage(selectedMessage.id)) {
+				MessageScreen.deleteById(selectedMessage.id);
+				MessageScreen.messages.removeElement(selectedMessage);
+				screen.messageList.removeSelectedItem();
+			}
+		} else {
+			if (GameMain.deleteMessage(selectedMessage.id)) {
+				MessageScreen.messages.removeElement(selectedMessage);
+				screen.messageList.removeSelectedItem();
+			}
+		}
+			if(messages.size()==0){
+				screen.reloadPage();
+			}
+	}
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Row that vertically centres a text layout, leaving a fixed icon width on the left.
+ */
+public final class NavItem
+extends Drawable {
+    public TextArea layout;
+    private int iconSize = 9;
+    private int gap = 4;
+    private int padding = 3;
+
+    public final void layoutIn(TextArea layout) {
+        this.layout = layout;
+        // Height is the content plus padding on both sides, e.g. 20 + 3 + 3 = 26.
+        this.height = (layout != null ? layout.contentHeight : 0) + this.padding + this.padding;
+        int layoutLeft = this.iconSize;
+        // Dereferences layout, so a null layout throws even though the line above allows for it.
+        layout.setHeight(this.height);
+        layout.setBounds(layoutLeft, this.y + (this.height - layout.height >> 1), this.width - layoutLeft - this.gap, this.height);
+    }
+
+    public final void paint(Graphics g) {
+        super.paint(g);
+        // Recentred at each paint so the text follows the row when it scrolls.
+        this.layout.posY = this.y + (this.height - this.layout.height >> 1);
+        this.layout.draw(g);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Opens the profile screen off the event thread; on failure a message is shown and loading always
+ * ends.
+ */
+final class PageLoaderThread extends Thread {
+    private GameMain engine;
+
+    PageLoaderThread(GameMain engine) {
+        this.engine = engine;
+    }
+
+    public final void run() {
+        try {
+            GameMain.pushScreen(new ProfileScreen());
+        } catch (Exception e) {
+            GameMain.showMessage(GameMain.pageLoadFailedText);
+            e.printStackTrace();
+        }
+        GameMain.hideLoading();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ReloadThread extends Thread {
+	ReloadThread(AiScreen screen) {
+		this.pageOwner = screen;
+	}
+
+	/**
+	 * Reloads the page on this background thread, then hides the loading indicator.
+	 */
+	public final void run() {
+		this.pageOwner.load();
+		MainPage.hideLoading();
+	}
+
+	private AiScreen pageOwner;
+}

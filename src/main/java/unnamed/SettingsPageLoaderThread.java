@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Opens the settings screen in the background and hides loading whether or not it succeeds.
+ */
+final class SettingsPageLoaderThread extends Thread {
+    private GameMain engine;
+
+    SettingsPageLoaderThread(GameMain engine) {
+        this.engine = engine;
+    }
+
+    public final void run() {
+        try {
+            GameMain.pushScreen(new SettingsScreen());
+        } catch (Exception e) {
+            GameMain.showMessage(GameMain.pageLoadFailedText);
+            e.printStackTrace();
+        }
+        GameMain.hideLoading();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Header list painted over a light grey background fill.
+ */
+final class ShadedMessageList extends ListComponent {
+	ShadedMessageList(int t, int w) {
+		super(t, w);
+	}
+
+	public final void paint(Graphics g) {
+		final int col1 = 0xececec;
+		paintBackground(g, col1);
+		super.paint(g);
+	}
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import engine.base.GameScreen;
+
+public final class TalkScreen extends BasePage {
+    public TalkScreen() {
+        int y = top;
+        String title;
+
+        // Mode 0 uses the connection's password and falls back to the logged-in one. Mode 1 uses a
+        // fixed label. Any other mode gets no name.
+        if (mode == 0) {
+            title = info.password == null ? MainPage.loginInfo.password : info.password;
+        } else if (mode == 1) {
+            title = "我";
+        } else {
+            title = "";
+        }
+
+        title = title + "说:";
+        addLabel(title, 25, y, 10);
+        // Text wraps at ten-elevenths of the width, for example 220 for a width of 242.
+        messageBox = RichText.createWrapped(info.token, (width * 10) / 11, 0);
+        messageBox.font = Theme.font;
+        messageBox.setBounds(left, top + 25, width, height);
+        add(messageBox);
+        messageBox.active = true;
+        messageBox.selectedIndex = 0;
+
+
+    }
+
+    public final void update() {
+        super.update();
+
+        // 98 is the right soft key and 99 the left.
+        if (GameScreen.pressAction == 98) {
+            MainPage.instance.nextScene = 4;
+        } else if (GameScreen.pressAction == 99) {
+            MainPage.resumeDisplay();
+        }
+    }
+
+    public static ConnectionInfo info;
+    public static int mode;
+    private RichText messageBox;
+}

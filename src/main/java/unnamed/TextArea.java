@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+
+import engine.base.Input;
+
+/**
+ * Scrollable block of wrapped lines; actions 1 and 6 scroll by 4 pixels when content overflows,
+ * actions 2 and 5 move the selection.
+ */
+public final class TextArea extends ItemList {
+	private boolean autoScroll;
+	
+	public TextArea() {
+		this.autoScroll = true;
+		this.init();
+		this.highlightSelected = false;
+		this.keyEnabled = false;
+		this.itemList = new Vector();
+		this.font = Theme.textFont;
+		this.keyEnabled = false;
+	}
+	
+	@Override
+	public final void update() {
+		int action = Input.keyPressed;
+		if (this.autoScroll) {
+			action = Input.keyHeld;
+		}
+		switch (action) {
+		case 1: {
+			if (this.canScroll) {
+				this.scrollOffset = ScrollMath.scroll(this.selectFirst, this.scrollOffset, -4, this.innerHeight, this.contentHeight);
+				return;
+			}
+			break;
+		}
+		case 2:
+		case 5: {
+			if (Input.keyPressed == 2) {
+				--this.selected;
+			} else if (Input.keyPressed == 5) {
+				++this.selected;
+			}
+			this.updateSelection();
+			return;
+		}
+		case 6: {
+			if (this.canScroll) {
+				this.scrollOffset = ScrollMath.scroll(this.wrapAround, this.scrollOffset, 4, this.innerHeight, this.contentHeight);
+				return;
+			}
+			break;
+		}
+		case 8: {
+			if (this.listener != null) {
+				this.listener.itemSelected(this, this.selected);
+				break;
+			}
+			break;
+		}
+		}
+	}
+
+	/**
+	 * Each wrapped line becomes one item stacked by appendItem, so contentHeight is lines times
+	 * font height.
+	 */
+	public static final TextArea create(final String text, final int width, final Font font) {
+		final TextArea textArea = new TextArea();
+		textArea.font = font;
+		final String[] lines = GraphicsUtil.wrapText(text, font, width);
+		for (int i = 0; i < lines.length; ++i) {
+			final Drawable item = textArea.addText(lines[i]);
+			item.font = font;
+		}
+		return textArea;
+	}
+
+	public static final TextArea createWrapped(final String text, final int w, final int h) {
+		final TextArea textArea = new TextArea();
+		final String[] lines = GraphicsUtil.wrapText(text, Theme.bodyFont, w);
+		for (int i = 0; i < lines.length; ++i) {
+			textArea.addTextSelectable(lines[i], 0);
+		}
+		return textArea;
+	}
+}
