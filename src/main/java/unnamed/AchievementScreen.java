@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-import engine.base.Engine;
+import engine.base.GameScreen;
 
 /**
  * Achievement page with two tabs: own achievements, and friends' achievements loaded lazily in the
@@ -45,22 +45,22 @@ public final class AchievementScreen extends BasePage {
 				}
 			}
 		}
-		theme = Theme.DEFAULT_FONT;
+		defaultFont = Theme.normalFont;
 		listTop = left;
 
 		header = new ShadedMenuList(listTop, width);
 		addComponent(header);
-		header.setBackground(GraphicsUtil.loadImage(GameMain.iconPath));
+		header.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
 
 		TextArea area = new TextArea();
-		area.font = Theme.HEADER_FONT;
-		area.gapY = 20;
-		area.addText(GameMain.userName, 4158986);
-		header.setContent(area);
-		listTop += header.height;
+		area.font = Theme.titleFont;
+		area.paddingTop = 20;
+		area.addTextSelectable(GameMain.userName, 4158986);
+		header.layoutIn(area);
+		listTop += header.h;
 
-		tabBar = addTab("我的成就", "好友成就", 25, listTop);
-		tabBar.screen = this;
+		tabBar = createTabBar("我的成就", "好友成就", 25, listTop);
+		tabBar.listener = this;
 		tabBar.enabled = false;
 		listTop += 25;
 
@@ -77,7 +77,7 @@ public final class AchievementScreen extends BasePage {
 	private void buildMyList() {
 		// add menu list
 		myList = new ItemList();
-		myList.setPageWidth(pageWidth);
+		myList.setWidth(screenWidth);
 		myList.enabled = false;
 		myList.setBounds(0, listTop, width, height - (listTop - left));
 		int size = acceptedFriends.size();
@@ -87,27 +87,27 @@ public final class AchievementScreen extends BasePage {
 			item = new ListComponent();
 			item.selectable = true;
 			item.setBackground(Icons.itemBackground);
-			item.left = myList.left;
+			item.width = myList.width;
 			TextArea area;
 
 			area = new TextArea();
-			area.gapX = (byte) (pageWidth / 40);
-			area.gapBottom = 2;
-			area.gapY = 2;
-			area.font = Theme.DEFAULT_FONT;
-			area.wrap = false;
-			item.setContent(area);
-			area.addText(fr.name, 0).highlight = Theme.HIGHLIGHT_FONT;
-			area.addImage(new ImageItem(0, starIcon));
-			area.addLabel(fr.index + "", 0);
+			area.paddingLeft = (byte) (screenWidth / 40);
+			area.paddingBottom = 2;
+			area.paddingTop = 2;
+			area.font = Theme.normalFont;
+			area.clipContent = false;
+			item.layoutIn(area);
+			area.addTextSelectable(fr.name, 0).font = Theme.titleFont;
+			area.placeInline(new ImageItem(0, starIcon));
+			area.addLabel(fr.index + "");
 			GraphicsUtil.layoutValue(area, fr.value, area.innerWidth, 0);
-			area.addImage(new ImageItem(0, lockIcon));
-			area.addLabel(GraphicsUtil.formatTime(fr.tag), 0);
+			area.appendItem(new ImageItem(0, lockIcon));
+			area.addLabel(GraphicsUtil.formatTime(fr.tag));
 			area.enabled = false;
 			area.selectIndex(0);
-			item.setContent(area);
-			myList.addItemRaw(item);
-			item.setContent(area);
+			item.layoutIn(area);
+			myList.appendItem(item);
+			item.layoutIn(area);
 		}
 
 		int size1 = pendingFriends.size();
@@ -117,22 +117,22 @@ public final class AchievementScreen extends BasePage {
 			item = new ListComponent();
 			item.selectable = true;
 			item.setBackground(Icons.lockedItemBackground);
-			item.left = myList.left;
+			item.width = myList.width;
 			TextArea area;
 
 			area = new TextArea();
-			area.gapX = (byte) (pageWidth / 40);
-			area.gapBottom = 2;
-			area.gapY = 2;
-			area.font = Theme.DEFAULT_FONT;
-			area.wrap = false;
-			item.setContent(area);
+			area.paddingLeft = (byte) (screenWidth / 40);
+			area.paddingBottom = 2;
+			area.paddingTop = 2;
+			area.font = Theme.normalFont;
+			area.clipContent = false;
+			item.layoutIn(area);
 
-			area.addText(fr.name, 0).highlight = Theme.HIGHLIGHT_FONT;
+			area.addTextSelectable(fr.name, 0).font = Theme.titleFont;
 			GraphicsUtil.layoutValue(area, fr.value, area.innerWidth, 0);
-			item.setContent(area);
-			myList.addItemRaw(item);
-			item.setContent(area);
+			item.layoutIn(area);
+			myList.appendItem(item);
+			item.layoutIn(area);
 			area.enabled = false;
 			area.selectIndex(0);
 		}
@@ -145,8 +145,8 @@ public final class AchievementScreen extends BasePage {
 	private void buildFriendList() {
 		// add menu list
 		friendList = new ItemList();
-		friendList.screen = this;
-		friendList.setPageWidth(pageWidth);
+		friendList.listener = this;
+		friendList.setWidth(screenWidth);
 		friendList.enabled = false;
 		friendList.setBounds(0, listTop, width, height - (listTop - left));
 		int size = remoteFriends.size();
@@ -157,30 +157,30 @@ public final class AchievementScreen extends BasePage {
 			item = new ListComponent();
 			item.selectable = true;
 			item.setBackground(Icons.itemBackground);
-			item.left = friendList.left;
+			item.width = friendList.width;
 			TextArea area;
 
 			area = new TextArea();
-			area.gapX = (byte) (pageWidth / 40);
-			area.gapBottom = 2;
-			area.gapY = 2;
-			area.font = Theme.DEFAULT_FONT;
-			area.wrap = false;
-			item.setContent(area);
-			area.addText(fr.name, 0).highlight = Theme.HIGHLIGHT_FONT;
+			area.paddingLeft = (byte) (screenWidth / 40);
+			area.paddingBottom = 2;
+			area.paddingTop = 2;
+			area.font = Theme.normalFont;
+			area.clipContent = false;
+			item.layoutIn(area);
+			area.addTextSelectable(fr.name, 0).font = Theme.titleFont;
 			System.out.println(fr.name);
-			area.addImage(new ImageItem(0, starIcon));
-			area.addLabel(fr.score + "", 0);
-			item.setContent(area);
-			friendList.addItemRaw(item);
-			item.setContent(area);
+			area.placeInline(new ImageItem(0, starIcon));
+			area.addLabel(fr.score + "");
+			item.layoutIn(area);
+			friendList.appendItem(item);
+			item.layoutIn(area);
 			area.enabled = false;
 			area.selectIndex(0);
 		}
 
 		if (size == 0) {
-			friendList.addItemRaw(GraphicsUtil.emptyItem(friendList.left,
-					(byte) (pageWidth / 40)));
+			friendList.appendItem(GraphicsUtil.createEmptyNotice(friendList.width,
+					(byte) (screenWidth / 40)));
 		}
 
 	}
@@ -188,7 +188,7 @@ public final class AchievementScreen extends BasePage {
 	public final void update() {
 		super.update();
 		// Keys 5 and 2 go to the tab bar; the list for the current tab gets every key.
-		if (Engine.keyCode == 5 || Engine.keyCode == 2) {
+		if (GameScreen.pressAction == 5 || GameScreen.pressAction == 2) {
 			tabBar.enabled = true;
 			tabBar.update();
 		}
@@ -197,19 +197,19 @@ public final class AchievementScreen extends BasePage {
 		} else {
 			friendList.update();
 		}
-		if (Engine.keyCode == 98) {
+		if (GameScreen.pressAction == 98) {
 			GameMain.instance.nextState = 0;
-		} else if (Engine.keyCode == 99) {
+		} else if (GameScreen.pressAction == 99) {
 			GameMain.resumeDisplay();
 		}
 	}
 
-	public final void onEvent(Object source, int command) {
-		super.onEvent(source, command);
+	public final void handleInput(Object source, int command) {
+		super.handleInput(source, command);
 		if (source == tabBar) {
 			if (tabBar.selected == 0) {
-				screens.removeElement(friendList);
-				screens.addElement(myList);
+				components.removeElement(friendList);
+				components.addElement(myList);
 				friendList.enabled = false;
 				myList.enabled = true;
 			} else {
@@ -221,11 +221,11 @@ public final class AchievementScreen extends BasePage {
 					loader.start();
 				} else {
 					buildFriendList();
-					screens.removeElement(myList);
-					screens.addElement(friendList);
+					components.removeElement(myList);
+					components.addElement(friendList);
 					friendList.enabled = true;
 					myList.enabled = false;
-					friendList.screen = this;
+					friendList.listener = this;
 					friendList.selectFirstItem();
 				}
 			}
@@ -236,7 +236,7 @@ public final class AchievementScreen extends BasePage {
 			// List position maps directly to remoteFriends, so the list and the vector must keep
 			// the same order.
 			Friend fr = (Friend) remoteFriends.elementAt(friendList.selected);
-			UserInfoState.userId = fr.id;
+			UserInfoState.userId = fr.uid;
 			UserInfoState.userName = fr.name;
 			System.out.println("......user");
 			GameMain.instance.nextState = 10;

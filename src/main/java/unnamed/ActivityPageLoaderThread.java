@@ -12,7 +12,7 @@ final class ActivityPageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new ActivityScreen());
+            GameMain.pushScreen(new UserInfoState());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -19,64 +19,63 @@ public final class AiScreen extends BasePage {
     public final void load() {
         // mode is the requested page. After loading it is overwritten with the page MainPage
         // reports, so later paging starts from the actual page.
-        byInfoList = MainPage.getFriendApplyList(mode, pageSize);
-        totalPages = MainPage.pageCount;
-        mode = currentPage = MainPage.currentPage;
-        list = new ScrollListView();
-        list.setUnit(unit);
+        byInfoList = GameMain.getFriendApplyList(mode, pageSize);
+        totalPages = GameMain.pageCount;
+        mode = currentPage = GameMain.currentPage;
+        list = new ItemList();
+        list.setWidth(screenWidth);
         list.autoClose = true;
         // Leaves one line of font height free below the list.
         list.setBounds(left, top + titleHeight, width, height - titleHeight - Theme.font.getHeight());
 
         for (int i = 0; i < byInfoList.size(); i++) {
-            UserInfo user = (UserInfo) byInfoList.elementAt(i);
-            RowItem item = new RowItem();
+            Friend user = (Friend) byInfoList.elementAt(i);
+            ListComponent item = new ListComponent();
             item.selectable = true;
-            item.top = list.top;
-            item.setSkin(Skin.normal);
-            RichText label;
-            label = new RichText();
-            label.spacing = (byte) (unit / 12);
+            item.width = list.width;
+            item.setBackground(Icons.itemBackground);
+            TextArea label;
+            label = new TextArea();
+            label.itemGap = (byte) (screenWidth / 12);
 
-            label.paddingY = 2;
-            label.paddingX = 2;
+            label.paddingTop = 2;
+            label.paddingLeft = 2;
             label.font = Theme.font;
-            label.showBorder = false;
-            item.setContent(label);
-            label.appendText(user.name + " 想添加你为好友", 0).font = Theme.font;
+            item.layoutIn(label);
+            label.addTextSelectable(user.name + " 想添加你为好友", 0).font = Theme.font;
             // Link 0 is accept and link 1 is reject. handleEvent depends on this order through
             // content.selectedIndex.
-            label.links.addElement(label.appendText("同意", 0x3f760a));
-            ListItem cc = new ListItem(0x3f760a, "拒绝", label.font);
-            label.appendPart(cc);
-            cc.indent += 10;
-            label.links.addElement(label.elements.lastElement());
+            label.itemList.addElement(label.addTextSelectable("同意", 0x3f760a));
+            Drawable cc = new Drawable(0x3f760a, "拒绝", label.font);
+            label.placeInline(cc);
+            cc.x += 10;
+            label.itemList.addElement(label.items.lastElement());
 
-            label.active = false;
-            label.select(0);
-            item.setContent(label);
-            list.add(item);
-            item.setContent(label);
+            label.enabled = false;
+            label.selectIndex(0);
+            item.layoutIn(label);
+            list.appendItem(item);
+            item.layoutIn(label);
 
         }
-        // With no requests the list holds only an empty label. Otherwise Util.fillList adds the
+        // With no requests the list holds only an empty label. Otherwise GraphicsUtil.layoutItems adds the
         // paging after the rows.
         if (byInfoList.size() == 0) {
 
-            list.add(Util.emptyLabel(list.top, (byte) (unit / 40)));
+            list.appendItem(GraphicsUtil.createEmptyNotice(list.width, (byte) (screenWidth / 40)));
         } else {
-            Util.fillList(list, unit, totalPages, currentPage);
+            GraphicsUtil.layoutItems(list, screenWidth, totalPages, currentPage);
         }
-        add(list);
-        list.refresh();
-        list.active = true;
+        addComponent(list);
+        list.selectFirstItem();
+        list.enabled = true;
     }
 
     private void reload() {
 
         // The old list is detached before the background load, which adds a fresh one.
-        items.removeElement(list);
-        MainPage.showLoading();
+        components.removeElement(list);
+        GameMain.showLoading();
         new ReloadThread(this).start();
     }
 
@@ -84,18 +83,18 @@ public final class AiScreen extends BasePage {
         super.update();
 
         if (GameScreen.pressAction == 98) {
-            MainPage.instance.nextScene = 5;
+            GameMain.instance.nextState = 5;
         } else if (GameScreen.pressAction == 99) {
-            MainPage.resumeDisplay();
+            GameMain.resumeDisplay();
         }
 
         // keep the selection on the first row when UP is pressed there
-        if (list.active & list.selectedIndex == 0 && GameScreen.pressAction == 1) {
-            list.selectedIndex = 0;
-            list.active = true;
+        if (list.enabled & list.selected == 0 && GameScreen.pressAction == 1) {
+            list.selected = 0;
+            list.enabled = true;
             return;
         }
-        list.active = true;
+        list.enabled = true;
         list.update();
 
     }
@@ -104,14 +103,14 @@ public final class AiScreen extends BasePage {
      * The last element is the pager, and its selected link text decides previous or next page. Any
      * other row index maps directly into byInfoList.
      */
-    public final void handleEvent(Object source, int event) {
-        super.handleEvent(source, event);
+    public final void handleInput(Object source, int event) {
+        super.handleInput(source, event);
 
         if (source == list) {
-            ListItem cc = list.getSelected();
-            if (list.selectedIndex == list.elements.size() - 1) {
-                PagerItem pager = (PagerItem) cc;
-                if (((ListItem) pager.label.links.elementAt(pager.label.selectedIndex)).text.equals(
+            Drawable cc = list.getSelectedItem();
+            if (list.selected == list.items.size() - 1) {
+                NavItem pager = (NavItem) cc;
+                if (((Drawable) pager.layout.itemList.elementAt(pager.layout.selected)).text.equals(
                         "上一页")) {
                     System.out.println("...prePage");
                     mode--;
@@ -122,12 +121,12 @@ public final class AiScreen extends BasePage {
                     reload();
                 }
             } else {
-                RowItem item = (RowItem) list.getSelected();
+                ListComponent item = (ListComponent) list.getSelectedItem();
                 // Rows were added in byInfoList order ahead of the pager, so the indices match.
-                selectedRequest = (UserInfo) byInfoList.elementAt(list.selectedIndex);
+                selectedRequest = (Friend) byInfoList.elementAt(list.selected);
 
-                if (item.content.selectedIndex == 0) {
-                    MainPage.acceptFriend(selectedRequest.id);
+                if (item.layout.selected == 0) {
+                    GameMain.acceptFriend(selectedRequest.uid);
                     reload();
                 } else {
 
@@ -135,16 +134,16 @@ public final class AiScreen extends BasePage {
                     // screenStack[1], and ConfirmCommand carries out the ignore.
                     ConfirmCommand screen = new ConfirmCommand(this);
                     screen.show("确认忽略?");
-                    MainPage.screenStack[1] = screen;
+                    GameMain.screenStack[1] = screen;
                     return;
                 }
             }
         }
     }
 
-    static void ignore(AiScreen screen, UserInfo info) {
+    static void ignore(AiScreen screen, Friend info) {
 
-        MainPage.ignoreFriend(info.id);
+        GameMain.ignoreFriend(info.uid);
         screen.reload();
 
     }
@@ -156,7 +155,7 @@ public final class AiScreen extends BasePage {
     private static int pageSize = 10;
     private static int totalPages;
     private static int currentPage;
-    private ListView list;
+    private ItemList list;
     private int titleHeight = 25;
-    public static UserInfo selectedRequest = null;
+    public static Friend selectedRequest = null;
 }

@@ -13,12 +13,12 @@ final class ClearListThread extends Thread {
 		FriendsScreen.loadFriends();
 		FriendsScreen.resetList(this.screen);
 		this.screen.showFriends(FriendsScreen.friends);
-		this.screen.popupPanel.active = false;
-		this.screen.sidePanel.active = false;
-		this.screen.sidePanel.active = false;
-		this.screen.friendList.active = true;
-		this.screen.friendList.refresh();
-		MainPage.hideLoading();
+		this.screen.popupPanel.enabled = false;
+		this.screen.sidePanel.enabled = false;
+		this.screen.sidePanel.enabled = false;
+		this.screen.friendList.enabled = true;
+		this.screen.friendList.selectFirstItem();
+		GameMain.hideLoading();
 	}
 
 	private FriendsScreen screen;

@@ -12,12 +12,12 @@ final class DeleteFriendThread extends Thread {
 	public final void run() {
 		CommentScreen.fetchDetails(screen);
 		CommentScreen.buildDetails(screen);
-		screen.items.removeElement(screen.detailList);
-		screen.items.removeElement(screen.commentList);
-		screen.items.addElement(screen.detailList);
-		screen.commentList.active = false;
-		screen.detailList.active = true;
-		MainPage.hideLoading();
+		screen.components.removeElement(screen.detailList);
+		screen.components.removeElement(screen.commentList);
+		screen.components.addElement(screen.detailList);
+		screen.commentList.enabled = false;
+		screen.detailList.enabled = true;
+		GameMain.hideLoading();
 	}
 
 	private CommentScreen screen;

@@ -9,10 +9,10 @@ final class DeleteItemCommand extends Prompt {
 		// The local list changes only when deleteFriend returns true. Removing the last friend
 		// reloads the list.
 		if (result == 1) {
-			if (MainPage.deleteFriend(FriendsScreen.selectedFriend.id)) {
+			if (GameMain.deleteFriend(FriendsScreen.selectedFriend.uid)) {
 				// friends and friendList must stay index-aligned, so the same index is removed
 				// from both.
-				FriendsScreen.friends.removeElementAt(this.owner.friendList.selectedIndex);
+				FriendsScreen.friends.removeElementAt(this.owner.friendList.selected);
 				this.owner.friendList.removeSelected();
 				if (FriendsScreen.friends.size() == 0) {
 					FriendsScreen.loadFriends();

@@ -208,7 +208,7 @@ implements CommandListener, ItemCommandListener {
             }
             if (this.listener == null) return;
             // report the confirmed input together with the mode it was opened in
-            this.listener.onInputDone(this, this.mode);
+            this.listener.handleInput(this, this.mode);
             return;
         }
         if (command != this.cancelCommand) {

@@ -13,11 +13,11 @@ package unnamed;
 
 	public final void run() {
 		RankPage.top10List = null;
-		RankPage.ensureRankData();
-		owner.screens.removeElement(owner.top10Menu);
-		RankPage.buildTop10MenuOf(owner);
+		RankPage.reloadTop10Data();
+		owner.components.removeElement(owner.top10Menu);
+		RankPage.rebuildTop10Menu(owner);
 		owner.addComponent(owner.top10Menu);
-		owner.top10Menu.screen = owner;
+		owner.top10Menu.listener = owner;
 		if (owner.friendMenu != null) {
 			owner.friendMenu.enabled = false;
 		}

@@ -19,8 +19,8 @@ final class FriendListLoader extends Thread {
 				int size = AchievementScreen.remoteFriends.size();
 				for (int i = 0; i < size; i++) {
 					// Only the first entry matching the user's own id is removed.
-					if (((Friend) AchievementScreen.remoteFriends.elementAt(i)).id
-							.equals(GameMain.loginInfo.userId)) {
+					if (((Friend) AchievementScreen.remoteFriends.elementAt(i)).uid
+							.equals(GameMain.loginInfo.uid)) {
 						AchievementScreen.remoteFriends.removeElementAt(i);
 						break;
 					}
@@ -31,11 +31,11 @@ final class FriendListLoader extends Thread {
 		// Builds the list even if the fetch returned null; buildFriendList then reads
 		// remoteFriends.size().
 		AchievementScreen.refreshFriends(owner);
-		owner.screens.removeElement(owner.myList);
-		owner.screens.addElement(owner.friendList);
+		owner.components.removeElement(owner.myList);
+		owner.components.addElement(owner.friendList);
 		owner.friendList.enabled = true;
 		owner.myList.enabled = false;
-		owner.friendList.screen = owner;
+		owner.friendList.listener = owner;
 		owner.friendList.selectFirstItem();
 		GameMain.hideLoading();
 	}

@@ -14,9 +14,9 @@ final class FriendRemoveThread extends Thread {
 	public final void run() {
 		try {
 			RankPage.loadFriendData(owner);
-			RankPage.buildFriendMenuOf(owner);
-			owner.screens.removeElement(owner.top10Menu);
-			owner.screens.addElement(owner.friendMenu);
+			RankPage.rebuildFriendMenu(owner);
+			owner.components.removeElement(owner.top10Menu);
+			owner.components.addElement(owner.friendMenu);
 			owner.friendMenu.enabled = true;
 			owner.top10Menu.enabled = false;
 			owner.friendMenu.selectIndex(-1);

@@ -13,8 +13,8 @@ final class FriendSwapThread extends Thread {
 	public final void run() {
 		RankPage.friendList = null;
 		RankPage.loadFriendData(owner);
-		owner.screens.removeElement(owner.friendMenu);
-		RankPage.buildFriendMenuOf(owner);
+		owner.components.removeElement(owner.friendMenu);
+		RankPage.rebuildFriendMenu(owner);
 		owner.friendMenu.enabled = true;
 		owner.top10Menu.enabled = false;
 		owner.friendMenu.selectFirstItem();

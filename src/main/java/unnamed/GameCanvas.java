@@ -576,7 +576,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 sb.append(GameCanvas.level);
                 sb.append(".bin");
                 GameCanvas.maze = new Maze();
-                GameCanvas.maze.load(sb.toString());
+                GameCanvas.maze.loadTiles(sb.toString());
                 this.mapRenderer = new FrameSprite(this.mapImage, this.mapData);
                 this.hud = new ScoreCounter();
                 this.trainAnimation = new TrainAnimation(5, 160, 160);
@@ -587,7 +587,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 11: {
                 // The overlays are drawn in order result panel, pause menu, crash image, so later
                 // ones cover earlier ones.
-                GameCanvas.maze.draw(g, 0, 0);
+                GameCanvas.maze.paint(g, 0, 0);
                 ScoreCounter.drawScore(g);
                 g.setColor(16777215);
                 g.drawImage(GameCanvas.wuImage, this.player.x, this.player.y, 0);
@@ -730,10 +730,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         final String line2 = lines2[i];
                         g.drawString(line2, 240 - GameCanvas.font.stringWidth(line2) >> 1, 106 + i * GameCanvas.font.getHeight(), 20);
                     }
-                    if (this.loggedIn && Network.isConnected()) {
+                    if (this.loggedIn && GameLauncher.isReady()) {
                         g.drawString("登录成功", 0, 320 - GameCanvas.font.getHeight() - 5, 20);
                     }
-                    if (Network.isConnected()) {
+                    if (GameLauncher.isReady()) {
                         this.loggedIn = true;
                         if (this.pressedKey == -6) {
                             this.pressedKey = 999;
@@ -781,7 +781,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             GameLauncher.startGame(ScoreCounter.totalScore, false);
                             this.setScreen(930710);
                         } else {
-                            if (!Network.isConnected()) {
+                            if (!GameLauncher.isReady()) {
                                 GameLauncher.startLoading();
                             }
                             // From the menu, the game or the submit screen, yes waits for the
@@ -847,7 +847,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.pendingChoice = 2;
                             if (this.pendingChoice == 1) {
                                 this.setScreen(930706);
-                            } else if (!Network.isConnected()) {
+                            } else if (!GameLauncher.isReady()) {
                                 this.setScreen(930706);
                             } else {
                                 this.submitStatus = 1;
@@ -1139,13 +1139,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         final int headY = train.segments[0][1];
                         // the head reached the item: grow, score and place a new item
                         if (Math.abs(picker.x - headX) < 16 && Math.abs(picker.y - headY) < 16) {
-                            ++train.length;
+                            ++train.trainCount;
                             this.hud.addScore(10);
                             this.player.pickPosition(this, train);
                         }
                         // on grid positions every segment follows the one in front of it
                         if (train.segments[0][0] % 16 == 0 && train.segments[0][1] % 16 == 0) {
-                            for (int i = train.length - 1; i > 0; --i) {
+                            for (int i = train.trainCount - 1; i > 0; --i) {
                                 // Snaps each follower to the 16-pixel grid cell of the segment
                                 // ahead: x / 16 << 4 rounds down, so 37 becomes 32 and 48 stays
                                 // 48. Followers therefore only ever sit on cell corners, even when
@@ -1190,7 +1190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (train.trainCars[0] != train.directions[0] && train.segments[0][0] % 16 == 0 && train.segments[0][1] % 16 == 0) {
                             train.directions[0] = train.trainCars[0];
                         }
-                        for (int i = 1; i < train.length; ++i) {
+                        for (int i = 1; i < train.trainCount; ++i) {
                             // The head counts as hitting its own body when it is closer than one
                             // step (speed) on both axes to any later segment. A speed of 0 would
                             // make this test never true.
@@ -1201,7 +1201,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         // Tile 3 in the loaded maze counts as a wall. The head position is turned
                         // into a cell index by dividing by 16.
-                        if (Maze.tileAt(train.segments[0][0] / 16, train.segments[0][1] / 16) == 3) {
+                        if (Maze.getTile(train.segments[0][0] / 16, train.segments[0][1] / 16) == 3) {
                             System.out.println("碰墙 嗝屁");
                             GameCanvas.collided = true;
                         }
@@ -1554,7 +1554,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         return;
                     }
                     case 2: {
-                        if (!Network.isConnected()) {
+                        if (!GameLauncher.isReady()) {
                             this.pendingChoice = 2;
                             this.setScreen(930706);
                             return;
@@ -1563,7 +1563,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         return;
                     }
                     case 3: {
-                        if (!Network.isConnected()) {
+                        if (!GameLauncher.isReady()) {
                             this.pendingChoice = 2;
                             this.setScreen(930706);
                             return;

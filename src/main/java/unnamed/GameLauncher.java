@@ -18,8 +18,9 @@ public final class GameLauncher {
 
     public static void init() {
         // Session setup must come before the app starts talking to the network.
-        Network.setSession(title, appId, channelCode, publicKey, iconPath);
-        Network.setCodes(codeA, codeB);
+        GameMain.setSession(title, appId, channelCode, publicKey, iconPath);
+        engine.base.GameScreen.softKeyLeft = codeA;
+        engine.base.GameScreen.softKeyRight = codeB;
     }
 
     public static void startLoading() {
@@ -28,11 +29,11 @@ public final class GameLauncher {
     }
 
     public static void startApp(MIDlet midlet) {
-        Network.startApp(midlet);
+        GameMain.launch(midlet);
     }
 
     public static void destroyApp(MIDlet midlet) {
-        Network.destroyApp(midlet);
+        GameMain.launchNoSplash(midlet);
     }
 
     /**

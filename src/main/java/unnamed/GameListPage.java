@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.GameCanvas;
+import engine.base.GameScreen;
 
 /**
  * Paged list of games with arrow rows for moving between pages.
@@ -38,7 +38,7 @@ public final class GameListPage extends BasePage {
 		System.out.println("...2");
 		this.pageIndex = 0;
 		// Tall screens show 4 games per page, others 2.
-		this.pageSize = GameCanvas.screenHeight > 280 ? 4 : 2;
+		this.pageSize = GameScreen.screenHeight > 280 ? 4 : 2;
 		GameListPage.ensureFriendsLoaded();
 		this.pageIndex = 0;
 		// Ceiling division, e.g. 5 games at 2 per page gives 3 pages.
@@ -75,8 +75,8 @@ public final class GameListPage extends BasePage {
 			this.friendList.centerItem(this.upArrow);
 		}
 		// Space left after two arrows and margins is split between the page's items.
-		int itemHeight = (this.friendList.viewHeight
-				- (this.upArrow.height << 1) - 12 - 18)
+		int itemHeight = (this.friendList.innerHeight
+				- (this.upArrow.h << 1) - 12 - 18)
 				/ this.pageSize + 1;
 		int thumbWidth = (listWidth - this.friendList.paddingRight
 				- this.friendList.paddingLeft - 24) * 6 / 10;
@@ -101,7 +101,7 @@ public final class GameListPage extends BasePage {
 			// A failed icon load falls back to the blank logo.
 			if (fdi.icon == null) {
 				try {
-					fdi.icon = GameMain.loadImage(fdi.iconPath);
+					fdi.icon = GameMain.loadImage(fdi.imageUrl);
 				} catch (Exception e) {
 				}
 			}
@@ -122,13 +122,13 @@ public final class GameListPage extends BasePage {
 			tdesc.paddingBottom = 0;
 			tdesc.paddingRight = 0;
 			tdesc.paddingLeft = 2;
-			Drawable name = tdesc.addTextFont(fdi.title, Theme.normalFont);
+			Drawable name = tdesc.addTextFont(fdi.typeName, Theme.normalFont);
 			Drawable price = tdesc
 					.addTextFont(
-							fdi.price.equals(freeMarker) ? "免费" : "收费",
+							fdi.billFlag.equals(freeMarker) ? "免费" : "收费",
 							Theme.normalFont);
 			// Top padding vertically centres the name and price lines.
-			tdesc.paddingTop = (byte) ((itemHeight - name.height - price.height) / 2);
+			tdesc.paddingTop = (byte) ((itemHeight - name.h - price.h) / 2);
 			System.out.println(i);
 			thumb.layoutIn(tdesc);
 			this.friendList.appendItem(thumb);
@@ -143,8 +143,8 @@ public final class GameListPage extends BasePage {
 		System.out.println("listSize:" + this.friendList.items.size());
 	}
 
-	public final void handleAction(Object c, int action) {
-		super.handleAction(c, action);
+	public final void handleInput(Object c, int action) {
+		super.handleInput(c, action);
 		if (c == this.friendList) {
 			System.out
 					.println("....menuAction");
@@ -163,19 +163,19 @@ public final class GameListPage extends BasePage {
 		}
 		FriendEntry fdi = (FriendEntry) friends.elementAt(selIndex);
 		System.out.println("+++++list selIndex:" + selIndex);
-		GraphicsUtil.openUrl(GameMain.midlet, fdi.appId);
+		GraphicsUtil.openUrl(GameMain.midlet, fdi.detailsUrl);
 	}
 
-	public final void tick() {
-		if (GameCanvas.keyCode == 98) {
+	public final void update() {
+		if (GameScreen.pressAction == 98) {
 			GameMain.resumeDisplay();
-		} else if (GameCanvas.keyCode == 99) {
+		} else if (GameScreen.pressAction == 99) {
 			System.out.println("leftKey:"
 					+ this.friendList.selected);
 			if (this.friendList.focusedItem instanceof ListComponent) {
 				this.onMenuSelect();
 			}
-		} else if (GameCanvas.keyCode == 8) {
+		} else if (GameScreen.pressAction == 8) {
 			if (this.friendList.focusedItem instanceof ListComponent) {
 				this.onMenuSelect();
 			} else if (this.friendList.getSelectedItem() instanceof ImageItem) {
@@ -237,7 +237,7 @@ public final class GameListPage extends BasePage {
 		for (int i = 0; i < friends.size(); ++i) {
 			FriendEntry fdi = (FriendEntry) friends.elementAt(i);
 			try {
-				fdi.icon = GameMain.loadImage(fdi.iconPath);
+				fdi.icon = GameMain.loadImage(fdi.imageUrl);
 			} catch (Exception e) {
 			}
 		}

@@ -24,7 +24,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 	private static Displayable previousDisplayable;
 
-	static unnamed.GameCanvas gameCanvas;
+	static engine.base.GameScreen gameCanvas;
 
 	public static String userId = "-1";
 
@@ -45,7 +45,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 	private static String maintenanceText = "系统维护中，请稍后登陆";
 
-	public static String loadFailedText = "页面加载失败";
+	public static String pageLoadFailedText = "页面加载失败";
 
 	public static boolean[] modulesEnabled;
 
@@ -66,6 +66,10 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	private static String hostName = "community.example";
 
 	private static String contextPath = "cmgcenter";
+
+	// The operator proxy the requests go through; the start command may point it elsewhere.
+	private static String proxyAddress = System.getProperty("community.proxy") != null ? System
+			.getProperty("community.proxy") : "10.0.0.172";
 
 	private static String appKey = "";
 
@@ -95,10 +99,10 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		MessageScreen.messages = null;
 		System.gc();
 		userId = "-1";
-		gameCanvas = new unnamed.GameCanvas(midlet);
+		gameCanvas = new engine.base.GameScreen(midlet);
 		instance = new GameMain();
 		new Thread(gameCanvas).start();
-		unnamed.GameCanvas.setState(instance);
+		engine.base.GameScreen.setRenderer(instance);
 		previousDisplayable = Display.getDisplay(midlet).getCurrent();
 		Display.getDisplay(midlet).setCurrent(gameCanvas);
 	}
@@ -108,11 +112,11 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		loading = true;
 		GameMain.midlet = midlet;
 		running = true;
-		gameCanvas = new unnamed.GameCanvas(midlet);
+		gameCanvas = new engine.base.GameScreen(midlet);
 		instance = new GameMain();
 		instance.nextState = 100;
 		new Thread(gameCanvas).start();
-		unnamed.GameCanvas.setState(instance);
+		engine.base.GameScreen.setRenderer(instance);
 		previousDisplayable = Display.getDisplay(midlet).getCurrent();
 		Display.getDisplay(midlet).setCurrent(gameCanvas);
 	}
@@ -121,7 +125,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		loading = false;
 		instance.nextState = -1;
 		Display.getDisplay(midlet).setCurrent(previousDisplayable);
-		unnamed.GameCanvas.exitRequested = true;
+		engine.base.GameScreen.stopped = true;
 	}
 
 	private static void resetState() {
@@ -129,11 +133,11 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		previousDisplayable = null;
 		engine.base.GameState.tickCount = 0;
 		engine.base.GameState.frameDelay = 10;
-		unnamed.GameCanvas.initialized = false;
-		unnamed.GameCanvas.exitRequested = false;
-		unnamed.GameCanvas.startTime = 0;
-		unnamed.GameCanvas.elapsedTime = 0;
-		unnamed.GameCanvas.frameCount = 0;
+		engine.base.GameScreen.initialized = false;
+		engine.base.GameScreen.stopped = false;
+		engine.base.GameScreen.frameStart = 0;
+		engine.base.GameScreen.frameElapsed = 0;
+		engine.base.GameScreen.frameCount = 0;
 	}
 
 	public GameMain() {
@@ -173,8 +177,8 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	}
 
 	public static void setScreenSize(int width, int height) {
-		unnamed.GameCanvas.screenWidth = width;
-		unnamed.GameCanvas.screenHeight = height;
+		engine.base.GameScreen.screenWidth = (short) width;
+		engine.base.GameScreen.screenHeight = (short) height;
 	}
 
 	public static void refreshLoginInfo() {
@@ -206,7 +210,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				System.out.println("net ok....!!!!!!!!!!");
 				showMessage(errorTexts[2]);
 			}
-			unnamed.GameCanvas.debugInfo = "getLoginInfo:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getLoginInfo:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return null;
@@ -221,7 +225,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			handleResponseMessage(xml);
 			return parseStatus(xml).equals("0");
 		} catch (IOException e) {
-			unnamed.GameCanvas.debugInfo = "upNickName:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "upNickName:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -235,7 +239,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			System.out.println("sendMsgTo " + xml);
 			handleResponseMessage(xml);
 		} catch (IOException e) {
-			unnamed.GameCanvas.debugInfo = "sendMsgTo:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "sendMsgTo:" + e.getMessage();
 			e.printStackTrace();
 		}
 	}
@@ -252,7 +256,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			else
 				return false;
 		} catch (IOException e) {
-			unnamed.GameCanvas.debugInfo = "deleteUserFriend:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "deleteUserFriend:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -275,7 +279,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			handleResponseMessage(xml);
 			return parseStatus(xml).equals("0");
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "addFriend" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "addFriend" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -290,7 +294,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			handleResponseMessage(xml);
 			return parseStatus(xml).equals("0");
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "ignoreFriend" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "ignoreFriend" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -304,7 +308,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			System.out.println("uploadScore " + xml);
 			return parseStatus(xml).equals("0");
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "uploadScore:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "uploadScore:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -347,7 +351,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				return sponsorResult;
 			}
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "sponsor_challenger:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "sponsor_challenger:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return null;
@@ -362,7 +366,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			System.out.println("uploadChallengerResult " + response);
 			return parseStatus(response).equals("0");
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "uploadChallengerResult:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "uploadChallengerResult:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -381,7 +385,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				return false;
 			
 		} catch (IOException e) {
-			unnamed.GameCanvas.debugInfo = "deleteChallenger:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "deleteChallenger:" + e.getMessage();
 			e.printStackTrace();
 			return false;
 		}
@@ -395,7 +399,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			InputStream in = new ByteArrayInputStream(data);
 			return parseUserChallenger(in);
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "getUserChallenger:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getUserChallenger:" + e.getMessage();
 			e.printStackTrace();
 		}
 
@@ -411,7 +415,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			InputStream in = new ByteArrayInputStream(data);
 			return parseItems(in);
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "getChanllengerList:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getChanllengerList:" + e.getMessage();
 			e.printStackTrace();
 		}
 
@@ -429,7 +433,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			InputStream in = new ByteArrayInputStream(data);
 			return parseItems(in);
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "getChanllengerHistoryList:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getChanllengerHistoryList:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -443,7 +447,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			System.out.println("sendComment " + xml);
 			handleResponseMessage(xml);
 		} catch (IOException e) {
-			unnamed.GameCanvas.debugInfo = "sendComment:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "sendComment:" + e.getMessage();
 			e.printStackTrace();
 		}
 	}
@@ -460,7 +464,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				return false;
 			}
 		} catch (IOException e) {
-			unnamed.GameCanvas.debugInfo = "deleteMyComment:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "deleteMyComment:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -477,7 +481,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			return parseItems(in);
 		} catch (Exception e) {
 
-			unnamed.GameCanvas.debugInfo = "getCommentList:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getCommentList:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -495,7 +499,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			return parseItems(in);
 		} catch (Exception e) {
 
-			unnamed.GameCanvas.debugInfo = "getMyCommentList:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getMyCommentList:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -512,7 +516,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			return parseItems(in);
 		} catch (Exception e) {
 
-			unnamed.GameCanvas.debugInfo = "friends_scores:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "friends_scores:" + e.getMessage();
 			e.printStackTrace();
 		}
 
@@ -529,7 +533,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			InputStream in = new ByteArrayInputStream(data);
 			return parseItems(in);
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "highScoresTop10:" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "highScoresTop10:" + e.getMessage();
 			e.printStackTrace();
 		}
 
@@ -587,7 +591,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			InputStream in = new ByteArrayInputStream(data);
 			return parseItems(in);
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "findPlayers" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "findPlayers" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -603,7 +607,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			InputStream in = new ByteArrayInputStream(data);
 			return parseItems(in);
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "getFriendList" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getFriendList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -622,7 +626,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			return parseItems(in);
 		} catch (Exception e) {
 
-			unnamed.GameCanvas.debugInfo = "getFriendApplyList" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getFriendApplyList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -640,7 +644,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			return parseItems(in);
 		} catch (Exception e) {
 
-			unnamed.GameCanvas.debugInfo = "getMovementList" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getMovementList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -659,7 +663,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			return parseItems(in);
 		} catch (Exception e) {
 
-			unnamed.GameCanvas.debugInfo = "getUserMovementList" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getUserMovementList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -674,7 +678,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			InputStream in = new ByteArrayInputStream(data);
 			return parseItems(in);
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "getAchievementList" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getAchievementList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -691,7 +695,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 			return parseItems(in);
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "getFriendAchievements" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getFriendAchievements" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -707,7 +711,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			InputStream in = new ByteArrayInputStream(data);
 			return parseItems(in);
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo = "getFriendAchievementList" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getFriendAchievementList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -722,7 +726,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			return parseStatus(xml).equals("0");
 		} catch (Exception e) {
 
-			unnamed.GameCanvas.debugInfo = "unlockAchievement" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "unlockAchievement" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -739,7 +743,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			return parseMessages(in);
 		} catch (Exception e) {
 
-			unnamed.GameCanvas.debugInfo = "getMessageList" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getMessageList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -757,7 +761,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			else
 				return false;
 		} catch (IOException e) {
-			unnamed.GameCanvas.debugInfo = "deleteMessage" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "deleteMessage" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -774,7 +778,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			return parseItems(in);
 		} catch (Exception e) {
 
-			unnamed.GameCanvas.debugInfo = "getMoreGame" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getMoreGame" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -804,7 +808,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			parseModules(in);
 		} catch (Exception e) {
 
-			unnamed.GameCanvas.debugInfo = "getMoreGame" + e.getMessage();
+			engine.base.GameScreen.debugInfo = "getMoreGame" + e.getMessage();
 			e.printStackTrace();
 		}
 		boolean noneEnabled = true;
@@ -907,7 +911,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 						ConnectionInfo comment = parseComment(parser);
 						userList.addElement(comment);
 					} catch (Exception e) {
-						unnamed.GameCanvas.debugInfo =  "parseComment: " + e.getMessage();
+						engine.base.GameScreen.debugInfo =  "parseComment: " + e.getMessage();
 						e.printStackTrace();
 					}
 				} else if (parser.name().equalsIgnoreCase("challenger")) {
@@ -915,7 +919,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 						Challenger challenger = parseChallenger(parser);
 						userList.addElement(challenger);
 					} catch (Exception e) {
-						unnamed.GameCanvas.debugInfo =  "parseChallenger: " + e.getMessage();
+						engine.base.GameScreen.debugInfo =  "parseChallenger: " + e.getMessage();
 						e.printStackTrace();
 					}
 				} else if (parser.name().equalsIgnoreCase("movement")) {
@@ -930,7 +934,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 						UserInfo achievement = parseAchievement(parser);
 						userList.addElement(achievement);
 					} catch (Exception e) {
-						unnamed.GameCanvas.debugInfo =  "parseAchievement: " + e.getMessage();
+						engine.base.GameScreen.debugInfo =  "parseAchievement: " + e.getMessage();
 						e.printStackTrace();
 					}
 				} else if (parser.name().equalsIgnoreCase("gameNesting")) {
@@ -938,7 +942,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 						FriendEntry game = parseGameNesting(parser);
 						userList.addElement(game);
 					} catch (Exception e) {
-						unnamed.GameCanvas.debugInfo =  "parseGameNesting: " + e.getMessage();
+						engine.base.GameScreen.debugInfo =  "parseGameNesting: " + e.getMessage();
 						e.printStackTrace();
 					}
 				} else if (parser.name().equalsIgnoreCase("users")
@@ -1275,12 +1279,12 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		InputConnection intputConnection = null;
 		InputStream inputStream = null;
 		try {
-			unnamed.GameCanvas.debugInfo =  "getHttpBytes:0";
+			engine.base.GameScreen.debugInfo =  "getHttpBytes:0";
 			HttpConnection connection = openConnection(url, null);
 			intputConnection = (InputConnection) connection;
-			unnamed.GameCanvas.debugInfo =  "getHttpBytes:1";
+			engine.base.GameScreen.debugInfo =  "getHttpBytes:1";
 			inputStream = intputConnection.openInputStream();
-			unnamed.GameCanvas.debugInfo = "getHttpBytes:2";
+			engine.base.GameScreen.debugInfo = "getHttpBytes:2";
 			byte[] data = readAllBytes(inputStream);
 			// the server asks for a fresh login: log in again and repeat the request
 			if (isFriendExists(new String(data, "UTF-8"))) {
@@ -1299,7 +1303,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					}
 					intputConnection.close();
 				} catch (IOException e) {
-					unnamed.GameCanvas.debugInfo =  "getHttpBytes_close: " + e.getClass().getName();
+					engine.base.GameScreen.debugInfo =  "getHttpBytes_close: " + e.getClass().getName();
 					e.printStackTrace();
 				}
 			}
@@ -1319,12 +1323,12 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		InputConnection inputConnection = null;
 		InputStream inputStream = null;
 		try {
-			unnamed.GameCanvas.debugInfo =  "getHttpBytes_data:0";
+			engine.base.GameScreen.debugInfo =  "getHttpBytes_data:0";
 			HttpConnection connection = openConnection(url, data);
-			unnamed.GameCanvas.debugInfo =  "getHttpBytes_data:1";
+			engine.base.GameScreen.debugInfo =  "getHttpBytes_data:1";
 			inputConnection = (InputConnection) connection;
 			inputStream = inputConnection.openInputStream();
-			unnamed.GameCanvas.debugInfo =  "getHttpBytes_data:2";
+			engine.base.GameScreen.debugInfo =  "getHttpBytes_data:2";
 			byte[] responseData = readAllBytes(inputStream);
 
 			if (isFriendExists(new String(responseData, "UTF-8"))) {
@@ -1342,7 +1346,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					}
 					inputConnection.close();
 				} catch (IOException e) {
-					unnamed.GameCanvas.debugInfo =  "getHttpBytes_close:"
+					engine.base.GameScreen.debugInfo =  "getHttpBytes_close:"
 							+ e.getClass().getName();
 					e.printStackTrace();
 				}
@@ -1393,11 +1397,11 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		HttpConnection conn = null;
 		if (useLocalServer) {
 			if (data != null) {
-				conn = (HttpConnection) Connector.open("http://10.0.0.172/"
+				conn = (HttpConnection) Connector.open("http://" + proxyAddress + "/"
 						+ contextPath + url + "?" + encodeQuery(data));
 			} else {
-				System.out.println("http://10.0.0.172/" + contextPath + url);
-				conn = (HttpConnection) Connector.open("http://10.0.0.172/"
+				System.out.println("http://" + proxyAddress + "/" + contextPath + url);
+				conn = (HttpConnection) Connector.open("http://" + proxyAddress + "/"
 						+ contextPath + url);
 			}
 			conn.setRequestProperty("X-Online-Host", hostName);
@@ -1474,10 +1478,10 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		InputStream inputStream = null;
 		try {
 			System.out.println("get img " + url);
-			System.out.println("http://10.0.0.172:80" + parts[1]);
+			System.out.println("http://" + proxyAddress + parts[1]);
 			System.out.println(parts[0]);
 			connection = (HttpConnection) Connector
-					.open("http://10.0.0.172:80" + parts[1]);
+					.open("http://" + proxyAddress + parts[1]);
 			connection.setRequestProperty("X-Online-Host", parts[0]);
 			connection.setRequestProperty("Accept", "*/*");
 
@@ -1486,7 +1490,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			img = Image.createImage(data, 0, data.length);
 			return img;
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo =  "getImg:" + e.getClass().getName();
+			engine.base.GameScreen.debugInfo =  "getImg:" + e.getClass().getName();
 			e.printStackTrace();
 			return img;
 		} finally {
@@ -1497,7 +1501,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					}
 					connection.close();
 				} catch (IOException e) {
-					unnamed.GameCanvas.debugInfo =  "getImg_close:" + e.getClass().getName();
+					engine.base.GameScreen.debugInfo =  "getImg_close:" + e.getClass().getName();
 					e.printStackTrace();
 				}
 			}
@@ -1531,7 +1535,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			img = Image.createImage(data, 0, data.length);
 			return img;
 		} catch (Exception e) {
-			unnamed.GameCanvas.debugInfo =  "img_dir" + e.getMessage();
+			engine.base.GameScreen.debugInfo =  "img_dir" + e.getMessage();
 			e.printStackTrace();
 			return img;
 		} finally {
@@ -1569,7 +1573,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		} else {
 			toDigest.append("+GET+");
 		}
-		return Digest.hash(XmlParser.removeSegment(toDigest.toString(), secret
+		return Sha1Digest.hash(XmlParser.removeSegment(toDigest.toString(), secret
 				+ "&"));
 	}
 
@@ -1588,7 +1592,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				break;
 			case 1:
 				loadingVisible = true;
-				new MainPageLoaderThread(this).start();
+				new RankPageLoaderThread(this).start();
 				return;
 			case 2:
 				loadingVisible = true;
@@ -1596,11 +1600,11 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				return;
 			case 3:
 				loadingVisible = true;
-				new ChallengerPageLoaderThread(this).start();
+				new AboutPageLoaderThread(this).start();
 				return;
 			case 4:
 				loadingVisible = true;
-				new CommentPageLoaderThread(this).start();
+				new NoticePageLoaderThread(this).start();
 				return;
 			case 5:
 				loadingVisible = true;
@@ -1624,7 +1628,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				break;
 			case 10:
 				loadingVisible = true;
-				new ProfilePageLoaderThread(this).start();
+				new ActivityPageLoaderThread(this).start();
 				return;
 			case 16:
 				testForm = new ReplyState();
@@ -1643,15 +1647,15 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				testForm = new ActionState();
 				break;
 			case 43:
-				testForm = new DetailScreen();
+				testForm = new TalkScreen();
 				break;
 			case 51:
 				loadingVisible = true;
-				new DetailPageLoaderThread(this).start();
+				new SettingsPageLoaderThread(this).start();
 				return;
 			case 54:
 				loadingVisible = true;
-				new HistoryPageLoaderThread(this).start();
+				new HelpPageLoaderThread(this).start();
 				return;
 			case 99:
 				do {
@@ -1660,7 +1664,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					} catch (InterruptedException interruptedexception) {
 						interruptedexception.printStackTrace();
 					}
-				} while (unnamed.GameCanvas.lastCanvasHeight == unnamed.GameCanvas.canvasHeight);
+				} while (engine.base.GameScreen.initialHeight == engine.base.GameScreen.screenHeight);
 				testForm = new SimplePage();
 				break;
 			case 100: {
@@ -1670,10 +1674,10 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					} catch (InterruptedException interruptedexception1) {
 						interruptedexception1.printStackTrace();
 					}
-				} while (unnamed.GameCanvas.lastCanvasHeight == unnamed.GameCanvas.canvasHeight);
-				TitledPage titledPage = new DownloadPage();
-				titledPage.buttons[0] = "下载";
-				titledPage.buttons[1] = "返回";
+				} while (engine.base.GameScreen.initialHeight == engine.base.GameScreen.screenHeight);
+				TitledPage titledPage = new TitledPage();
+				titledPage.labels[0] = "下载";
+				titledPage.labels[1] = "返回";
 				testForm = titledPage;
 				break;
 			}
@@ -1723,7 +1727,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			} else {
 				page.panelHeight = hh + 25;
 				page.contentHeight = hh;
-				page.panelY = (unnamed.GameCanvas.canvasHeight - page.panelHeight) / 2;
+				page.panelY = (engine.base.GameScreen.screenHeight - page.panelHeight) / 2;
 				if (page.panelY <= 0)
 					page.panelY = 0;
 				page.contentY = page.panelY + 25;
@@ -1737,7 +1741,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		if (state == 99) {
 			if (stateTicks == 0) {
 				loadingVisible = true;
-				new ListPageLoaderStub(this).start();
+				new MainPageLoaderThread(this).start();
 			}
 			if (mainMenu != null) {
 				loadingVisible = false;
@@ -1748,7 +1752,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			if (state == 100) {
 				if (stateTicks == 0) {
 					loadingVisible = true;
-					new RankPageLoaderThread(this).start();
+					new CacheInitThread(this).start();
 				}
 				if (subMenu != null) {
 					loadingVisible = false;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class HighlightItem extends RowItem {
+final class HighlightItem extends ListComponent {
 	HighlightItem(int x, int y) {
 		super(x, y);
 	}

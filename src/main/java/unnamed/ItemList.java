@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import engine.base.Input;
+import engine.base.GameScreen;
 
 /**
  * Vertical list of Drawable items laid out top to bottom; items and itemList start as the same
@@ -461,16 +461,16 @@ public class ItemList extends Widget {
 		if (this.focusedItem != null) {
 			this.focusedItem.update();
 		}
-		int action = Input.actionPressed;
+		int action = GameScreen.pressAction;
 		if (this.altMode) {
-			action = Input.keyPressed;
+			action = GameScreen.repeatAction;
 		}
 		if (action == 1 || action == 6) {
 			this.moveSelection(action);
-		} else if (Input.holdTime > 6) {
-			action = Input.actionHeld;
+		} else if (GameScreen.repeatCount > 6) {
+			action = GameScreen.heldAction;
 			if (this.altMode) {
-				action = Input.keyHeld;
+				action = GameScreen.keyAction;
 			}
 			this.moveSelection(action);
 		}

@@ -5,15 +5,15 @@ import engine.base.MyMidlet;
 
 public class MainMidlet extends MyMidlet {
     public MainMidlet() {
-        MainPage.running = false;
-        MainPage.loading = true;
-        mainPage = new MainPage();
+        GameMain.running = false;
+        GameMain.loading = true;
+        mainPage = new GameMain();
         GameScreen.setRenderer(mainPage);
-        MainPage.midlet = this;
+        GameMain.midlet = this;
         // The renderer is registered before the frame thread starts, so the first frame already
         // updates MainPage.
         new Thread(canvas).start();
 
     }
-    private MainPage mainPage;
+    private GameMain mainPage;
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import engine.base.Engine;
+import engine.base.GameScreen;
 
 /**
  * Message inbox page: a profile header on top, then a paged list of messages. Message data is
@@ -35,16 +35,16 @@ public final class MessageScreen extends BasePage {
 	public MessageScreen() {
 		// Must run before loadMessages, which reads messages.size().
 		loadData();
-		theme = Theme.DEFAULT_FONT;
+		defaultFont = Theme.normalFont;
 		top = left;
 
 		body = new ShadedMessageList(top, width);
 		addComponent(body);
-		body.setBackground(GraphicsUtil.loadImage(GameMain.iconPath));
+		body.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
 		buildEditMenu();
 		// The label and the list are stacked below the header, so top advances by each part's
 		// height.
-		top += body.height;
+		top += body.h;
 		addLabel("信息", 25, top, 6);
 		top += 25;
 		loadMessages();
@@ -56,20 +56,20 @@ public final class MessageScreen extends BasePage {
 
 	public final void buildEditMenu() {
 		TextArea area = new TextArea();
-		area.font = Theme.DEFAULT_FONT;
-		area.gapY = 15;
-		Drawable nameItem = area.addText(GameMain.loginInfo.nickname,
+		area.font = Theme.normalFont;
+		area.paddingTop = 15;
+		Drawable nameItem = area.addTextSelectable(GameMain.loginInfo.name,
 				4158986);
 		Drawable editItem = new Drawable(4158986, "(修改)");
-		editItem.posX = nameItem.posX + nameItem.width;
-		editItem.posY = nameItem.posY;
-		editItem.height = nameItem.height;
+		editItem.x = nameItem.x + nameItem.width;
+		editItem.y = nameItem.y;
+		editItem.h = nameItem.h;
 		editItem.width = area.font.stringWidth("(修改)");
-		area.children.addElement(editItem);
-		area.selectables.addElement(editItem);
+		area.items.addElement(editItem);
+		area.itemList.addElement(editItem);
 		area.enabled = false;
 		area.update();
-		body.setContent(area);
+		body.layoutIn(area);
 	}
 
 	/**
@@ -78,8 +78,8 @@ public final class MessageScreen extends BasePage {
 	 */
 	private void loadMessages() {
 		// add menu list
-		messageList = new PagedItemList();
-		messageList.setPageWidth(pageWidth);
+		messageList = new ItemList();
+		messageList.setWidth(screenWidth);
 		messageList.autoClose = true;
 		messageList.enabled = false;
 		// The list fills the rest of the page below top.
@@ -89,64 +89,64 @@ public final class MessageScreen extends BasePage {
 			NavItem item;
 			Message msg = (Message) messages.elementAt(i);
 			item = new NavItem();
-			item.iconSize = messageList.left;
+			item.width = messageList.width;
 			TextArea area;
 
 			area = new TextArea();
-			area.gapX = (byte) (pageWidth / 40);
-			area.gapBottom = 2;
-			area.gapY = 2;
-			area.font = Theme.DEFAULT_FONT;
-			area.wrap = false;
+			area.paddingLeft = (byte) (screenWidth / 40);
+			area.paddingBottom = 2;
+			area.paddingTop = 2;
+			area.font = Theme.normalFont;
+			area.clipContent = false;
 			item.layoutIn(area);
 			if (msg.status == STATUS_UNREAD) {
-				area.addText(msg.title, 4158986);
-				area.addText("时间:" + GraphicsUtil.formatTime(msg.time), 0);
+				area.addTextSelectable(msg.from, 4158986);
+				area.addTextSelectable("时间:" + GraphicsUtil.formatTime(msg.dateline), 0);
 				area.appendItem(new ImageItem(0, Icons.divider));
-				area.addText(GraphicsUtil.wrapText(msg.body, width * 3 / 4,
-						area.font), 0);
-				area.selectables.addElement(area
-						.addText("查看", 4158986));
+				area.addTextSelectable(GraphicsUtil.wrapText(msg.content, area.font,
+						width * 3 / 4)[0], 0);
+				area.itemList.addElement(area
+						.addTextSelectable("查看", 4158986));
 
 				Drawable replyItem = new Drawable(4158986, "回复", area.font);
 				// The reply and delete buttons are shifted 10 pixels right of where appendItem
 				// placed them.
 				area.appendItem(replyItem);
-				replyItem.posX += 10;
-				area.selectables.addElement(area.children.lastElement());
+				replyItem.x += 10;
+				area.itemList.addElement(area.items.lastElement());
 
 				Drawable deleteItem = new Drawable(4158986, "删除", area.font);
 				area.appendItem(deleteItem);
-				deleteItem.posX += 10;
-				area.selectables.addElement(area.children.lastElement());
+				deleteItem.x += 10;
+				area.itemList.addElement(area.items.lastElement());
 
 			} else {
-				area.addText(msg.title, 4158986);
-				area.addText("时间:" + GraphicsUtil.formatTime(msg.time), 0);
-				area.addText(GraphicsUtil.wrapText(msg.body, width * 3 / 4,
-						area.font), 0);
-				area.selectables.addElement(area
-						.addText("查看", 4158986));
+				area.addTextSelectable(msg.from, 4158986);
+				area.addTextSelectable("时间:" + GraphicsUtil.formatTime(msg.dateline), 0);
+				area.addTextSelectable(GraphicsUtil.wrapText(msg.content, area.font,
+						width * 3 / 4)[0], 0);
+				area.itemList.addElement(area
+						.addTextSelectable("查看", 4158986));
 
 				Drawable deleteItem = new Drawable(4158986, "删除", area.font);
 				area.appendItem(deleteItem);
-				deleteItem.posX += 10;
-				area.selectables.addElement(area.children.lastElement());
+				deleteItem.x += 10;
+				area.itemList.addElement(area.items.lastElement());
 
 			}
 
 			area.enabled = false;
 			area.selectIndex(0);
 			item.layoutIn(area);
-			messageList.addItemRaw(item);
+			messageList.appendItem(item);
 			item.layoutIn(area);
 		}
 		// An empty page shows a single placeholder item, so the list is never empty.
 		if (size == 0) {
-			messageList.addItemRaw(GraphicsUtil.emptyItem(messageList.left,
-					(byte) (pageWidth / 40)));
+			messageList.appendItem(GraphicsUtil.createEmptyNotice(messageList.width,
+					(byte) (screenWidth / 40)));
 		} else {
-			GraphicsUtil.layoutList(this.messageList, pageWidth, lastTotal,
+			GraphicsUtil.layoutItems(this.messageList, screenWidth, lastTotal,
 					storedCount);
 		}
 
@@ -166,7 +166,7 @@ public final class MessageScreen extends BasePage {
 			// range after paging past either end.
 			pageIndex = GameMain.currentPage;
 			Vector msgs = messages;
-			Engine.trace = "handleMsgs...1";
+			GameScreen.debugInfo = "handleMsgs...1";
 			System.out.println("......handleMsgs..........1");
 			idIndex = GraphicsUtil.readIndex();
 			System.out.println("......handleMsgs..........2:" + idIndex.size());
@@ -183,7 +183,7 @@ public final class MessageScreen extends BasePage {
 				}
 			}
 			idIndex = GraphicsUtil.readIndex();
-			Engine.trace = "handleMsgs...2";
+			GameScreen.debugInfo = "handleMsgs...2";
 		}
 	}
 
@@ -193,35 +193,35 @@ public final class MessageScreen extends BasePage {
 	 */
 	public final void update() {
 		super.update();
-		if (Engine.keyCode == 98) {
+		if (GameScreen.pressAction == 98) {
 			GameMain.instance.nextState = 0;
-		} else if (Engine.keyCode == 99) {
+		} else if (GameScreen.pressAction == 99) {
 			GameMain.resumeDisplay();
 		}
-		if (body.menu.enabled) {
-			switch (Engine.keyCode) {
+		if (body.layout.enabled) {
+			switch (GameScreen.pressAction) {
 			case 6:
-				body.menu.enabled = false;
+				body.layout.enabled = false;
 				this.messageList.enabled = true;
 				this.messageList.selectIndex(0);
 				break;
 			case 8:
-				GameMain.getInputHandler().handleCommand((byte) 1);
+				GameMain.getInputHandler().setMode((byte) 1);
 				break;
 
 			default:
 				break;
 			}
-		} else if (messageList.selected == 0 && Engine.keyCode == 1) {
+		} else if (messageList.selected == 0 && GameScreen.pressAction == 1) {
 			messageList.enabled = false;
 			NavItem item = (NavItem) messageList.getSelectedItem();
 			item.layout.enabled = false;
 			item.layout.selectIndex(-1);
-			body.menu.enabled = true;
+			body.layout.enabled = true;
 			messageList.selectIndex(-1);
-			body.menu.selected = 0;
-		} else if (messageList.selected == messageList.children.size() - 1
-				&& Engine.keyCode == 6) {
+			body.layout.selected = 0;
+		} else if (messageList.selected == messageList.items.size() - 1
+				&& GameScreen.pressAction == 6) {
 			// the last entry ignores this key
 		} else {
 			messageList.update();
@@ -232,15 +232,15 @@ public final class MessageScreen extends BasePage {
 	 * The last list entry is the pager: its selected label picks the previous or next page. Any
 	 * other entry maps by position to messages.
 	 */
-	public final void onEvent(Object source, int command) {
-		super.onEvent(source, command);
+	public final void handleInput(Object source, int command) {
+		super.handleInput(source, command);
 		selectedMessage = null;
 		Drawable item;
 		if (source == messageList) {
 			item = messageList.getSelectedItem();
-			if (messageList.selected == messageList.children.size() - 1) {
+			if (messageList.selected == messageList.items.size() - 1) {
 				NavItem navitem = (NavItem) item;
-				if (((Drawable) navitem.layout.selectables
+				if (((Drawable) navitem.layout.itemList
 						.elementAt(navitem.layout.selected)).text
 						.equals("上一页")) {
 					System.out.println("...prePage");
@@ -333,7 +333,7 @@ public final class MessageScreen extends BasePage {
 	}
 
 	static void removeFromList(MessageScreen screen) {
-		screen.screens.removeElement(screen.messageList);
+		screen.components.removeElement(screen.messageList);
 	}
 
 	static void rebuildList(MessageScreen screen) {
@@ -349,12 +349,12 @@ public final class MessageScreen extends BasePage {
 			if (GameMain.deleteMessage(selectedMessage.id)) {
 				MessageScreen.deleteById(selectedMessage.id);
 				MessageScreen.messages.removeElement(selectedMessage);
-				screen.messageList.removeSelectedItem();
+				screen.messageList.removeSelected();
 			}
 		} else {
 			if (GameMain.deleteMessage(selectedMessage.id)) {
 				MessageScreen.messages.removeElement(selectedMessage);
-				screen.messageList.removeSelectedItem();
+				screen.messageList.removeSelected();
 			}
 		}
 			if(messages.size()==0){

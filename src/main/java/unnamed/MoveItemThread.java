@@ -11,13 +11,13 @@ final class MoveItemThread extends Thread {
 	 */
 	public final void run() {
 		CommentScreen.fetchDetails(this.screen);
-		this.screen.items.removeElement(this.screen.detailList);
+		this.screen.components.removeElement(this.screen.detailList);
 		CommentScreen.buildDetails(this.screen);
-		this.screen.add(this.screen.detailList);
-		this.screen.detailList.active = true;
-		this.screen.commentList.active = false;
-		this.screen.detailList.refresh();
-		MainPage.hideLoading();
+		this.screen.addComponent(this.screen.detailList);
+		this.screen.detailList.enabled = true;
+		this.screen.commentList.enabled = false;
+		this.screen.detailList.selectFirstItem();
+		GameMain.hideLoading();
 	}
 
 	private CommentScreen screen;

@@ -15,17 +15,17 @@ extends Drawable {
     public final void layoutIn(TextArea layout) {
         this.layout = layout;
         // Height is the content plus padding on both sides, e.g. 20 + 3 + 3 = 26.
-        this.height = (layout != null ? layout.contentHeight : 0) + this.padding + this.padding;
+        this.h = (layout != null ? layout.contentHeight : 0) + this.padding + this.padding;
         int layoutLeft = this.iconSize;
         // Dereferences layout, so a null layout throws even though the line above allows for it.
-        layout.setHeight(this.height);
-        layout.setBounds(layoutLeft, this.y + (this.height - layout.height >> 1), this.width - layoutLeft - this.gap, this.height);
+        layout.setHeight(this.h);
+        layout.setBounds(layoutLeft, this.y + (this.h - layout.height >> 1), this.width - layoutLeft - this.gap, this.h);
     }
 
     public final void paint(Graphics g) {
         super.paint(g);
         // Recentred at each paint so the text follows the row when it scrolls.
-        this.layout.posY = this.y + (this.height - this.layout.height >> 1);
+        this.layout.y = this.y + (this.h - this.layout.height >> 1);
         this.layout.draw(g);
     }
 }

@@ -12,7 +12,7 @@ final class NoticePageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new NoticeScreen());
+            GameMain.pushScreen(new CommentScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

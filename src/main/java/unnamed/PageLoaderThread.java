@@ -13,7 +13,7 @@ final class PageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new ProfileScreen());
+            GameMain.pushScreen(new EditMenu());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -31,12 +31,12 @@ public final class PositionPicker {
 				this.x = 999;
 				this.y = 999;
 			}
-			if (this.x != 999 && (Maze.getCell(this.x / 16, this.y / 16) == 3 || this.x <= 16 || this.y <= 48 || this.y >= 288 || this.x >= 224)) {
+			if (this.x != 999 && (Maze.getTile(this.x / 16, this.y / 16) == 3 || this.x <= 16 || this.y <= 48 || this.y >= 288 || this.x >= 224)) {
 				this.pickPosition(gameCanvas, trainAnimation);
 			}
 			boolean onTrain = false;
 			for (int i = 1; i < trainAnimation.trainCount; ++i) {
-				if (trainAnimation.trainPos[i][0] == this.x && trainAnimation.trainPos[i][1] == this.y) {
+				if (trainAnimation.segments[i][0] == this.x && trainAnimation.segments[i][1] == this.y) {
 					onTrain = true;
 					break;
 				}

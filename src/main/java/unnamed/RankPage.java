@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-import unnamed.GameCanvas;
+import engine.base.GameScreen;
 
 /**
  * Ranking page with two tabs, overall ranking and friend ranking; list data is held in statics so
@@ -39,16 +39,16 @@ public final class RankPage extends BasePage {
         TextArea ta = new TextArea();
         ta.font = Theme.normalFont;
         ta.paddingTop = 2;
-        ta.addText(GameMain.userName, 4158986);
+        ta.addTextSelectable(GameMain.userName, 4158986);
         // myRank stays null unless the first high-score entry is the logged-in user, so score and
         // rank lines are then left out.
         if (RankPage.myRank != null) {
-            ta.addText("分数:" + RankPage.myRank.score, 0);
-            ta.addText("总排行:" + RankPage.myRank.rank, 0);
+            ta.addTextSelectable("分数:" + RankPage.myRank.score, 0);
+            ta.addTextSelectable("总排行:" + RankPage.myRank.rank, 0);
         }
         this.tabBar.layoutIn(ta);
         // Each section stacks below the previous one; contentY ends at the top of the list area.
-        this.contentY += this.tabBar.height;
+        this.contentY += this.tabBar.h;
         this.tabMenu = this.createTabBar("总排名", "好友排名", 25, this.contentY);
         this.tabMenu.listener = this;
         // Focus starts on the overall list, not the tab bar.
@@ -62,7 +62,7 @@ public final class RankPage extends BasePage {
     }
 
     private void buildFriendMenu() {
-        this.friendMenu = new MessageListView();
+        this.friendMenu = new ItemList();
         this.friendMenu.setWidth(screenWidth);
         this.friendMenu.autoClose = true;
         this.friendMenu.enabled = false;
@@ -84,10 +84,10 @@ public final class RankPage extends BasePage {
             ta.font = Theme.normalFont;
             ta.clipContent = false;
             m.layoutIn(ta);
-            ta.addText(friend.nickname, 0);
+            ta.addTextSelectable(friend.name, 0);
             ta.addTextRight("排名:" + friend.rank, 0);
-            ta.addText("最高分:" + friend.score, 0);
-            ta.addText("\u53d1\u8d77\u6311\u6218", 4158986);
+            ta.addTextSelectable("最高分:" + friend.score, 0);
+            ta.addTextSelectable("\u53d1\u8d77\u6311\u6218", 4158986);
             // The last text item becomes the only selectable entry inside the row.
             Object item = ta.items.lastElement();
             ta.itemList.addElement(item);
@@ -105,7 +105,7 @@ public final class RankPage extends BasePage {
     }
 
     private void buildTop10Menu() {
-        this.top10Menu = new MessageListView();
+        this.top10Menu = new ItemList();
         this.top10Menu.setWidth(screenWidth);
         this.top10Menu.autoClose = true;
         this.top10Menu.enabled = false;
@@ -127,13 +127,13 @@ public final class RankPage extends BasePage {
             ta.clipContent = false;
             m.layoutIn(ta);
             // players without a nickname are listed as numbered guests
-            if (friend.nickname == null || friend.nickname.length() == 0) {
-                friend.nickname = "\u6e38\u5ba2" + i;
+            if (friend.name == null || friend.name.length() == 0) {
+                friend.name = "\u6e38\u5ba2" + i;
             }
-            ta.addText(friend.nickname, 0);
+            ta.addTextSelectable(friend.name, 0);
             ta.addTextRight("排名:" + friend.rank, 0);
-            ta.addText("最高分:" + friend.score, 0);
-            ta.addText("\u53d1\u8d77\u6311\u6218", 4158986);
+            ta.addTextSelectable("最高分:" + friend.score, 0);
+            ta.addTextSelectable("\u53d1\u8d77\u6311\u6218", 4158986);
             Object item = ta.items.lastElement();
             ta.itemList.addElement(item);
             m.layoutIn(ta);
@@ -162,7 +162,7 @@ public final class RankPage extends BasePage {
             if (RankPage.top10List.size() > 0) {
                 Friend first = (Friend)RankPage.top10List.elementAt(0);
                 // The user's own entry is taken out of the list and kept as myRank.
-                if (first.id.equals(GameMain.loginInfo.id)) {
+                if (first.uid.equals(GameMain.loginInfo.uid)) {
                     RankPage.myRank = first;
                     RankPage.top10List.removeElementAt(0);
                 }
@@ -170,8 +170,8 @@ public final class RankPage extends BasePage {
         }
     }
 
-    public final void handleAction(Object c, int action) {
-        super.handleAction(c, action);
+    public final void handleInput(Object c, int action) {
+        super.handleInput(c, action);
         if (c == this.tabMenu) {
             System.out.println("tab...");
             if (this.tabMenu.selected == 0) {
@@ -222,9 +222,9 @@ public final class RankPage extends BasePage {
                 // The menu index is used straight as a friendList index, so row order must match
                 // the list order.
                 Friend friend = (Friend)RankPage.friendList.elementAt(this.friendMenu.selected);
-                Challenge.opponentId = friend.id;
+                AboutScreen.opponentId = friend.uid;
                 // State 32 starts a challenge against the chosen opponent.
-                GameMain.instance.state = 32;
+                GameMain.instance.nextState = 32;
             }
         } else if (c == this.top10Menu) {
             Drawable selectedItem = this.top10Menu.getSelectedItem();
@@ -243,8 +243,8 @@ public final class RankPage extends BasePage {
                 // Row index maps directly into top10List because removing myRank happens before
                 // the rows are built.
                 Friend friend = (Friend)RankPage.top10List.elementAt(this.top10Menu.selected);
-                Challenge.opponentId = friend.id;
-                GameMain.instance.state = 32;
+                AboutScreen.opponentId = friend.uid;
+                GameMain.instance.nextState = 32;
             }
         }
     }
@@ -259,12 +259,12 @@ public final class RankPage extends BasePage {
         new FriendSwapThread(this).start();
     }
 
-    public final void tick() {
-        super.tick();
+    public final void update() {
+        super.update();
         // Focus is on exactly one of tab bar, overall list or friend list; keys go to that one
         // only.
         if (this.tabMenu.enabled) {
-            switch (GameCanvas.keyCode) {
+            switch (GameScreen.pressAction) {
                 case 2: 
                 case 5: {
                     this.tabMenu.update();
@@ -286,11 +286,11 @@ public final class RankPage extends BasePage {
         } else if (this.top10Menu.enabled) {
             // Moving up from the first row returns focus to the tab bar and clears any inner
             // selection.
-            if (GameCanvas.keyCode == 1 && this.top10Menu.selected == 0) {
+            if (GameScreen.pressAction == 1 && this.top10Menu.selected == 0) {
                 if (this.top10Menu.getSelectedItem() instanceof ListComponent) {
                     ListComponent m = (ListComponent)this.top10Menu.getSelectedItem();
-                    m.itemList.enabled = false;
-                    m.itemList.selectIndex(-1);
+                    m.layout.enabled = false;
+                    m.layout.selectIndex(-1);
                 }
                 this.tabMenu.enabled = true;
                 this.top10Menu.enabled = false;
@@ -299,12 +299,12 @@ public final class RankPage extends BasePage {
                 this.top10Menu.update();
             }
         } else if (this.friendMenu.enabled) {
-            if (GameCanvas.keyCode == 1 && this.friendMenu.selected == 0) {
+            if (GameScreen.pressAction == 1 && this.friendMenu.selected == 0) {
                 System.out.println("..............friendList.hasFocus");
                 if (this.friendMenu.getSelectedItem() instanceof ListComponent) {
                     ListComponent m = (ListComponent)this.friendMenu.getSelectedItem();
-                    m.itemList.enabled = false;
-                    m.itemList.selectIndex(-1);
+                    m.layout.enabled = false;
+                    m.layout.selectIndex(-1);
                 }
                 this.tabMenu.enabled = true;
                 this.friendMenu.enabled = false;
@@ -314,9 +314,9 @@ public final class RankPage extends BasePage {
             }
         }
         // Key 98 leaves to state 0; key 99 returns to the previous display.
-        if (GameCanvas.keyCode == 98) {
-            GameMain.instance.state = 0;
-        } else if (GameCanvas.keyCode == 99) {
+        if (GameScreen.pressAction == 98) {
+            GameMain.instance.nextState = 0;
+        } else if (GameScreen.pressAction == 99) {
             GameMain.resumeDisplay();
         }
     }
@@ -324,7 +324,7 @@ public final class RankPage extends BasePage {
     /**
      * The parameter is not used; the fetch runs only while friendList is null.
      */
-    private static void loadFriendData(RankPage lp) {
+    static void loadFriendData(RankPage lp) {
         if (RankPage.friendList == null) {
             RankPage.friendList = GameMain.getFriendScores(friendPage, friendPageSize);
             friendPageCount = GameMain.pageCount;
@@ -333,7 +333,7 @@ public final class RankPage extends BasePage {
             if (RankPage.friendList.size() > 0) {
                 Friend first = (Friend)RankPage.friendList.elementAt(0);
                 // The user is dropped from the friend list but not kept as myRank.
-                if (first.id.equals(GameMain.loginInfo.id)) {
+                if (first.uid.equals(GameMain.loginInfo.uid)) {
                     RankPage.friendList.removeElementAt(0);
                 }
             }

@@ -10,17 +10,17 @@ final class ReloadCommentsThread extends Thread {
 	 */
 	public final void run() {
 		CommentScreen.fetchComments(this.screen);
-		this.screen.items.removeElement(this.screen.commentList);
+		this.screen.components.removeElement(this.screen.commentList);
 		CommentScreen.buildComments(this.screen);
 		System.out.println("reload_Comments .....1");
-		this.screen.add(this.screen.commentList);
+		this.screen.addComponent(this.screen.commentList);
 		System.out.println("reload_Comments .....2");
-		this.screen.commentList.active = true;
+		this.screen.commentList.enabled = true;
 		// detailList is null until details have been built.
 		if (this.screen.detailList != null)
-			this.screen.detailList.active = false;
-		this.screen.commentList.refresh();
-		MainPage.hideLoading();
+			this.screen.detailList.enabled = false;
+		this.screen.commentList.selectFirstItem();
+		GameMain.hideLoading();
 	}
 
 	private CommentScreen screen;

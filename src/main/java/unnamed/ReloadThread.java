@@ -10,7 +10,7 @@ final class ReloadThread extends Thread {
 	 */
 	public final void run() {
 		this.pageOwner.load();
-		MainPage.hideLoading();
+		GameMain.hideLoading();
 	}
 
 	private AiScreen pageOwner;

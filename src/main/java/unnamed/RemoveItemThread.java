@@ -11,12 +11,12 @@ final class RemoveItemThread extends Thread {
      */
     public final void run() {
         ListScreen.lock();
-        task.items.removeElement(task.target);
+        task.components.removeElement(task.target);
         ListScreen.unlock(task);
-        task.add(task.target);
-        task.target.active = true;
-        task.target.refresh();
-        MainPage.hideLoading();
+        task.addComponent(task.target);
+        task.target.enabled = true;
+        task.target.selectFirstItem();
+        GameMain.hideLoading();
     }
     private ListScreen task;
 }

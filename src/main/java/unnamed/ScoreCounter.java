@@ -35,7 +35,7 @@ public final class ScoreCounter {
 	/**
 	 * 加分
 	 */
-	public final void tick(int type) {
+	public final void addScore(int type) {
 		frameCount = frameCount + 1;
 		// Each tick adds level + 10 points; at level 3 that is 13.
 		score += (GameCanvas.level + 10);
@@ -44,7 +44,7 @@ public final class ScoreCounter {
 		// resets on the 11th tick.
 		if (frameCount > ((GameCanvas.level / 5 + 1) * 5)) {
 			frameCount = 0;
-			GameCanvas.resultShown = true;
+			GameCanvas.showResult = true;
 			totalScore += score;
 		}
 		System.out.println("JF f =" + score);

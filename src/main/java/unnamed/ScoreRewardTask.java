@@ -14,34 +14,34 @@ final class ScoreRewardTask implements Runnable {
     public final void run() {
         // A score of 500, for example, unlocks the first four.
         if (this.score >= 60) {
-            Network.unlockAchievement("1838");
+            GameMain.unlockAchievement("1838");
         }
         if (this.score >= 120) {
-            Network.unlockAchievement("1839");
+            GameMain.unlockAchievement("1839");
         }
         if (this.score >= 240) {
-            Network.unlockAchievement("1840");
+            GameMain.unlockAchievement("1840");
         }
         if (this.score >= 500) {
-            Network.unlockAchievement("1841");
+            GameMain.unlockAchievement("1841");
         }
         if (this.score >= 780) {
-            Network.unlockAchievement("1842");
+            GameMain.unlockAchievement("1842");
         }
         if (this.score >= 1240) {
-            Network.unlockAchievement("1843");
+            GameMain.unlockAchievement("1843");
         }
         if (this.score >= 2120) {
-            Network.unlockAchievement("1844");
+            GameMain.unlockAchievement("1844");
         }
         if (this.score >= 4200) {
-            Network.unlockAchievement("1845");
+            GameMain.unlockAchievement("1845");
         }
         if (this.score >= 6000) {
-            Network.unlockAchievement("1846");
+            GameMain.unlockAchievement("1846");
         }
         if (this.score >= 10000) {
-            Network.unlockAchievement("1847");
+            GameMain.unlockAchievement("1847");
         }
     }
 }

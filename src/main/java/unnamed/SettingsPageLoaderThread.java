@@ -12,7 +12,7 @@ final class SettingsPageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new SettingsScreen());
+            GameMain.pushScreen(new AiScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

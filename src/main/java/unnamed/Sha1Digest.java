@@ -156,4 +156,22 @@ public final class Sha1Digest {
         }
         return result;
     }
+
+    /**
+     * Lower-case hex of the digest of the string's UTF-8 bytes.
+     */
+    public static String hash(String text) {
+        byte[] data;
+        try {
+            data = text.getBytes("UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            data = text.getBytes();
+        }
+        byte[] digest = new Sha1Digest().digest(data);
+        StringBuffer hex = new StringBuffer();
+        for (int i = 0; i < digest.length; i++) {
+            hex.append(Integer.toHexString((digest[i] & 0xFF) + 0x100).substring(1));
+        }
+        return hex.toString();
+    }
 }

@@ -16,4 +16,22 @@ final class ShadedMenuList extends ListComponent {
 		super.paint(g);
 	}
 
+	public Friend user;
+
+	/**
+	 * Lays the user's nickname and the (修改) link in again, after a change of name.
+	 */
+	public final void reset() {
+		TextArea area = new TextArea();
+		area.font = Theme.normalFont;
+		area.setWidth(this.width);
+		Drawable name = area.addTextSelectable(this.user.name, 4158986);
+		Drawable edit = new Drawable(4158986, "(修改)", area.font);
+		area.placeInline(edit);
+		area.addTextSelectable("积分:" + this.user.score, 0);
+		area.itemList.addElement(edit);
+		area.enabled = false;
+		area.selectIndex(0);
+		this.layoutIn(area);
+	}
 }

@@ -10,7 +10,7 @@ public final class TalkScreen extends BasePage {
         // Mode 0 uses the connection's password and falls back to the logged-in one. Mode 1 uses a
         // fixed label. Any other mode gets no name.
         if (mode == 0) {
-            title = info.password == null ? MainPage.loginInfo.password : info.password;
+            title = info.password == null ? GameMain.loginInfo.name : info.password;
         } else if (mode == 1) {
             title = "我";
         } else {
@@ -20,12 +20,12 @@ public final class TalkScreen extends BasePage {
         title = title + "说:";
         addLabel(title, 25, y, 10);
         // Text wraps at ten-elevenths of the width, for example 220 for a width of 242.
-        messageBox = RichText.createWrapped(info.token, (width * 10) / 11, 0);
+        messageBox = TextArea.createWrapped(info.token, (width * 10) / 11, 0);
         messageBox.font = Theme.font;
         messageBox.setBounds(left, top + 25, width, height);
-        add(messageBox);
-        messageBox.active = true;
-        messageBox.selectedIndex = 0;
+        addComponent(messageBox);
+        messageBox.enabled = true;
+        messageBox.selected = 0;
 
 
     }
@@ -35,13 +35,13 @@ public final class TalkScreen extends BasePage {
 
         // 98 is the right soft key and 99 the left.
         if (GameScreen.pressAction == 98) {
-            MainPage.instance.nextScene = 4;
+            GameMain.instance.nextState = 4;
         } else if (GameScreen.pressAction == 99) {
-            MainPage.resumeDisplay();
+            GameMain.resumeDisplay();
         }
     }
 
     public static ConnectionInfo info;
     public static int mode;
-    private RichText messageBox;
+    private TextArea messageBox;
 }

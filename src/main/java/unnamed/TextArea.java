@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
-import engine.base.Input;
+import engine.base.GameScreen;
 
 /**
  * Scrollable block of wrapped lines; actions 1 and 6 scroll by 4 pixels when content overflows,
@@ -25,9 +25,9 @@ public final class TextArea extends ItemList {
 	
 	@Override
 	public final void update() {
-		int action = Input.keyPressed;
+		int action = GameScreen.repeatAction;
 		if (this.autoScroll) {
-			action = Input.keyHeld;
+			action = GameScreen.keyAction;
 		}
 		switch (action) {
 		case 1: {
@@ -39,9 +39,9 @@ public final class TextArea extends ItemList {
 		}
 		case 2:
 		case 5: {
-			if (Input.keyPressed == 2) {
+			if (GameScreen.repeatAction == 2) {
 				--this.selected;
-			} else if (Input.keyPressed == 5) {
+			} else if (GameScreen.repeatAction == 5) {
 				++this.selected;
 			}
 			this.updateSelection();
@@ -56,7 +56,7 @@ public final class TextArea extends ItemList {
 		}
 		case 8: {
 			if (this.listener != null) {
-				this.listener.itemSelected(this, this.selected);
+				this.listener.handleInput(this, this.selected);
 				break;
 			}
 			break;

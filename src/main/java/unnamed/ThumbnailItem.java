@@ -9,6 +9,6 @@ extends ListComponent {
      */
     public final void drawBorder(Graphics g, int color) {
         g.setColor(color);
-        g.drawRect(this.x, this.y, this.width - 6, this.height - 1);
+        g.drawRect(this.x, this.y, this.width - 6, this.h - 1);
     }
 }

@@ -2,24 +2,24 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.GameCanvas;
+import engine.base.GameScreen;
 
 /**
  * Draws one label at the bottom right, centred in a 25-pixel bar.
  */
-final class TitledPage extends BasePage {
+class TitledPage extends BasePage {
     public final void paint(Graphics g) {
         this.drawBackground(g);
         g.setColor(0xFFFFFF);
         g.drawString(this.labels[this.labelIndex], this.screenWidth - 9, this.screenHeight - 25 + (25 - g.getFont().getHeight() >> 1), 24);
     }
 
-    public final void tick() {
+    public final void update() {
         // Key 98 goes back; other keys go to the base page.
-        if (GameCanvas.keyCode == 98) {
+        if (GameScreen.pressAction == 98) {
             GameMain.resumeDisplay();
         } else {
-            super.tick();
+            super.update();
         }
     }
 }

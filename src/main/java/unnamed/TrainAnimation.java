@@ -9,8 +9,8 @@ public class TrainAnimation {
 
 	int speed;
 	int trainCount;
-	int[][] trainPos;
-	int[] trainFrame;
+	int[][] segments;
+	int[] directions;
 	int[] trainCars;
 	private Image trainImage;
 	
@@ -18,16 +18,16 @@ public class TrainAnimation {
 	 * Sets up five trains stepping 16 pixels left from x 160 on row 160; the image loads once.
 	 */
 	public TrainAnimation(int width, int height, int trainLength) {
-		trainPos = new int[100][2];
-		trainFrame = new int[100];
+		segments = new int[100][2];
+		directions = new int[100];
 		trainCars = new int [100];
 		trainCount = 5;
 		speed = 2;
 		
 		for (int i = 0; i < trainCount; i++) {
-			trainPos[i][0] = 160 - (i << 4);
-			trainPos[i][1] = 160;
-			trainFrame[i] = 3;
+			segments[i][0] = 160 - (i << 4);
+			segments[i][1] = 160;
+			directions[i] = 3;
 			trainCars[i] = 3;
 		}
 		
@@ -43,15 +43,14 @@ public class TrainAnimation {
 	}
 
 	public final void paint(final Graphics graphics) {
-		// Starts at 1 and reads trainPos[i + 3], so entries up to trainCount + 1 are read; arrays
-		// of 100 cover that.
+		// Head from segment 0, body from 1 to trainCount - 2, tail from the last used segment.
 		for (int i = 1; i < trainCount - 1; i++) {
-			drawFrame(graphics, this.trainImage, trainPos[0][0], trainPos[0][1],
-					trainFrame[0] << 4, 0, 16, 16);
-			drawFrame(graphics, this.trainImage, trainPos[i][0], trainPos[i][1],
-					trainFrame[i] << 4, 16, 16, 16);
-			drawFrame(graphics, this.trainImage, trainPos[i + 3][0],
-					trainPos[i + 3][1], trainFrame[i + 3] << 4, 32, 16, 16);
+			drawFrame(graphics, this.trainImage, segments[0][0], segments[0][1],
+					directions[0] << 4, 0, 16, 16);
+			drawFrame(graphics, this.trainImage, segments[i][0], segments[i][1],
+					directions[i] << 4, 16, 16, 16);
+			drawFrame(graphics, this.trainImage, segments[trainCount - 1][0],
+					segments[trainCount - 1][1], directions[trainCount - 1] << 4, 32, 16, 16);
 		}
 	}
 

@@ -14,6 +14,6 @@ extends ImageItem {
 
     public final void drawBorder(Graphics g, int color) {
         g.setColor(color);
-        g.drawRect(this.x, this.y, this.width - 1, this.height - 1);
+        g.drawRect(this.x, this.y, this.width - 1, this.h - 1);
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Util;
+import unnamed.GraphicsUtil;
 
 /**
  * Canvas that runs a fixed-step loop. Each frame it samples the latest key once, updates and
@@ -84,7 +84,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 // so there are at most about 10 frames per second.
                 frameElapsed = System.currentTimeMillis() - frameStart;
                 if (frameElapsed < frameInterval) {
-                    Util.sleep(frameInterval - frameElapsed);
+                    GraphicsUtil.sleep(frameInterval - frameElapsed);
                 }
                 // Measured again so that frameElapsed includes the sleep.
                 frameElapsed = System.currentTimeMillis() - frameStart;
@@ -203,7 +203,7 @@ public final class GameScreen extends Canvas implements Runnable {
         dragged = false;
     }
 
-    private static short initialHeight;
+    public static short initialHeight;
     public static short screenWidth;
     public static short screenHeight;
     public static long frameStart;
@@ -217,6 +217,8 @@ public final class GameScreen extends Canvas implements Runnable {
      */
     private static int frameInterval = 100;
     public static String pendingText = null;
+    public static String debugInfo;
+    public static boolean initialized;
     public static int pressAction;
     public static int keyAction;
     public static int repeatAction;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Util;
+import unnamed.GraphicsUtil;
 
 /**
  * Base MIDlet that owns the single GameScreen and a log form. The static instance gives other code
@@ -51,7 +51,7 @@ public class MyMidlet extends MIDlet implements CommandListener {
     }
 
     public void commandAction(Command c, Displayable d) {
-        Util.log(" commandAction     " + d);
+        GraphicsUtil.log(" commandAction     " + d);
         // Only commands from the log form do anything; commands from any other screen are just
         // logged.
         if (d == logForm) {

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * The challenges page, also shown as scene 32 after a player was chosen on the leaderboard: then
+ * a challenge against opponentId is sponsored first and the server's answer shown.
+ */
+final class AboutScreen extends Screen2 {
+	public static String opponentId;
+
+	AboutScreen() {
+		if (opponentId != null) {
+			Challenger result = GameMain.sponsorChallenge(1, "0", opponentId);
+			opponentId = null;
+			if (result != null) {
+				GameMain.showMessage("0".equals(result.status) ? "挑战已发出" : result.message);
+			}
+		}
+	}
+}

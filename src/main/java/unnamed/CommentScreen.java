@@ -1,0 +1,138 @@
+package unnamed;
+
+import java.util.Vector;
+
+import engine.base.GameScreen;
+
+/**
+ * The comments page (scene 4): the game's comments and the user's own under two tabs, each list
+ * starting with 写评论. A comment opens in TalkScreen; the user's own can be deleted after a
+ * prompt, and the list is then loaded again.
+ */
+public final class CommentScreen extends BasePage {
+	public ItemList commentList;
+	public ItemList detailList;
+	private ItemList tabBar;
+	private static Vector comments;
+	private static Vector details;
+	private static int commentPage = 1;
+	private static int commentPages;
+	private static int detailPage = 1;
+	private static int detailPages;
+	private static ConnectionInfo selected;
+
+	public CommentScreen() {
+		this.addLabel("评论", 25, this.top, 6);
+		this.tabBar = this.createTabBar("全部评论", "我的评论", 25, this.top + 25);
+		this.tabBar.listener = this;
+		this.tabBar.enabled = false;
+		fetchComments(this);
+		buildComments(this);
+		this.addComponent(this.commentList);
+		this.commentList.selectFirstItem();
+	}
+
+	static void fetchComments(CommentScreen screen) {
+		comments = GameMain.getCommentList(commentPage, 10);
+		commentPages = GameMain.pageCount;
+		commentPage = GameMain.currentPage;
+	}
+
+	static void buildComments(CommentScreen screen) {
+		screen.commentList = screen.buildList(comments, commentPages, commentPage, false);
+	}
+
+	static void fetchDetails(CommentScreen screen) {
+		details = GameMain.getMyCommentList(detailPage, 10);
+		detailPages = GameMain.pageCount;
+		detailPage = GameMain.currentPage;
+	}
+
+	static void buildDetails(CommentScreen screen) {
+		screen.detailList = screen.buildList(details, detailPages, detailPage, true);
+	}
+
+	private ItemList buildList(Vector items, int pageCount, int page, boolean mine) {
+		ItemList list = this.createList(this.top + 50);
+		list.addTextSelectable("  写评论", 4158986).h += 8;
+		for (int i = 0; i < items.size(); i++) {
+			ConnectionInfo c = (ConnectionInfo) items.elementAt(i);
+			String[] lines = GraphicsUtil.wrapText(c.token, Theme.normalFont, this.width - 20);
+			String[] rows = new String[lines.length + 2];
+			rows[0] = mine ? "我" : c.password;
+			System.arraycopy(lines, 0, rows, 1, lines.length);
+			rows[rows.length - 1] = GraphicsUtil.formatTime(c.note);
+			this.addRow(list, rows, mine ? new String[] { "查看", "删除" } : new String[] { "查看" });
+		}
+		if (items.size() == 0) {
+			list.appendItem(GraphicsUtil.createEmptyNotice(list.width, (byte) (screenWidth / 40)));
+		} else {
+			GraphicsUtil.layoutItems(list, screenWidth, pageCount, page);
+		}
+		return list;
+	}
+
+	/**
+	 * Deletes the comment chosen before the prompt, then reloads the user's comments.
+	 */
+	static void refresh(CommentScreen screen) {
+		if (GameMain.deleteComment(selected.host)) {
+			GameMain.showLoading();
+			new MoveItemThread(screen).start();
+		}
+	}
+
+	public final void update() {
+		super.update();
+		if (GameScreen.pressAction == 2 || GameScreen.pressAction == 5) {
+			this.tabBar.enabled = true;
+			this.tabBar.update();
+			this.tabBar.enabled = false;
+		} else if (this.tabBar.selected == 0) {
+			this.commentList.update();
+		} else {
+			this.detailList.update();
+		}
+	}
+
+	public final void handleInput(Object source, int index) {
+		if (source == this.tabBar) {
+			this.components.removeElement(this.detailList);
+			GameMain.showLoading();
+			if (index == 0) {
+				new ReloadCommentsThread(this).start();
+			} else {
+				new DeleteFriendThread(this).start();
+			}
+			return;
+		}
+		boolean mine = source == this.detailList;
+		ItemList list = (ItemList) source;
+		int direction = pagerDirection(list);
+		if (index == 0) {
+			ActionState.returnState = 4;
+			GameMain.instance.nextState = 42;
+		} else if (direction != 0) {
+			GameMain.showLoading();
+			if (mine) {
+				detailPage += direction;
+				new MoveItemThread(this).start();
+			} else {
+				commentPage += direction;
+				new ReloadCommentsThread(this).start();
+			}
+		} else if (list.getSelectedItem() instanceof ListComponent) {
+			ConnectionInfo c = (ConnectionInfo) (mine ? details : comments).elementAt(index - 1);
+			if (((ListComponent) list.getSelectedItem()).layout.selected == 0) {
+				TalkScreen.info = c;
+				TalkScreen.mode = mine ? 1 : 0;
+				GameMain.instance.nextState = 43;
+			} else {
+				selected = c;
+				RefreshCommand prompt = new RefreshCommand(this);
+				prompt.show("确认删除?");
+				GameMain.screenStack[1] = prompt;
+			}
+		}
+	}
+}

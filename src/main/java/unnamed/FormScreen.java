@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.util.Vector;
+
+import engine.base.GameScreen;
+
+/**
+ * The player search (scene 7): a nickname field, a phone field and 查找; the players found are
+ * listed below, and FIRE on one writes that player a message.
+ */
+public final class FormScreen extends ListScreen {
+	public LabelValueItem nameField;
+	public LabelValueItem telField;
+	private ItemList form;
+	private Vector players = new Vector();
+
+	public FormScreen() {
+		this.addLabel("查找好友", 25, this.top, 6);
+		this.form = new ItemList();
+		this.form.setBounds(5, this.top + 30, this.width - 10, 75);
+		this.form.highlightSelected = false;
+		this.form.wrapAround = false;
+		this.form.itemGap = 4;
+		this.form.listener = this;
+		this.nameField = new LabelValueItem("昵称", Theme.normalFont, this.width - 20);
+		this.telField = new LabelValueItem("手机", Theme.normalFont, this.width - 20);
+		this.form.appendItem(this.nameField);
+		this.form.appendItem(this.telField);
+		Button search = new Button("查找", Theme.normalFont);
+		this.form.appendItem(search);
+		this.form.centerItem(search);
+		this.addComponent(this.form);
+		this.form.selectFirstItem();
+		this.target = this.buildTarget();
+		this.addComponent(this.target);
+		this.target.enabled = false;
+	}
+
+	protected final ItemList buildTarget() {
+		ItemList list = this.createList(this.top + 110);
+		list.autoClose = true;
+		for (int i = 0; i < this.players.size(); i++) {
+			Friend f = (Friend) this.players.elementAt(i);
+			this.addRow(list, new String[] { f.name, "积分:" + f.score }, new String[] { "发消息" });
+		}
+		return list;
+	}
+
+	public final void update() {
+		super.update();
+		if (GameScreen.pressAction == 98) {
+			GameMain.instance.nextState = 5;
+		}
+		if (this.target.enabled) {
+			this.target.update();
+			if (!this.target.enabled) {
+				this.form.enabled = true;
+			}
+		} else if (this.form.selected == 2 && GameScreen.pressAction == 6 && this.target.items.size() > 0) {
+			this.form.enabled = false;
+			this.target.enabled = true;
+			this.target.selectFirstItem();
+		} else {
+			this.form.update();
+		}
+	}
+
+	public final void handleInput(Object source, int index) {
+		if (source == this.form) {
+			if (index == 0) {
+				GameMain.getInputHandler().setMode((byte) 3);
+			} else if (index == 1) {
+				GameMain.getInputHandler().setMode((byte) 6);
+			} else {
+				this.players = GameMain.findPlayers(this.nameField.text, this.telField.text, 1, 10);
+				GameMain.showLoading();
+				new RemoveItemThread(this).start();
+			}
+		} else if (source == this.target) {
+			FriendsScreen.selectedFriend = (Friend) this.players.elementAt(index);
+			ActionState.returnState = 7;
+			GameMain.instance.nextState = 9;
+		}
+	}
+}

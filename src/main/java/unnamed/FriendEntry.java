@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * A game of the "more games" list, with its icon once loaded.
+ */
+public final class FriendEntry {
+	public String imageUrl;
+	public String typeName;
+	public String billFlag;
+	public String detailsUrl;
+	public Image icon;
+}

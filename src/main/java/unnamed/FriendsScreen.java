@@ -1,0 +1,127 @@
+package unnamed;
+
+import java.util.Vector;
+
+import engine.base.GameScreen;
+
+/**
+ * The friends page (scene 5): the side panel on top leads to the friend requests and the player
+ * search; FIRE on a friend opens the popup panel to message, delete or reload.
+ */
+public final class FriendsScreen extends BasePage {
+	public static Vector friends;
+	public static Friend selectedFriend;
+	private static int pageNo = 1;
+	private static int pageCount;
+	public ItemList friendList;
+	public ItemList sidePanel;
+	public ItemList popupPanel;
+
+	public FriendsScreen() {
+		this.addLabel("好友", 25, this.top, 6);
+		this.sidePanel = this.createTabBar("好友请求", "查找好友", 25, this.top + 25);
+		this.sidePanel.listener = this;
+		this.sidePanel.enabled = false;
+		this.sidePanel.upKey = -1;
+		this.sidePanel.downKey = -1;
+		this.popupPanel = new ItemList();
+		this.popupPanel.setBounds(this.width - 90, this.top + 80, 80, 75);
+		this.popupPanel.listener = this;
+		this.popupPanel.addTextSelectable(" 发消息", 0);
+		this.popupPanel.addTextSelectable(" 删除", 0);
+		this.popupPanel.addTextSelectable(" 刷新", 0);
+		this.popupPanel.enabled = false;
+		loadFriends();
+		this.showFriends(friends);
+	}
+
+	static void loadFriends() {
+		friends = GameMain.getFriendList(pageNo, 10);
+		pageCount = GameMain.pageCount;
+		pageNo = GameMain.currentPage;
+	}
+
+	static void resetList(FriendsScreen screen) {
+		screen.components.removeElement(screen.friendList);
+	}
+
+	public final void showFriends(Vector list) {
+		this.components.removeElement(this.friendList);
+		this.friendList = this.createList(this.top + 50);
+		for (int i = 0; i < list.size(); i++) {
+			Friend f = (Friend) list.elementAt(i);
+			this.addRow(this.friendList, new String[] { f.name, "积分:" + f.score + "  " + (f.mood == null ? "" : f.mood) }, new String[0]);
+		}
+		if (list.size() == 0) {
+			this.friendList.appendItem(GraphicsUtil.createEmptyNotice(this.friendList.width, (byte) (screenWidth / 40)));
+		} else {
+			GraphicsUtil.layoutItems(this.friendList, screenWidth, pageCount, pageNo);
+		}
+		this.components.insertElementAt(this.friendList, 0);
+		this.friendList.selectFirstItem();
+	}
+
+	public final void update() {
+		if (this.popupPanel.enabled) {
+			if (GameScreen.pressAction == 98) {
+				this.closePopup();
+			} else {
+				this.popupPanel.update();
+			}
+			return;
+		}
+		super.update();
+		if (this.sidePanel.enabled) {
+			if (GameScreen.pressAction == 6) {
+				this.sidePanel.enabled = false;
+				this.friendList.enabled = true;
+				this.friendList.selectFirstItem();
+			} else if (GameScreen.pressAction == 2 || GameScreen.pressAction == 5) {
+				this.sidePanel.selectIndex(GameScreen.pressAction == 2 ? 0 : 1);
+			} else {
+				this.sidePanel.update();
+			}
+		} else if (this.friendList.selected <= 0 && GameScreen.pressAction == 1) {
+			this.friendList.enabled = false;
+			this.sidePanel.enabled = true;
+		} else {
+			this.friendList.update();
+		}
+	}
+
+	private void closePopup() {
+		this.popupPanel.enabled = false;
+		this.components.removeElement(this.popupPanel);
+	}
+
+	public final void handleInput(Object source, int index) {
+		if (source == this.sidePanel) {
+			GameMain.instance.nextState = index == 0 ? 51 : 7;
+		} else if (source == this.popupPanel) {
+			this.closePopup();
+			if (index == 0) {
+				ActionState.returnState = 5;
+				GameMain.instance.nextState = 9;
+			} else if (index == 1) {
+				DeleteItemCommand prompt = new DeleteItemCommand(this);
+				prompt.show("确认删除好友 " + selectedFriend.name + "?");
+				GameMain.screenStack[1] = prompt;
+			} else {
+				GameMain.showLoading();
+				new ClearListThread(this).start();
+			}
+		} else if (source == this.friendList) {
+			int direction = pagerDirection(this.friendList);
+			if (direction != 0) {
+				pageNo += direction;
+				GameMain.showLoading();
+				new ClearListThread(this).start();
+			} else if (this.friendList.getSelectedItem() instanceof ListComponent) {
+				selectedFriend = (Friend) friends.elementAt(index);
+				this.popupPanel.selectIndex(0);
+				this.popupPanel.enabled = true;
+				this.addComponent(this.popupPanel);
+			}
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * The community's main page: the user's header, then the menu of the enabled modules, each
+ * leading to its scene (1 leaderboard .. 6 messages), and the user's own page (8).
+ */
+public class PageCanvas extends BasePage {
+	public ShadedMenuList content;
+	private ItemList menu;
+	private int[] scenes = new int[7];
+	private static String[] moduleNames = { "排行榜", "成就", "挑战", "评论", "好友", "消息" };
+
+	public PageCanvas() {
+		this.content = new ShadedMenuList(this.top, this.width);
+		this.content.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
+		this.content.user = GameMain.loginInfo;
+		this.content.reset();
+		this.addComponent(this.content);
+		this.menu = new ItemList();
+		this.menu.setBounds(0, this.top + this.content.h + 4, this.width, this.height - this.content.h - 4);
+		this.menu.listener = this;
+		int count = 0;
+		for (int i = 0; i < moduleNames.length; i++) {
+			if (GameMain.modulesEnabled[i]) {
+				this.menu.addTextSelectable("  " + moduleNames[i], 0).h += 10;
+				this.scenes[count++] = i + 1;
+			}
+		}
+		this.menu.addTextSelectable("  我的主页", 0).h += 10;
+		this.scenes[count] = 8;
+		this.addComponent(this.menu);
+		this.menu.selectFirstItem();
+	}
+
+	public void update() {
+		super.update();
+		this.menu.update();
+	}
+
+	public void handleInput(Object source, int type) {
+		if (source == this.menu) {
+			GameMain.instance.nextState = this.scenes[type];
+		}
+	}
+}
