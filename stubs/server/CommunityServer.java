@@ -94,6 +94,8 @@ public final class CommunityServer {
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	/** Switches in order: leaderboard, achievement, challenger, comment, friend, message. */
 	public final boolean[] modules = { true, true, true, true, true, true };
+	/** The signing headers and the raw query of the last request, as the real server checks them. */
+	public volatile String lastKey, lastSignature, lastQuery;
 	private final Player me;
 	private final long startTime = System.currentTimeMillis();
 	private int nextId = 1;
@@ -230,6 +232,9 @@ public final class CommunityServer {
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> p = params(ex.getRequestURI().getRawQuery());
+		lastKey = ex.getRequestHeaders().getFirst("X-OF-Key");
+		lastSignature = ex.getRequestHeaders().getFirst("X-OF-Signature");
+		lastQuery = ex.getRequestURI().getRawQuery();
 		System.out.println(ex.getRequestMethod() + " " + path + " " + p);
 		try {
 			if (path.startsWith("/img/")) {

@@ -5,7 +5,7 @@ import java.util.Vector;
 import engine.base.GameScreen;
 
 /**
- * The user's own page (scene 8): the header with the nickname and (修改), then the game's
+ * The user's own page (scene 8): the main page's header with the nickname and (修改), then the game's
  * movements. Up from the first movement focuses the header; FIRE there edits the nickname.
  */
 final class EditMenu extends BasePage {
@@ -14,10 +14,8 @@ final class EditMenu extends BasePage {
 	private static int pageNo = 1;
 
 	EditMenu() {
-		this.list = new ShadedMenuList(this.top, this.width);
-		this.list.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
-		this.list.user = GameMain.loginInfo;
-		this.list.reset();
+		// the main page's header, so that a new nickname shows on both
+		this.list = GameMain.instance.mainMenu.content;
 		this.addComponent(this.list);
 		this.addLabel("动态", 25, this.top + this.list.h, 6);
 		this.load();

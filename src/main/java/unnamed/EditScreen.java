@@ -80,7 +80,7 @@ implements CommandListener, ItemCommandListener {
                 Displayable displayable = textBox;
                 // Commands are removed before being added, so calling setMode repeatedly does not
                 // stack duplicate commands on the same screen.
-                textBox.setString(null);
+                textBox.setString("");
                 displayable.removeCommand(editScreen2.okCommand);
                 displayable.removeCommand(editScreen2.backCommand);
                 editScreen.textBox.setString("");
@@ -158,7 +158,7 @@ implements CommandListener, ItemCommandListener {
         editScreen.form.removeCommand(editScreen.okCommand);
         editScreen.form.removeCommand(editScreen.backCommand);
         this.getTextField().setMaxSize(16);
-        this.getTextField().setString(null);
+        this.getTextField().setString("");
         try {
             // An exception from setConstraints is ignored, so the field keeps its previous
             // constraints.

@@ -1250,9 +1250,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 50: {
                         ++GameCanvas.keyCount;
                         // Directions are 0 up, 1 down, 2 left and 3 right. A request for the
-                        // opposite of the current request is ignored, so the worm cannot turn
+                        // opposite of the direction in use is ignored, so the worm cannot turn
                         // straight back into its body.
-                        if (this.trainAnimation.trainCars[0] != 1) {
+                        if (this.trainAnimation.directions[0] != 1) {
                             this.trainAnimation.trainCars[0] = 0;
                             break;
                         }
@@ -1261,7 +1261,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case -2:
                     case 56: {
                         ++GameCanvas.keyCount;
-                        if (this.trainAnimation.trainCars[0] != 0) {
+                        if (this.trainAnimation.directions[0] != 0) {
                             this.trainAnimation.trainCars[0] = 1;
                             break;
                         }
@@ -1270,7 +1270,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case -3:
                     case 52: {
                         ++GameCanvas.keyCount;
-                        if (this.trainAnimation.trainCars[0] != 3) {
+                        if (this.trainAnimation.directions[0] != 3) {
                             this.trainAnimation.trainCars[0] = 2;
                             break;
                         }
@@ -1279,7 +1279,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case -4:
                     case 54: {
                         ++GameCanvas.keyCount;
-                        if (this.trainAnimation.trainCars[0] != 2) {
+                        if (this.trainAnimation.directions[0] != 2) {
                             this.trainAnimation.trainCars[0] = 3;
                             break;
                         }

@@ -190,8 +190,8 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		int stage = 0;
 		try {
 			byte[] data = httpGetBytes("/op/games/" + gameId + "/auto_reg");
-			stage = 1;
 			String xml = new String(data, "UTF-8");
+			stage = 1;
 			System.out.println(xml);
 			InputStream in = new ByteArrayInputStream(data);
 			Friend user = parseUser(newXmlReader(in));
@@ -1793,7 +1793,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 	public final void handleInput(Object source, int type) {
 		if (source == inputScreen) {
-			String text = inputScreen.getTextBox().getString();
+			String text = inputScreen.getTextField().getString();
 			switch (type) {
 			case 1:
 				if (GraphicsUtil.hasSpecialChars(text)) {
@@ -1842,7 +1842,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			case 13:
 			case 14:
 				((ActionState) screenStack[0]).input.setText(inputScreen
-						.getTextField().getString());
+						.getTextBox().getString());
 				break;
 			}
 		}

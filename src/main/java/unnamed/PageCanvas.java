@@ -22,14 +22,20 @@ public class PageCanvas extends BasePage {
 		int count = 0;
 		for (int i = 0; i < moduleNames.length; i++) {
 			if (GameMain.modulesEnabled[i]) {
-				this.menu.addTextSelectable("  " + moduleNames[i], 0).h += 10;
+				this.addEntry("  " + moduleNames[i]);
 				this.scenes[count++] = i + 1;
 			}
 		}
-		this.menu.addTextSelectable("  我的主页", 0).h += 10;
+		this.addEntry("  我的主页");
 		this.scenes[count] = 8;
 		this.addComponent(this.menu);
 		this.menu.selectFirstItem();
+	}
+
+	private void addEntry(String name) {
+		Drawable entry = new Drawable(0, name, this.menu.font);
+		entry.h += 10;
+		this.menu.appendItem(entry);
 	}
 
 	public void update() {

@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import engine.base.GameScreen;
+
+/**
+ * The community on its own against the server stand-in: login, main page, nickname, popup, the
+ * soft keys and request signing. Leaving comes last, since it stops the community.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CommunityMainPageTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Community.start();
+    }
+
+    @Test
+    public void a_logsInAndShowsTheUserAndTheModules() {
+        assertEquals("10001", GameMain.loginInfo.uid);
+        MainPage page = (MainPage) GameMain.screenStack[0];
+        assertSame(GameMain.loginInfo, page.content.user);
+        assertTrue(((Drawable) page.content.layout.items.elementAt(0)).text.equals("小蛇王"));
+        // six modules and the user's own page
+        assertEquals(7, ((ItemList) page.components.elementAt(1)).items.size());
+    }
+
+    @Test
+    public void b_nicknameIsCheckedThenSavedAndShownInEveryHeader() throws Exception {
+        Community.press(Community.UP, Community.FIRE);
+        EditMenu page = (EditMenu) Community.waitForPage(EditMenu.class);
+        Community.press(Community.UP, Community.FIRE);
+        Community.confirmInput("a-b");
+        assertEquals("含有特殊字符", Community.waitForPopup());
+        Community.closePopup();
+
+        Community.press(Community.FIRE);
+        Community.confirmInput("超级无敌贪吃蛇王者");
+        assertEquals("输入的昵称长度太长", Community.waitForPopup());
+        Community.closePopup();
+
+        Community.press(Community.FIRE);
+        Community.confirmInput("蛇王二号");
+        assertEquals("昵称修改成功", Community.waitForPopup());
+        assertEquals("蛇王二号", GameMain.loginInfo.name);
+        assertEquals("蛇王二号", ((Drawable) page.list.layout.items.elementAt(0)).text);
+        assertSame(page.list, GameMain.instance.mainMenu.content);
+        Community.closePopup();
+        Community.press(Community.SOFT_RIGHT);
+        Community.waitForPage(MainPage.class);
+    }
+
+    @Test
+    public void c_requestsAreSignedAndEncoded() {
+        GameMain.findPlayers("蛇", "", 1, 10);
+        assertEquals("pageNo=1&pageSize=10&name=%E8%9B%87", Community.server.lastQuery);
+        // SHA-1 over url, secret (empty here) and the parameters sorted by name
+        String signed = XmlParser.removeSegment("/op/friend_requests/friend_query++GET+name=蛇&pageNo=1&pageSize=10", "&");
+        assertEquals(Sha1Digest.hash(signed), Community.server.lastSignature);
+        assertEquals("", Community.server.lastKey);
+    }
+
+    @Test
+    public void d_softRightGoesBackToTheMainPage() {
+        Community.press(Community.DOWN, Community.FIRE);
+        Community.waitForPage(RankPage.class);
+        Community.press(Community.SOFT_RIGHT);
+        Community.waitForPage(MainPage.class);
+    }
+
+    @Test
+    public void e_softLeftLeavesTheCommunity() {
+        Community.press(Community.SOFT_LEFT);
+        assertTrue(GameScreen.stopped);
+        assertEquals(-1, GameMain.instance.nextState);
+    }
+}
