@@ -9,7 +9,7 @@ final class AboutScreen extends Screen2 {
 
 	AboutScreen() {
 		if (opponentId != null) {
-			Challenger result = GameMain.sponsorChallenge(1, "0", opponentId);
+			Challenger result = GameMain.sponsorChallenge(GameMain.loginInfo.score, "0", opponentId);
 			opponentId = null;
 			if (result != null) {
 				GameMain.showMessage("0".equals(result.status) ? "挑战已发出" : result.message);

@@ -126,7 +126,7 @@ public class BasePage extends Screen implements ModeListener {
 	}
 
 	/**
-	 * Appends a row of text lines, the first in the highlight colour, with the links side by side
+	 * Appends a row of text lines, wrapped, the first in the highlight colour, with the links side by side
 	 * on a last line; the row's selected link tells which was chosen.
 	 */
 	public final ListComponent addRow(ItemList list, String[] lines, String[] links) {
@@ -138,7 +138,10 @@ public class BasePage extends Screen implements ModeListener {
 		area.clipContent = false;
 		area.setWidth(list.width);
 		for (int i = 0; i < lines.length; i++) {
-			area.addTextSelectable(lines[i], i == 0 ? 4158986 : 0);
+			String[] wrapped = GraphicsUtil.wrapText(lines[i], area.font, list.width - 16);
+			for (int j = 0; j < wrapped.length; j++) {
+				area.addTextSelectable(wrapped[j], i == 0 ? 4158986 : 0);
+			}
 		}
 		for (int i = 0; i < links.length; i++) {
 			Drawable link = new Drawable(4158986, links[i], area.font);

@@ -120,7 +120,12 @@ public class Screen2 extends BasePage {
 				score = Integer.parseInt(this.inputField.text.trim());
 			} catch (NumberFormatException e) {
 			}
-			GameMain.showMessage(GameMain.uploadChallengerResult(c.challengerId, score) ? "成绩已上传" : "上传失败");
+			if (GameMain.uploadChallengerResult(c.challengerId, score)) {
+				this.buildMenu();
+				GameMain.showMessage("成绩已上传");
+			} else {
+				GameMain.showMessage("上传失败");
+			}
 		} else if (GameMain.deleteChallenger(c.challengerId)) {
 			this.reload();
 		}

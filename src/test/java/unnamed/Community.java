@@ -19,7 +19,8 @@ final class Community {
 
     static void startServer() throws java.io.IOException {
         if (server == null) {
-            server = CommunityServer.start(18172);
+            String proxy = System.getProperty("community.proxy");
+            server = CommunityServer.start(Integer.parseInt(proxy.substring(proxy.indexOf(':') + 1)));
         }
     }
 
