@@ -82,16 +82,26 @@ public final class CommentScreen extends BasePage {
 		}
 	}
 
+	/**
+	 * Up from the first row focuses the tab bar, where left and right switch the tabs and down
+	 * returns to the list; in the list left and right move between a row's links.
+	 */
 	public final void update() {
 		super.update();
-		if (GameScreen.pressAction == 2 || GameScreen.pressAction == 5) {
+		ItemList list = this.tabBar.selected == 0 ? this.commentList : this.detailList;
+		if (this.tabBar.enabled) {
+			if (GameScreen.pressAction == 6) {
+				this.tabBar.enabled = false;
+				list.enabled = true;
+				list.selectFirstItem();
+			} else {
+				this.tabBar.update();
+			}
+		} else if (list.selected <= 0 && GameScreen.pressAction == 1) {
+			list.selectIndex(-1);
 			this.tabBar.enabled = true;
-			this.tabBar.update();
-			this.tabBar.enabled = false;
-		} else if (this.tabBar.selected == 0) {
-			this.commentList.update();
 		} else {
-			this.detailList.update();
+			list.update();
 		}
 	}
 
