@@ -42,6 +42,19 @@ public class CommunityChallengeTest {
         assertFalse(hasUser(RankPage.top10List));
         // a row per player, then the pager
         assertEquals(RankPage.top10List.size() + 1, page.top10Menu.items.size());
+        final ItemList first = page.top10Menu;
+        Vector firstPage = RankPage.top10List;
+        for (int i = 1; i < first.items.size(); i++) {
+            Community.press(Community.DOWN);
+        }
+        Community.press(Community.RIGHT, Community.FIRE);
+        Community.waitFor(new Community.Condition() {
+            public boolean holds() {
+                return ((RankPage) GameMain.screenStack[0]).top10Menu != first && !Community.loadingVisible();
+            }
+        });
+        assertFalse(firstPage.elementAt(0) == RankPage.top10List.elementAt(0));
+        assertFalse(hasUser(RankPage.top10List));
     }
 
     @Test
