@@ -82,6 +82,7 @@ public final class MessageScreen extends BasePage {
 		messageList.setWidth(screenWidth);
 		messageList.autoClose = true;
 		messageList.enabled = false;
+		messageList.listener = this;
 		// The list fills the rest of the page below top.
 		messageList.setBounds(0, top, width, height - (top - left));
 		int size = messages.size();
@@ -109,14 +110,14 @@ public final class MessageScreen extends BasePage {
 						.addTextSelectable("查看", 4158986));
 
 				Drawable replyItem = new Drawable(4158986, "回复", area.font);
-				// The reply and delete buttons are shifted 10 pixels right of where appendItem
+				// The reply and delete buttons are shifted 10 pixels right of where placeInline
 				// placed them.
-				area.appendItem(replyItem);
+				area.placeInline(replyItem);
 				replyItem.x += 10;
 				area.itemList.addElement(area.items.lastElement());
 
 				Drawable deleteItem = new Drawable(4158986, "删除", area.font);
-				area.appendItem(deleteItem);
+				area.placeInline(deleteItem);
 				deleteItem.x += 10;
 				area.itemList.addElement(area.items.lastElement());
 
@@ -129,7 +130,7 @@ public final class MessageScreen extends BasePage {
 						.addTextSelectable("查看", 4158986));
 
 				Drawable deleteItem = new Drawable(4158986, "删除", area.font);
-				area.appendItem(deleteItem);
+				area.placeInline(deleteItem);
 				deleteItem.x += 10;
 				area.itemList.addElement(area.items.lastElement());
 
@@ -214,9 +215,12 @@ public final class MessageScreen extends BasePage {
 			}
 		} else if (messageList.selected == 0 && GameScreen.pressAction == 1) {
 			messageList.enabled = false;
-			NavItem item = (NavItem) messageList.getSelectedItem();
-			item.layout.enabled = false;
-			item.layout.selectIndex(-1);
+			// an empty page holds only the empty notice
+			if (messageList.getSelectedItem() instanceof NavItem) {
+				NavItem item = (NavItem) messageList.getSelectedItem();
+				item.layout.enabled = false;
+				item.layout.selectIndex(0);
+			}
 			body.layout.enabled = true;
 			messageList.selectIndex(-1);
 			body.layout.selected = 0;

@@ -28,4 +28,22 @@ extends Drawable {
         this.layout.y = this.y + (this.h - this.layout.height >> 1);
         this.layout.draw(g);
     }
+
+    public final void update() {
+        this.layout.update();
+    }
+
+    public final void paintHighlighted(Graphics g) {
+        this.paintSelected(g);
+    }
+
+    /**
+     * The focused row shows the selection of its own links.
+     */
+    public final void paintSelected(Graphics g) {
+        boolean enabled = this.layout.enabled;
+        this.layout.enabled = true;
+        this.paint(g);
+        this.layout.enabled = enabled;
+    }
 }

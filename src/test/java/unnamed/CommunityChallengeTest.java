@@ -53,7 +53,7 @@ public class CommunityChallengeTest {
                 return ((RankPage) GameMain.screenStack[0]).top10Menu != first && !Community.loadingVisible();
             }
         });
-        assertFalse(firstPage.elementAt(0) == RankPage.top10List.elementAt(0));
+        assertFalse(((Friend) firstPage.elementAt(0)).uid.equals(((Friend) RankPage.top10List.elementAt(0)).uid));
         assertFalse(hasUser(RankPage.top10List));
     }
 
