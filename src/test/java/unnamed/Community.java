@@ -20,7 +20,18 @@ final class Community {
     static void startServer() throws java.io.IOException {
         if (server == null) {
             String proxy = System.getProperty("community.proxy");
-            server = CommunityServer.start(Integer.parseInt(proxy.substring(proxy.indexOf(':') + 1)));
+            int port = Integer.parseInt(proxy.substring(proxy.indexOf(':') + 1));
+            // the previous test class's JVM may still be ending and holding the port
+            for (int i = 0; server == null; i++) {
+                try {
+                    server = CommunityServer.start(port);
+                } catch (java.net.BindException e) {
+                    if (i == 50) {
+                        throw e;
+                    }
+                    GraphicsUtil.sleep(200);
+                }
+            }
         }
     }
 
