@@ -25,6 +25,7 @@ public final class AiScreen extends BasePage {
         list = new ItemList();
         list.setWidth(screenWidth);
         list.autoClose = true;
+        list.listener = this;
         // Leaves one line of font height free below the list.
         list.setBounds(left, top + titleHeight, width, height - titleHeight - Theme.font.getHeight());
 

@@ -110,7 +110,7 @@ implements CommandListener, ItemCommandListener {
                 break;
             }
             case 3: {
-                this.showInputForm(null, 2);
+                this.showInputForm(null, 0);
                 break;
             }
             case 2: {

@@ -31,7 +31,7 @@ public final class FormScreen extends ListScreen {
 		this.form.centerItem(search);
 		this.addComponent(this.form);
 		this.form.selectFirstItem();
-		this.target = this.buildTarget();
+		this.target = this.createList(this.top + 110);
 		this.addComponent(this.target);
 		this.target.enabled = false;
 	}
@@ -42,6 +42,9 @@ public final class FormScreen extends ListScreen {
 		for (int i = 0; i < this.players.size(); i++) {
 			Friend f = (Friend) this.players.elementAt(i);
 			this.addRow(list, new String[] { f.name, "积分:" + f.score }, new String[] { "发消息" });
+		}
+		if (this.players.size() == 0) {
+			list.appendItem(GraphicsUtil.createEmptyNotice(list.width, (byte) (screenWidth / 40)));
 		}
 		return list;
 	}
@@ -73,10 +76,11 @@ public final class FormScreen extends ListScreen {
 				GameMain.getInputHandler().setMode((byte) 6);
 			} else {
 				this.players = GameMain.findPlayers(this.nameField.text, this.telField.text, 1, 10);
+				this.form.enabled = false;
 				GameMain.showLoading();
 				new RemoveItemThread(this).start();
 			}
-		} else if (source == this.target) {
+		} else if (this.target.getSelectedItem() instanceof ListComponent) {
 			FriendsScreen.selectedFriend = (Friend) this.players.elementAt(index);
 			ActionState.returnState = 7;
 			GameMain.instance.nextState = 9;

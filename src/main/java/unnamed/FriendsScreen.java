@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import engine.base.GameScreen;
 
 /**
@@ -30,6 +32,7 @@ public final class FriendsScreen extends BasePage {
 		this.popupPanel.addTextSelectable(" 发消息", 0);
 		this.popupPanel.addTextSelectable(" 删除", 0);
 		this.popupPanel.addTextSelectable(" 刷新", 0);
+		this.popupPanel.setHeight(this.popupPanel.contentHeight);
 		this.popupPanel.enabled = false;
 		loadFriends();
 		this.showFriends(friends);
@@ -91,7 +94,20 @@ public final class FriendsScreen extends BasePage {
 
 	private void closePopup() {
 		this.popupPanel.enabled = false;
-		this.components.removeElement(this.popupPanel);
+	}
+
+	/**
+	 * The popup panel is drawn last, on a framed box over the list.
+	 */
+	public final void paint(Graphics g) {
+		super.paint(g);
+		if (this.popupPanel.enabled) {
+			g.setColor(0x3f760a);
+			g.fillRect(this.popupPanel.x - 2, this.popupPanel.y - 2, this.popupPanel.width + 4, this.popupPanel.height + 4);
+			g.setColor(0xFFFFFF);
+			g.fillRect(this.popupPanel.x, this.popupPanel.y, this.popupPanel.width, this.popupPanel.height);
+			this.popupPanel.paint(g);
+		}
 	}
 
 	public final void handleInput(Object source, int index) {
@@ -120,7 +136,6 @@ public final class FriendsScreen extends BasePage {
 				selectedFriend = (Friend) friends.elementAt(index);
 				this.popupPanel.selectIndex(0);
 				this.popupPanel.enabled = true;
-				this.addComponent(this.popupPanel);
 			}
 		}
 	}

@@ -43,8 +43,14 @@ public class ListComponent extends Drawable {
 		this.paintRow(g);
 	}
 
+	/**
+	 * Leaves the background out, so the list's highlight behind the row shows.
+	 */
 	public void paintHighlighted(Graphics g) {
+		Image background = this.background;
+		this.background = null;
 		this.paintSelected(g);
+		this.background = background;
 	}
 
 	/**
