@@ -162,7 +162,19 @@ public class BasePage extends Screen implements ModeListener {
 	}
 
 	/**
-	 * Whether the list's selection is the pager row's previous link; -1 when it is no pager.
+	 * Ends a page of rows with the pager row, or an empty page with the empty notice.
+	 */
+	public final void endList(ItemList list, int rows, int pageCount, int page) {
+		if (rows == 0) {
+			list.appendItem(GraphicsUtil.createEmptyNotice(list.width, (byte) (this.screenWidth / 40)));
+		} else {
+			GraphicsUtil.layoutItems(list, this.screenWidth, pageCount, page);
+		}
+	}
+
+	/**
+	 * -1 when the list's selection is the pager row's previous link, 1 for its next link, 0 when
+	 * the selection is no pager row.
 	 */
 	public static int pagerDirection(ItemList list) {
 		if (!(list.getSelectedItem() instanceof NavItem)) {

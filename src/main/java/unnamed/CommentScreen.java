@@ -64,11 +64,7 @@ public final class CommentScreen extends BasePage {
 			rows[rows.length - 1] = GraphicsUtil.formatTime(c.note);
 			this.addRow(list, rows, mine ? new String[] { "查看", "删除" } : new String[] { "查看" });
 		}
-		if (items.size() == 0) {
-			list.appendItem(GraphicsUtil.createEmptyNotice(list.width, (byte) (screenWidth / 40)));
-		} else {
-			GraphicsUtil.layoutItems(list, screenWidth, pageCount, page);
-		}
+		this.endList(list, items.size(), pageCount, page);
 		return list;
 	}
 

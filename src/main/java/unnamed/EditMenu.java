@@ -29,11 +29,7 @@ final class EditMenu extends BasePage {
 		for (int i = 0; i < movements.size(); i++) {
 			this.addRow(this.itemList, new String[] { ((Movement) movements.elementAt(i)).content }, new String[0]);
 		}
-		if (movements.size() == 0) {
-			this.itemList.appendItem(GraphicsUtil.createEmptyNotice(this.itemList.width, (byte) (screenWidth / 40)));
-		} else {
-			GraphicsUtil.layoutItems(this.itemList, screenWidth, pageCount, pageNo);
-		}
+		this.endList(this.itemList, movements.size(), pageCount, pageNo);
 		this.addComponent(this.itemList);
 		this.itemList.selectFirstItem();
 	}

@@ -55,11 +55,7 @@ public final class FriendsScreen extends BasePage {
 			Friend f = (Friend) list.elementAt(i);
 			this.addRow(this.friendList, new String[] { f.name, "积分:" + f.score + "  " + (f.mood == null ? "" : f.mood) }, new String[0]);
 		}
-		if (list.size() == 0) {
-			this.friendList.appendItem(GraphicsUtil.createEmptyNotice(this.friendList.width, (byte) (screenWidth / 40)));
-		} else {
-			GraphicsUtil.layoutItems(this.friendList, screenWidth, pageCount, pageNo);
-		}
+		this.endList(this.friendList, list.size(), pageCount, pageNo);
 		this.components.insertElementAt(this.friendList, 0);
 		this.friendList.selectFirstItem();
 	}

@@ -1139,6 +1139,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         final int headY = train.segments[0][1];
                         // the head reached the item: grow, score and place a new item
                         if (Math.abs(picker.x - headX) < 16 && Math.abs(picker.y - headY) < 16) {
+                            // the new last segment starts on the old last one
+                            train.segments[train.trainCount][0] = train.segments[train.trainCount - 1][0];
+                            train.segments[train.trainCount][1] = train.segments[train.trainCount - 1][1];
+                            train.directions[train.trainCount] = train.directions[train.trainCount - 1];
                             ++train.trainCount;
                             this.hud.addScore(10);
                             this.player.pickPosition(this, train);
@@ -1885,6 +1889,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else {
                         rs.addRecord(data, 0, data.length);
                     }
+                    rs.closeRecordStore();
                 } catch (Exception ex2) {
                 }
                 System.out.println("存储成功");
@@ -2028,6 +2033,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             final RecordStore rs = RecordStore.openRecordStore("ARPG1", true);
             if (rs.getNumRecords() <= 0) {
+                rs.closeRecordStore();
                 return false;
             }
             final byte[] data = rs.getRecord(1);
@@ -2038,6 +2044,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             ScoreCounter.totalScore = dis.readInt();
             System.out.println(new StringBuffer().append("JF.leijia_jifen   ").append(ScoreCounter.totalScore).toString());
             dis.close();
+            rs.closeRecordStore();
             return true;
         } catch (Exception e) {
             return false;

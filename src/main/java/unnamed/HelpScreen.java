@@ -24,11 +24,7 @@ final class HelpScreen extends BasePage {
 		for (int i = 0; i < history.size(); i++) {
 			this.addRow(this.list, new String[] { ((Challenger) history.elementAt(i)).content }, new String[0]);
 		}
-		if (history.size() == 0) {
-			this.list.appendItem(GraphicsUtil.createEmptyNotice(this.list.width, (byte) (screenWidth / 40)));
-		} else {
-			GraphicsUtil.layoutItems(this.list, screenWidth, pageCount, pageNo);
-		}
+		this.endList(this.list, history.size(), pageCount, pageNo);
 		this.addComponent(this.list);
 		this.list.selectFirstItem();
 	}

@@ -63,11 +63,7 @@ public class Screen2 extends BasePage {
 			Challenger c = (Challenger) this.challengers.elementAt(i);
 			this.addRow(this.list, new String[] { c.content }, new String[] { "应战", "删除" });
 		}
-		if (this.challengers.size() == 0) {
-			this.list.appendItem(GraphicsUtil.createEmptyNotice(this.list.width, (byte) (screenWidth / 40)));
-		} else {
-			GraphicsUtil.layoutItems(this.list, screenWidth, pageCount, pageNo);
-		}
+		this.endList(this.list, this.challengers.size(), pageCount, pageNo);
 		this.list.addTextSelectable("  挑战记录", 4158986).h += 8;
 		this.addComponent(this.list);
 		this.list.selectFirstItem();

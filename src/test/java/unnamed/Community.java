@@ -97,6 +97,13 @@ final class Community {
             input.getTextField().setString(text);
         }
         input.commandAction((javax.microedition.lcdui.Command) ok.get(input), shown);
+        // keys pressed before the canvas is shown again are dropped
+        waitFor(new Condition() {
+            public boolean holds() {
+                return !engine.base.GameScreen.hidden;
+            }
+        });
+        GraphicsUtil.sleep(200);
     }
 
     /** Waits for a popup and returns its text. */
