@@ -1825,6 +1825,9 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 						this.mainMenu.content.reset();
 						formPage.list.enabled = true;
 						formPage.list.selectIndex(0);
+					} else if (page == this.mainMenu) {
+						this.mainMenu.content.reset();
+						this.mainMenu.content.layout.enabled = true;
 					}
 					break;
 				}

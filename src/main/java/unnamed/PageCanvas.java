@@ -1,8 +1,11 @@
 package unnamed;
 
+import engine.base.GameScreen;
+
 /**
  * The community's main page: the user's header, then the menu of the enabled modules, each
- * leading to its scene (1 leaderboard .. 6 messages), and the user's own page (8).
+ * leading to its scene (1 leaderboard .. 6 messages), and the user's own page (8). The header's
+ * (修改) edits the nickname.
  */
 public class PageCanvas extends BasePage {
 	public ShadedMenuList content;
@@ -38,9 +41,26 @@ public class PageCanvas extends BasePage {
 		this.menu.appendItem(entry);
 	}
 
+	/**
+	 * Up from the first entry focuses the header, where FIRE edits the nickname and down returns
+	 * to the menu.
+	 */
 	public void update() {
 		super.update();
-		this.menu.update();
+		if (this.content.layout.enabled) {
+			if (GameScreen.pressAction == 6) {
+				this.content.layout.enabled = false;
+				this.menu.enabled = true;
+				this.menu.selectFirstItem();
+			} else if (GameScreen.pressAction == 8) {
+				GameMain.getInputHandler().setMode((byte) 1);
+			}
+		} else if (this.menu.selected == 0 && GameScreen.pressAction == 1) {
+			this.menu.enabled = false;
+			this.content.layout.enabled = true;
+		} else {
+			this.menu.update();
+		}
 	}
 
 	public void handleInput(Object source, int type) {

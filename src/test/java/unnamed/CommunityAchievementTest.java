@@ -77,7 +77,7 @@ public class CommunityAchievementTest {
     public void d_theUsersOwnPageListsTheMovements() {
         Community.press(Community.SOFT_RIGHT);
         Community.waitForPage(MainPage.class);
-        Community.press(Community.UP, Community.UP, Community.FIRE);
+        Community.press(Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN, Community.FIRE);
         EditMenu page = (EditMenu) Community.waitForPage(EditMenu.class);
         // the movements, then the pager
         assertEquals(9, page.itemList.items.size());

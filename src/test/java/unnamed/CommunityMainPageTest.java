@@ -34,7 +34,8 @@ public class CommunityMainPageTest {
 
     @Test
     public void b_nicknameIsCheckedThenSavedAndShownInEveryHeader() throws Exception {
-        Community.press(Community.UP, Community.FIRE);
+        Community.press(Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN,
+                Community.FIRE);
         EditMenu page = (EditMenu) Community.waitForPage(EditMenu.class);
         Community.press(Community.UP, Community.FIRE);
         Community.confirmInput("a-b");
@@ -55,6 +56,14 @@ public class CommunityMainPageTest {
         Community.closePopup();
         Community.press(Community.SOFT_RIGHT);
         Community.waitForPage(MainPage.class);
+
+        // the main page's own header edits it too
+        Community.press(Community.DOWN, Community.UP, Community.FIRE);
+        Community.confirmInput("蛇王三号");
+        assertEquals("昵称修改成功", Community.waitForPopup());
+        Community.closePopup();
+        assertEquals("蛇王三号", ((Drawable) page.list.layout.items.elementAt(0)).text);
+        Community.press(Community.DOWN);
     }
 
     @Test
@@ -69,7 +78,7 @@ public class CommunityMainPageTest {
 
     @Test
     public void d_softRightGoesBackToTheMainPage() {
-        Community.press(Community.DOWN, Community.FIRE);
+        Community.press(Community.FIRE);
         Community.waitForPage(RankPage.class);
         Community.press(Community.SOFT_RIGHT);
         Community.waitForPage(MainPage.class);
