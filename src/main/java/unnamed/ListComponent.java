@@ -40,30 +40,31 @@ public class ListComponent extends Drawable {
 	}
 
 	public void paint(Graphics g) {
-		this.paintRow(g);
+		this.paintRow(g, this.background);
 	}
 
 	/**
 	 * Leaves the background out, so the list's highlight behind the row shows.
 	 */
 	public void paintHighlighted(Graphics g) {
-		Image background = this.background;
-		this.background = null;
-		this.paintSelected(g);
-		this.background = background;
+		this.paintSelected(g, null);
 	}
 
 	/**
 	 * The focused row shows the selection of its own links.
 	 */
 	public void paintSelected(Graphics g) {
+		this.paintSelected(g, this.background);
+	}
+
+	private void paintSelected(Graphics g, Image background) {
 		if (this.layout == null) {
-			this.paintRow(g);
+			this.paintRow(g, background);
 			return;
 		}
 		boolean enabled = this.layout.enabled;
 		this.layout.enabled = true;
-		this.paintRow(g);
+		this.paintRow(g, background);
 		this.layout.enabled = enabled;
 	}
 
@@ -71,12 +72,12 @@ public class ListComponent extends Drawable {
 		this.paint(g);
 	}
 
-	private void paintRow(Graphics g) {
-		if (this.background != null) {
+	private void paintRow(Graphics g, Image background) {
+		if (background != null) {
 			GraphicsUtil.saveClip(g);
 			g.clipRect(this.x, this.y, this.width, this.h);
-			for (int top = this.y; top < this.y + this.h; top += this.background.getHeight()) {
-				g.drawImage(this.background, this.x, top, Graphics.TOP | Graphics.LEFT);
+			for (int top = this.y; top < this.y + this.h; top += background.getHeight()) {
+				g.drawImage(background, this.x, top, Graphics.TOP | Graphics.LEFT);
 			}
 			GraphicsUtil.restoreClip(g);
 		}
