@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The challenges page, also shown as scene 32 after a player was chosen on the leaderboard: then
- * a challenge against opponentId is sponsored first and the server's answer shown.
+ * a challenge against opponentId is sponsored, the list loaded again and the server's answer shown.
  */
 final class AboutScreen extends Screen2 {
 	public static String opponentId;
@@ -12,6 +12,7 @@ final class AboutScreen extends Screen2 {
 			Challenger result = GameMain.sponsorChallenge(GameMain.loginInfo.score, "0", opponentId);
 			opponentId = null;
 			if (result != null) {
+				this.reload();
 				GameMain.showMessage("0".equals(result.status) ? "挑战已发出" : result.message);
 			}
 		}

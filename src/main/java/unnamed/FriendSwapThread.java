@@ -15,6 +15,7 @@ final class FriendSwapThread extends Thread {
 		RankPage.loadFriendData(owner);
 		owner.components.removeElement(owner.friendMenu);
 		RankPage.rebuildFriendMenu(owner);
+		owner.addComponent(owner.friendMenu);
 		owner.friendMenu.enabled = true;
 		owner.top10Menu.enabled = false;
 		owner.friendMenu.selectFirstItem();

@@ -124,8 +124,13 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	public static void resumeDisplay() {
 		loading = false;
 		instance.nextState = -1;
-		Display.getDisplay(midlet).setCurrent(previousDisplayable);
 		engine.base.GameScreen.stopped = true;
+		// the community run on its own has nothing to return to, so leaving ends it
+		if (previousDisplayable == null) {
+			midlet.notifyDestroyed();
+		} else {
+			Display.getDisplay(midlet).setCurrent(previousDisplayable);
+		}
 	}
 
 	private static void resetState() {

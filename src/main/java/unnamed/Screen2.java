@@ -69,7 +69,7 @@ public class Screen2 extends BasePage {
 		this.list.selectFirstItem();
 	}
 
-	private void reload() {
+	final void reload() {
 		this.components.removeElement(this.list);
 		this.loadList();
 	}
@@ -118,6 +118,7 @@ public class Screen2 extends BasePage {
 			}
 			if (GameMain.uploadChallengerResult(c.challengerId, score)) {
 				this.buildMenu();
+				this.reload();
 				GameMain.showMessage("成绩已上传");
 			} else {
 				GameMain.showMessage("上传失败");

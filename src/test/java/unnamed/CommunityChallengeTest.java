@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -70,13 +71,23 @@ public class CommunityChallengeTest {
         assertEquals(5, RankPage.friendList.size());
         assertFalse(hasUser(RankPage.friendList));
         assertFalse(page.components.contains(page.top10Menu));
+        // the pager's next page reloads the friends and shows them again
+        final ItemList first = page.friendMenu;
+        Community.press(Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN,
+                Community.RIGHT, Community.FIRE);
+        Community.waitFor(() -> page.friendMenu != first && !Community.loadingVisible());
+        assertTrue(page.components.contains(page.friendMenu));
+        Community.press(Community.UP);
     }
 
     @Test
     public void c_choosingAPlayerSponsorsAChallengeOnlyOnce() {
+        String name = ((Friend) RankPage.friendList.elementAt(0)).name;
         Community.press(Community.DOWN, Community.FIRE);
-        Community.waitForPage(AboutScreen.class);
+        AboutScreen challenges = (AboutScreen) Community.waitForPage(AboutScreen.class);
         assertEquals("挑战已发出", Community.waitForPopup());
+        // the list shown already holds the challenge just sent
+        assertTrue(rowText(challenges.list, 0).startsWith("你向 " + name));
         Community.closePopup();
         Community.press(Community.SOFT_RIGHT, Community.FIRE);
         Community.waitForPage(RankPage.class);
@@ -97,10 +108,15 @@ public class CommunityChallengeTest {
         for (int i = 0; i < row; i++) {
             Community.press(Community.DOWN);
         }
+        String answered = rowText(page.list, row);
         Community.press(Community.FIRE);
         assertEquals("成绩已上传", Community.waitForPopup());
         Community.closePopup();
         assertEquals("胜:3 负:1 胜率:75%", ((Drawable) page.header.layout.items.elementAt(2)).text);
+        // the answered challenge is finished and has left the list
+        for (int i = 0; page.list.items.elementAt(i) instanceof ListComponent; i++) {
+            assertFalse(answered.equals(rowText(page.list, i)));
+        }
     }
 
     @Test
@@ -118,8 +134,7 @@ public class CommunityChallengeTest {
                 return page.list != before;
             }
         });
-        // the answered challenge is finished now and the deleted one gone: both left the list
-        assertEquals(rows - 2, page.list.items.size());
+        assertEquals(rows - 1, page.list.items.size());
         assertFalse(first.equals(rowText(page.list, 0)));
         // the last row leads to the history of finished challenges
         for (int i = 0; i < page.list.items.size() - 1; i++) {

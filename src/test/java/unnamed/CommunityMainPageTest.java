@@ -89,5 +89,8 @@ public class CommunityMainPageTest {
         Community.press(Community.SOFT_LEFT);
         assertTrue(GameScreen.stopped);
         assertEquals(-1, GameMain.instance.nextState);
+        // run on its own, there is nothing to return to: the MIDlet ends and the emulator's
+        // launcher takes its place
+        Community.waitFor(() -> org.microemu.MIDletBridge.getCurrentMIDlet() instanceof org.microemu.app.launcher.Launcher);
     }
 }
