@@ -1831,12 +1831,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.pressedKey == -2 || this.pressedKey == 56) {
             this.pressedKey = 999;
             // The selection wraps inside 0 .. level - 1, so only reached levels can be chosen.
-            // Moving up from index 1 or 0 jumps to the last level instead of 0.
             this.stageSelected = ((++this.stageSelected > GameCanvas.level - 1) ? 0 : this.stageSelected);
         }
         if (this.pressedKey == -1 || this.pressedKey == 50) {
             this.pressedKey = 999;
-            this.stageSelected = ((--this.stageSelected < 1) ? (GameCanvas.level - 1) : this.stageSelected);
+            this.stageSelected = ((--this.stageSelected < 0) ? (GameCanvas.level - 1) : this.stageSelected);
         }
         if (this.pressedKey == -5 || this.pressedKey == -6 || this.pressedKey == 53) {
             // Selection index 0 and 1 both start level 1 or 2 via this mapping: index 0 gives
@@ -1863,9 +1862,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (GameCanvas.level == 15) {
                 this.setScreen(13);
             } else {
-                // Both counters go up by one and are capped at 15.
-                GameCanvas.unlockedLevel = ((++GameCanvas.unlockedLevel > 15) ? 15 : GameCanvas.unlockedLevel);
+                // The level goes up by one, capped at 15, and is unlocked if it was not yet.
                 GameCanvas.level = ((++GameCanvas.level > 15) ? 15 : GameCanvas.level);
+                GameCanvas.unlockedLevel = ((GameCanvas.level > GameCanvas.unlockedLevel) ? GameCanvas.level : GameCanvas.unlockedLevel);
                 byte[] data = null;
                 try {
                     final ByteArrayOutputStream bos = new ByteArrayOutputStream();

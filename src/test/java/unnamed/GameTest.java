@@ -98,6 +98,14 @@ public class GameTest {
         waitForState(1);
     }
 
+    /** The save: level, unlocked level, total score. */
+    static java.io.DataInputStream save() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("ARPG1", false);
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(store.getRecord(1)));
+        store.closeRecordStore();
+        return in;
+    }
+
     static boolean saved() {
         String[] stores = RecordStore.listRecordStores();
         for (int i = 0; stores != null && i < stores.length; i++) {
@@ -163,9 +171,7 @@ public class GameTest {
         assertTrue(GameCanvas.showResult);
         assertEquals(66, ScoreCounter.totalScore);
         Community.waitFor(() -> GameCanvas.level == 2 && state() == 11);
-        RecordStore store = RecordStore.openRecordStore("ARPG1", false);
-        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(store.getRecord(1)));
-        store.closeRecordStore();
+        java.io.DataInputStream in = save();
         assertEquals(2, in.readInt());
         assertEquals(2, in.readInt());
         assertEquals(66, in.readInt());
@@ -244,16 +250,28 @@ public class GameTest {
     }
 
     @Test
-    public void k_g8_levelSelectOffersOnlyLevelsReached() {
+    public void k_g8_levelSelectOffersOnlyLevelsReached() throws Exception {
         menu(5);
         assertEquals(8, state());
         press(DOWN);
         assertEquals(1, field(canvas, "stageSelected"));
         press(DOWN);
         assertEquals(0, field(canvas, "stageSelected"));
+        press(UP);
+        assertEquals(1, field(canvas, "stageSelected"));
+        press(UP);
+        assertEquals(0, field(canvas, "stageSelected"));
         press(SOFT_LEFT);
         waitForState(11);
         assertEquals(1, GameCanvas.level);
+        // clearing a level played again unlocks nothing beyond the levels reached
+        for (int i = 0; i < 6; i++) {
+            feed();
+        }
+        Community.waitFor(() -> GameCanvas.level == 2 && state() == 11);
+        java.io.DataInputStream in = save();
+        assertEquals(2, in.readInt());
+        assertEquals(2, in.readInt());
         quitToMenu();
     }
 
