@@ -33,7 +33,10 @@ public class GameTest {
                         "240", "320", "unnamed.MID" });
             }
         }.start();
-        for (int i = 0; i < 300 && (MID.instance == null || Display.getDisplay(MID.instance).getCurrent() == null); i++) {
+        // the MIDlet's constructor takes its Display before its canvas: asked for from here
+        // earlier, a second Display could be made, and the game shown on the other one
+        for (int i = 0; i < 300 && (MID.instance == null || field(MID.instance, "canvas") == null
+                || Display.getDisplay(MID.instance).getCurrent() == null); i++) {
             GraphicsUtil.sleep(100);
         }
         canvas = (GameCanvas) Display.getDisplay(MID.instance).getCurrent();
@@ -41,7 +44,7 @@ public class GameTest {
 
     static Object field(Object o, String name) {
         try {
-            java.lang.reflect.Field f = GameCanvas.class.getDeclaredField(name);
+            java.lang.reflect.Field f = (o == null ? GameCanvas.class : o.getClass()).getDeclaredField(name);
             f.setAccessible(true);
             return f.get(o);
         } catch (Exception e) {
