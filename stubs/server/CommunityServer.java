@@ -247,7 +247,8 @@ public final class CommunityServer {
 				return;
 			}
 			Matcher m = OP.matcher(path);
-			String xml = m.matches() ? answer(m.group(1), p) : null;
+			String ub = ex.getRequestHeaders().getFirst("UB");
+			String xml = !m.matches() ? null : stale(ub, m.group(1)) ? fail("1007", "请重新登录") : answer(m.group(1), p);
 			if (xml == null) {
 				send(ex, 404, "text/xml; charset=UTF-8", fail("请求的功能不存在").getBytes("UTF-8"));
 			} else {
@@ -257,6 +258,16 @@ public final class CommunityServer {
 			e.printStackTrace();
 			send(ex, 500, "text/xml; charset=UTF-8", fail("服务器内部错误").getBytes("UTF-8"));
 		}
+	}
+
+	/** A request made with a session other than the user's current one has to log in again. */
+	private synchronized boolean stale(String ub, String op) {
+		return ub != null && !ub.equals(me.ub) && !op.equals("auto_reg");
+	}
+
+	/** Ends the user's session, as the real server does after a while: the app must log in again. */
+	public synchronized void expireSession() {
+		me.ub = String.valueOf(Integer.parseInt(me.ub) + 1);
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

@@ -194,7 +194,7 @@ public final class AchievementScreen extends BasePage {
 		}
 		if (tabBar.selected == 0) {
 			myList.update();
-		} else {
+		} else if (friendList != null) {
 			friendList.update();
 		}
 		if (GameScreen.pressAction == 98) {
@@ -209,8 +209,11 @@ public final class AchievementScreen extends BasePage {
 		if (source == tabBar) {
 			if (tabBar.selected == 0) {
 				components.removeElement(friendList);
+				components.removeElement(myList);
 				components.addElement(myList);
-				friendList.enabled = false;
+				if (friendList != null) {
+					friendList.enabled = false;
+				}
 				myList.enabled = true;
 			} else {
 				// The first switch to the friends tab loads in the background; later switches

@@ -229,7 +229,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			System.out.println("upNickName " + xml);
 			handleResponseMessage(xml);
 			return parseStatus(xml).equals("0");
-		} catch (IOException e) {
+		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "upNickName:" + e.getMessage();
 			e.printStackTrace();
 		}
@@ -239,11 +239,11 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	public static void sendMessageTo(String friendId, String message) {
 		try {
 			byte[] data = httpPostBytes("/op/message/send_message",
-					"friendId=" + friendId + "&message=" + message);
+					"friendId=" + friendId + "&message=" + UrlCodec.escape(message));
 			String xml = new String(data, "UTF-8");
 			System.out.println("sendMsgTo " + xml);
 			handleResponseMessage(xml);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "sendMsgTo:" + e.getMessage();
 			e.printStackTrace();
 		}
@@ -260,7 +260,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				return true;
 			else
 				return false;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "deleteUserFriend:" + e.getMessage();
 			e.printStackTrace();
 		}
@@ -389,7 +389,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			else
 				return false;
 			
-		} catch (IOException e) {
+		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "deleteChallenger:" + e.getMessage();
 			e.printStackTrace();
 			return false;
@@ -447,11 +447,11 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	public static void sendComment(String comment) {
 		try {
 			byte[] data = httpPostBytes("/op/games/" + gameId
-					+ "/comment/send_comment", "content=" + comment);
+					+ "/comment/send_comment", "content=" + UrlCodec.escape(comment));
 			String xml = new String(data, "UTF-8");
 			System.out.println("sendComment " + xml);
 			handleResponseMessage(xml);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "sendComment:" + e.getMessage();
 			e.printStackTrace();
 		}
@@ -468,7 +468,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			} else {
 				return false;
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "deleteMyComment:" + e.getMessage();
 			e.printStackTrace();
 		}
@@ -583,10 +583,10 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			System.out.println("friend_requests/friend_query");
 			String query = "pageNo=" + pageNo + "&pageSize=" + pageSize;
 			if (name != null && !"".equals(name)) {
-				query += "&name=" + name.trim();
+				query += "&name=" + UrlCodec.escape(name.trim());
 			}
 			if (tel != null && !"".equals(tel)) {
-				query += "&tel=" + tel.trim();
+				query += "&tel=" + UrlCodec.escape(tel.trim());
 			}
 			System.out.println("...................." + query);
 			byte[] data = httpPostBytes(
@@ -765,7 +765,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				return true;
 			else
 				return false;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "deleteMessage" + e.getMessage();
 			e.printStackTrace();
 		}
@@ -1294,7 +1294,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			// the server asks for a fresh login: log in again and repeat the request
 			if (isFriendExists(new String(data, "UTF-8"))) {
 				refreshLoginInfo();
-				httpGetBytes(url);
+				return httpGetBytes(url);
 			}
 			return data;
 		} catch (IOException e) {
@@ -1338,7 +1338,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 			if (isFriendExists(new String(responseData, "UTF-8"))) {
 				refreshLoginInfo();
-				httpPostBytes(url, data);
+				return httpPostBytes(url, data);
 			}
 			return responseData;
 		} catch (Exception e) {
@@ -1449,7 +1449,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				String s[] = GraphicsUtil.split(array[i], "=");
 				StringPair sp = new StringPair();
 				sp.setKey(s[0]);
-				sp.setValue(s[1]);
+				sp.setValue(UrlCodec.unescape(array[i].substring(s[0].length() + 1)));
 				pairs[i] = sp;
 			}
 			TrainAnimation.sort(pairs, new StringPairComparator());

@@ -287,7 +287,7 @@ public class ItemList extends Widget {
 	 */
 	public final Drawable addWrappedText(final String text, final int color) {
 		final Drawable item = this.createItem(text);
-		item.style = 0;
+		item.style = color;
 		if (this.items.size() > 0) {
 			final Drawable last = (Drawable) this.items.lastElement();
 			if (last.x + last.width + item.width > this.innerWidth) {
@@ -306,9 +306,9 @@ public class ItemList extends Widget {
 				}
 
 				final Drawable firstPart = this.createItem(text.substring(0, breakIndex));
-				firstPart.style = 0;
+				firstPart.style = color;
 				this.placeInline(firstPart);
-				this.addTextSelectable(text.substring(breakIndex), 0);
+				this.addTextSelectable(text.substring(breakIndex), color);
 				return firstPart;
 			}
 		}
@@ -500,7 +500,7 @@ public class ItemList extends Widget {
 
 	public final void fireAction(boolean pointerOnly, int keyCode) {
 		// -2 stands for the current selection
-		while (keyCode == -2) {
+		if (keyCode == -2) {
 			final boolean tempPointer = pointerOnly;
 			keyCode = this.selected;
 			pointerOnly = tempPointer;

@@ -14,11 +14,11 @@ public final class LabelValueItem extends SelectableItem {
     private int labelX;
 
     /**
-     * Total width follows the value box, so the label offset stays in it.
+     * Total width follows the value box and its 5-pixel right margin, so the label offset stays in it.
      */
     public final void setValueWidth(int width) {
         this.valueWidth = width;
-        this.width = this.valueX + this.valueWidth;
+        this.width = this.valueX + this.valueWidth + 5;
     }
 
     public LabelValueItem(String label, Font font, int width) {

@@ -17,9 +17,10 @@ extends Drawable {
         // Height is the content plus padding on both sides, e.g. 20 + 3 + 3 = 26.
         this.h = (layout != null ? layout.contentHeight : 0) + this.padding + this.padding;
         int layoutLeft = this.iconSize;
-        // Dereferences layout, so a null layout throws even though the line above allows for it.
-        layout.setHeight(this.h);
-        layout.setBounds(layoutLeft, this.y + (this.h - layout.height >> 1), this.width - layoutLeft - this.gap, this.h);
+        if (layout != null) {
+            layout.setHeight(this.h);
+            layout.setBounds(layoutLeft, this.y + (this.h - layout.height >> 1), this.width - layoutLeft - this.gap, this.h);
+        }
     }
 
     public final void paint(Graphics g) {

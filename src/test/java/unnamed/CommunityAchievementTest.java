@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -34,17 +36,28 @@ public class CommunityAchievementTest {
             assertTrue(row.y > y);
             y = row.y + row.h - 1;
         }
+        // left on the own tab, before the friends were ever loaded: the tab bar hands the keys back
+        Community.press(Community.LEFT);
+        assertFalse(((ItemList) GameTest.field(page, "tabBar")).enabled);
+        assertTrue(page.myList.enabled);
     }
 
     @Test
     public void b_friendsTabLoadsOnceWithoutTheUser() {
         final AchievementScreen page = (AchievementScreen) GameMain.screenStack[0];
-        Community.press(Community.RIGHT);
+        synchronized (Community.server) {
+            // the stand-in holds the answer: a frame while the friends load has no list to update
+            Community.press(Community.RIGHT);
+            assertNull(page.friendList);
+            page.update();
+        }
         Community.waitFor(new Community.Condition() {
             public boolean holds() {
                 return page.components.contains(page.friendList) && !Community.loadingVisible();
             }
         });
+        // the own achievements are gone from under the friends' rows
+        assertFalse(page.components.contains(page.myList));
         Vector friends = AchievementScreen.remoteFriends;
         for (int i = 0; i < friends.size(); i++) {
             assertTrue(!((Friend) friends.elementAt(i)).uid.equals("10001"));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -85,5 +86,12 @@ public class CommunityCommentTest {
             }
         });
         assertTrue(!first.equals(line(page.detailList, 1, 1)));
+    }
+
+    @Test
+    public void e_aDeleteRepeatedAtOnceIsDroppedAndFails() {
+        assertFalse(GameMain.deleteComment("0"));
+        // the same request again within a second is dropped by the client: there is no answer
+        assertFalse(GameMain.deleteComment("0"));
     }
 }

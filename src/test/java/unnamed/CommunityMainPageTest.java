@@ -74,6 +74,20 @@ public class CommunityMainPageTest {
         String signed = XmlParser.removeSegment("/op/friend_requests/friend_query++GET+name=蛇&pageNo=1&pageSize=10", "&");
         assertEquals(Sha1Digest.hash(signed), Community.server.lastSignature);
         assertEquals("", Community.server.lastKey);
+
+        // typed text stays one value: its '&' is escaped, and it is signed as typed
+        GameMain.findPlayers("蛇&pageNo=9", "", 1, 10);
+        assertEquals("pageNo=1&pageSize=10&name=%E8%9B%87%26pageNo=9", Community.server.lastQuery);
+        signed = XmlParser.removeSegment("/op/friend_requests/friend_query++GET+name=蛇&pageNo=9&pageNo=1&pageSize=10", "&");
+        assertEquals(Sha1Digest.hash(signed), Community.server.lastSignature);
+    }
+
+    @Test
+    public void ca_anExpiredSessionLogsInAgainAndRepeatsTheRequest() {
+        Community.server.expireSession();
+        assertEquals(5, GameMain.getFriendList(1, 10).size());
+        Community.server.expireSession();
+        assertEquals(10, GameMain.getAchievementList().size());
     }
 
     @Test
@@ -92,5 +106,16 @@ public class CommunityMainPageTest {
         // run on its own, there is nothing to return to: the MIDlet ends and the emulator's
         // launcher takes its place
         Community.waitFor(() -> org.microemu.MIDletBridge.getCurrentMIDlet() instanceof org.microemu.app.launcher.Launcher);
+    }
+
+    @Test(timeout = 20000)
+    public void f_fireOnAnEmptyListMovedAboveItsTopReportsNothing() {
+        ItemList list = new ItemList();
+        list.enabled = true;
+        while (list.selected > -2) {
+            GameScreen.pressAction = javax.microedition.lcdui.Canvas.UP;
+            list.update();
+        }
+        list.fireAction(false, -2);
     }
 }

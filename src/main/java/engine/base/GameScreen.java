@@ -36,8 +36,8 @@ public final class GameScreen extends Canvas implements Runnable {
     }
 
     public final void run() {
-        // Runs until stopped is set. An exception inside a frame is swallowed, so the loop keeps
-        // going.
+        // Runs until stopped is set. An exception inside a frame is printed and the frame still
+        // waits out its interval, so the loop keeps going at its pace.
         while (!stopped) {
             frameCount++;
             try {
@@ -89,6 +89,8 @@ public final class GameScreen extends Canvas implements Runnable {
                 // Measured again so that frameElapsed includes the sleep.
                 frameElapsed = System.currentTimeMillis() - frameStart;
             } catch (Exception e) {
+                e.printStackTrace();
+                GraphicsUtil.sleep(frameInterval);
             }
         }
     }
