@@ -16,6 +16,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -570,7 +571,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 10: {
                 // Builds the maze file name from the level, e.g. level 3 loads "/p3.bin". A new
-                // worm, score and item are made for every level start.
+                // worm, score and item are made for every level start, and its clear wipe starts
+                // from the beginning.
                 final StringBuffer sb = new StringBuffer();
                 sb.append("/p");
                 sb.append(GameCanvas.level);
@@ -581,6 +583,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.hud = new ScoreCounter();
                 this.trainAnimation = new TrainAnimation(5, 160, 160);
                 this.player = new PositionPicker(this, this.trainAnimation);
+                this.clearAnimStep = 0;
                 this.setScreen(11);
                 break;
             }
@@ -950,9 +953,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.setScreen(56);
                     try {
                         // One-shot logo jingle, played once, separate from the looping bgmPlayer,
-                        // so stopMusic does not stop it.
+                        // so stopMusic does not stop it; it is closed when it ends.
                         final Player logoSound = Manager.createPlayer(this.getClass().getResourceAsStream("/logo/sound1.mid"), "audio/midi");
                         logoSound.setLoopCount(1);
+                        logoSound.addPlayerListener(new PlayerListener() {
+                            public void playerUpdate(final Player p, final String event, final Object data) {
+                                if (PlayerListener.END_OF_MEDIA.equals(event)) {
+                                    p.close();
+                                }
+                            }
+                        });
                         logoSound.start();
                     } catch (IOException ex3) {
                         ex3.printStackTrace();
