@@ -190,7 +190,7 @@ public final class RankPage extends BasePage {
                 // and the thread finishes the switch.
                 if (RankPage.friendList == null) {
                     GameMain.showLoading();
-                    new FriendRemoveThread(this).start();
+                    new FriendRankLoadThread(this).start();
                     return;
                 }
                 // The menu is rebuilt on each switch so it matches the current friendList.
@@ -251,12 +251,12 @@ public final class RankPage extends BasePage {
 
     private void reloadTop10() {
         GameMain.showLoading();
-        new FriendAddThread(this).start();
+        new Top10ReloadThread(this).start();
     }
 
     private void reloadFriends() {
         GameMain.showLoading();
-        new FriendSwapThread(this).start();
+        new FriendRankReloadThread(this).start();
     }
 
     public final void update() {

@@ -4,10 +4,10 @@ package unnamed;
  * Loads friend data and swaps the friend menu in for the top-10 menu. The loading indicator is
  * hidden even when loading fails.
  */
-final class FriendRemoveThread extends Thread {
+final class FriendRankLoadThread extends Thread {
 	private RankPage owner;
 
-	FriendRemoveThread(RankPage owner) {
+	FriendRankLoadThread(RankPage owner) {
 		this.owner = owner;
 	}
 

@@ -4,10 +4,10 @@ package unnamed;
   * Refetches the top-10 list and rebuilds its menu. friendMenu may not exist yet, hence the null
   * check.
   */
- final class FriendAddThread extends Thread {
+ final class Top10ReloadThread extends Thread {
 	private RankPage owner;
 
-	FriendAddThread(RankPage owner) {
+	Top10ReloadThread(RankPage owner) {
 		this.owner = owner;
 	}
 

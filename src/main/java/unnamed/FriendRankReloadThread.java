@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Drops the cached friend list, then reloads and rebuilds the friend menu.
  */
-final class FriendSwapThread extends Thread {
+final class FriendRankReloadThread extends Thread {
 	private RankPage owner;
 
-	FriendSwapThread(RankPage owner) {
+	FriendRankReloadThread(RankPage owner) {
 		this.owner = owner;
 	}
 
