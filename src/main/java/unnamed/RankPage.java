@@ -12,7 +12,7 @@ public final class RankPage extends BasePage {
     private static int friendPage = 1;
     private static int friendPageSize = 10;
     private static int friendPageCount;
-    private static int lastFriendPageCount;
+    private static int lastFriendPage;
     private static int top10Page = 1;
     private static int top10PageSize = 10;
     private static int top10PageCount;
@@ -22,7 +22,7 @@ public final class RankPage extends BasePage {
     public ItemList top10Menu;
     public ItemList friendMenu;
     private ItemList tabMenu;
-    private ListComponent tabBar;
+    private ListComponent header;
     private int contentY;
     public static Friend myRank;
 
@@ -33,9 +33,9 @@ public final class RankPage extends BasePage {
         loadTop10Data();
         this.defaultFont = Theme.normalFont;
         this.contentY = this.left;
-        this.tabBar = new ShadedFriendList(this.contentY, this.width);
-        this.addComponent(this.tabBar);
-        this.tabBar.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
+        this.header = new ShadedFriendList(this.contentY, this.width);
+        this.addComponent(this.header);
+        this.header.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
         TextArea ta = new TextArea();
         ta.font = Theme.normalFont;
         ta.paddingTop = 2;
@@ -46,9 +46,9 @@ public final class RankPage extends BasePage {
             ta.addTextSelectable("分数:" + RankPage.myRank.score, 0);
             ta.addTextSelectable("总排行:" + RankPage.myRank.rank, 0);
         }
-        this.tabBar.layoutIn(ta);
+        this.header.layoutIn(ta);
         // Each section stacks below the previous one; contentY ends at the top of the list area.
-        this.contentY += this.tabBar.h;
+        this.contentY += this.header.h;
         this.tabMenu = this.createTabBar("总排名", "好友排名", 25, this.contentY);
         this.tabMenu.listener = this;
         // Focus starts on the overall list, not the tab bar.
@@ -72,10 +72,10 @@ public final class RankPage extends BasePage {
         int cnt = RankPage.friendList.size();
         for (int i = 0; i < cnt; ++i) {
             Friend friend = (Friend)RankPage.friendList.elementAt(i);
-            ListComponent m = new ListComponent();
-            m.selectable = true;
-            m.width = this.friendMenu.width;
-            m.setIcon(Icons.defaultIcon);
+            ListComponent row = new ListComponent();
+            row.selectable = true;
+            row.width = this.friendMenu.width;
+            row.setIcon(Icons.defaultIcon);
             TextArea ta = new TextArea();
             // Right padding scales with the screen, e.g. 240 wide gives 20 pixels.
             ta.paddingRight = (byte)(screenWidth / 12);
@@ -83,24 +83,23 @@ public final class RankPage extends BasePage {
             ta.paddingTop = 2;
             ta.font = Theme.normalFont;
             ta.clipContent = false;
-            m.layoutIn(ta);
+            row.layoutIn(ta);
             ta.addTextSelectable(friend.name, 0);
             ta.addTextRight("排名:" + friend.rank, 0);
             ta.addTextSelectable("最高分:" + friend.score, 0);
             ta.addTextSelectable("\u53d1\u8d77\u6311\u6218", 4158986);
             // The last text item becomes the only selectable entry inside the row.
-            Object item = ta.items.lastElement();
-            ta.itemList.addElement(item);
-            m.layoutIn(ta);
-            this.friendMenu.appendItem(m);
-            m.layoutIn(ta);
+            ta.itemList.addElement(ta.items.lastElement());
+            row.layoutIn(ta);
+            this.friendMenu.appendItem(row);
+            row.layoutIn(ta);
         }
         // An empty list shows a notice instead of rows, so the page never has zero items.
         if (cnt == 0) {
             this.friendMenu.appendItem(GraphicsUtil.createEmptyNotice(this.friendMenu.width, (byte)(screenWidth / 40)));
         } else {
             // Adds page navigation using the counts from the last friend fetch.
-            GraphicsUtil.layoutItems(this.friendMenu, screenWidth, friendPageCount, lastFriendPageCount);
+            GraphicsUtil.layoutItems(this.friendMenu, screenWidth, friendPageCount, lastFriendPage);
         }
     }
 
@@ -115,17 +114,17 @@ public final class RankPage extends BasePage {
         int cnt = RankPage.top10List.size();
         for (int i = 0; i < cnt; ++i) {
             Friend friend = (Friend)RankPage.top10List.elementAt(i);
-            ListComponent m = new ListComponent();
-            m.selectable = true;
-            m.width = this.top10Menu.width;
-            m.setIcon(Icons.defaultIcon);
+            ListComponent row = new ListComponent();
+            row.selectable = true;
+            row.width = this.top10Menu.width;
+            row.setIcon(Icons.defaultIcon);
             TextArea ta = new TextArea();
             ta.paddingRight = (byte)(screenWidth / 12);
             ta.paddingBottom = 2;
             ta.paddingTop = 2;
             ta.font = Theme.normalFont;
             ta.clipContent = false;
-            m.layoutIn(ta);
+            row.layoutIn(ta);
             // players without a nickname are listed as numbered guests
             if (friend.name == null || friend.name.length() == 0) {
                 friend.name = "\u6e38\u5ba2" + i;
@@ -134,11 +133,10 @@ public final class RankPage extends BasePage {
             ta.addTextRight("排名:" + friend.rank, 0);
             ta.addTextSelectable("最高分:" + friend.score, 0);
             ta.addTextSelectable("\u53d1\u8d77\u6311\u6218", 4158986);
-            Object item = ta.items.lastElement();
-            ta.itemList.addElement(item);
-            m.layoutIn(ta);
-            this.top10Menu.appendItem(m);
-            m.layoutIn(ta);
+            ta.itemList.addElement(ta.items.lastElement());
+            row.layoutIn(ta);
+            this.top10Menu.appendItem(row);
+            row.layoutIn(ta);
         }
         if (cnt == 0) {
             this.top10Menu.appendItem(GraphicsUtil.createEmptyNotice(this.top10Menu.width, (byte)(screenWidth / 40)));
@@ -208,8 +206,8 @@ public final class RankPage extends BasePage {
             // The last item is the page navigation row; its selected text tells previous from
             // next.
             if (this.friendMenu.selected == this.friendMenu.items.size() - 1) {
-                NavItem m = (NavItem)selectedItem;
-                if (((Drawable)m.layout.itemList.elementAt(m.layout.selected)).text.equals("\u4e0a\u4e00\u9875")) {
+                NavItem pager = (NavItem)selectedItem;
+                if (((Drawable)pager.layout.itemList.elementAt(pager.layout.selected)).text.equals("\u4e0a\u4e00\u9875")) {
                     System.out.println("...prePage friends");
                     --friendPage;
                     this.reloadFriends();
@@ -229,8 +227,8 @@ public final class RankPage extends BasePage {
         } else if (c == this.top10Menu) {
             Drawable selectedItem = this.top10Menu.getSelectedItem();
             if (this.top10Menu.selected == this.top10Menu.items.size() - 1) {
-                NavItem m = (NavItem)selectedItem;
-                if (((Drawable)m.layout.itemList.elementAt(m.layout.selected)).text.equals("\u4e0a\u4e00\u9875")) {
+                NavItem pager = (NavItem)selectedItem;
+                if (((Drawable)pager.layout.itemList.elementAt(pager.layout.selected)).text.equals("\u4e0a\u4e00\u9875")) {
                     System.out.println("...prePage top10");
                     --top10Page;
                     this.reloadTop10();
@@ -288,9 +286,9 @@ public final class RankPage extends BasePage {
             // selection.
             if (GameScreen.pressAction == 1 && this.top10Menu.selected == 0) {
                 if (this.top10Menu.getSelectedItem() instanceof ListComponent) {
-                    ListComponent m = (ListComponent)this.top10Menu.getSelectedItem();
-                    m.layout.enabled = false;
-                    m.layout.selectIndex(-1);
+                    ListComponent row = (ListComponent)this.top10Menu.getSelectedItem();
+                    row.layout.enabled = false;
+                    row.layout.selectIndex(-1);
                 }
                 this.tabMenu.enabled = true;
                 this.top10Menu.enabled = false;
@@ -302,9 +300,9 @@ public final class RankPage extends BasePage {
             if (GameScreen.pressAction == 1 && this.friendMenu.selected == 0) {
                 System.out.println("..............friendList.hasFocus");
                 if (this.friendMenu.getSelectedItem() instanceof ListComponent) {
-                    ListComponent m = (ListComponent)this.friendMenu.getSelectedItem();
-                    m.layout.enabled = false;
-                    m.layout.selectIndex(-1);
+                    ListComponent row = (ListComponent)this.friendMenu.getSelectedItem();
+                    row.layout.enabled = false;
+                    row.layout.selectIndex(-1);
                 }
                 this.tabMenu.enabled = true;
                 this.friendMenu.enabled = false;
@@ -324,12 +322,12 @@ public final class RankPage extends BasePage {
     /**
      * The parameter is not used; the fetch runs only while friendList is null.
      */
-    static void loadFriendData(RankPage lp) {
+    static void loadFriendData(RankPage page) {
         if (RankPage.friendList == null) {
             RankPage.friendList = GameMain.getFriendScores(friendPage, friendPageSize);
             friendPageCount = GameMain.pageCount;
             // The server's current page replaces the requested one.
-            lastFriendPageCount = friendPage = GameMain.currentPage;
+            lastFriendPage = friendPage = GameMain.currentPage;
             if (RankPage.friendList.size() > 0) {
                 Friend first = (Friend)RankPage.friendList.elementAt(0);
                 // The user is dropped from the friend list but not kept as myRank.
