@@ -1609,7 +1609,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				return;
 			case 4:
 				loadingVisible = true;
-				new NoticePageLoaderThread(this).start();
+				new CommentPageLoaderThread(this).start();
 				return;
 			case 5:
 				loadingVisible = true;
@@ -1633,7 +1633,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				break;
 			case 10:
 				loadingVisible = true;
-				new ActivityPageLoaderThread(this).start();
+				new PlayerPageLoaderThread(this).start();
 				return;
 			case 16:
 				testForm = new ReplyState();
@@ -1656,7 +1656,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				break;
 			case 51:
 				loadingVisible = true;
-				new SettingsPageLoaderThread(this).start();
+				new FriendRequestPageLoaderThread(this).start();
 				return;
 			case 54:
 				loadingVisible = true;
@@ -1757,7 +1757,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			if (state == 100) {
 				if (stateTicks == 0) {
 					loadingVisible = true;
-					new CacheInitThread(this).start();
+					new GameListPageLoaderThread(this).start();
 				}
 				if (subMenu != null) {
 					loadingVisible = false;

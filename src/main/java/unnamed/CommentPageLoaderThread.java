@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Opens the settings screen in the background and hides loading whether or not it succeeds.
+ * Opens the comment screen in the background and hides loading whether or not it succeeds.
  */
-final class SettingsPageLoaderThread extends Thread {
+final class CommentPageLoaderThread extends Thread {
     private GameMain engine;
 
-    SettingsPageLoaderThread(GameMain engine) {
+    CommentPageLoaderThread(GameMain engine) {
         this.engine = engine;
     }
 
     public final void run() {
         try {
-            GameMain.pushScreen(new AiScreen());
+            GameMain.pushScreen(new CommentScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Opens the notice screen in the background and hides loading whether or not it succeeds.
+ * Opens the friend request screen in the background and hides loading whether or not it succeeds.
  */
-final class NoticePageLoaderThread extends Thread {
+final class FriendRequestPageLoaderThread extends Thread {
     private GameMain engine;
 
-    NoticePageLoaderThread(GameMain engine) {
+    FriendRequestPageLoaderThread(GameMain engine) {
         this.engine = engine;
     }
 
     public final void run() {
         try {
-            GameMain.pushScreen(new CommentScreen());
+            GameMain.pushScreen(new AiScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

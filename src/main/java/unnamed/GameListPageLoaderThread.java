@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Builds the game list page after login; loading is hidden here only when login fails.
  */
-final class CacheInitThread
+final class GameListPageLoaderThread
 extends Thread {
     private GameMain engine;
 
-    CacheInitThread(GameMain engine) {
+    GameListPageLoaderThread(GameMain engine) {
         this.engine = engine;
     }
 

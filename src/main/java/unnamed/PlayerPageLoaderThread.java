@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Opens the activity screen in the background and hides loading whether or not it succeeds.
+ * Opens the player screen in the background and hides loading whether or not it succeeds.
  */
-final class ActivityPageLoaderThread extends Thread {
+final class PlayerPageLoaderThread extends Thread {
     private GameMain engine;
 
-    ActivityPageLoaderThread(GameMain engine) {
+    PlayerPageLoaderThread(GameMain engine) {
         this.engine = engine;
     }
 
