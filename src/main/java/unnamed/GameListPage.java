@@ -12,8 +12,8 @@ import engine.base.GameScreen;
  */
 public final class GameListPage extends BasePage {
 	private Font font = Theme.titleFont;
-	private static Vector friends = null;
-	public ItemList friendList;
+	private static Vector games = null;
+	public ItemList gameList;
 	private ImageItem downArrow;
 	private ImageItem upArrow;
 	private int pageIndex;
@@ -39,74 +39,74 @@ public final class GameListPage extends BasePage {
 		this.pageIndex = 0;
 		// Tall screens show 4 games per page, others 2.
 		this.pageSize = GameScreen.screenHeight > 280 ? 4 : 2;
-		GameListPage.ensureFriendsLoaded();
+		GameListPage.ensureGamesLoaded();
 		this.pageIndex = 0;
 		// Ceiling division, e.g. 5 games at 2 per page gives 3 pages.
-		this.pageCount = friends.size() % this.pageSize != 0 ? friends.size()
-				/ this.pageSize + 1 : friends.size() / this.pageSize;
+		this.pageCount = games.size() % this.pageSize != 0 ? games.size()
+				/ this.pageSize + 1 : games.size() / this.pageSize;
 		this.buildPage();
-		this.addComponent(this.friendList);
+		this.addComponent(this.gameList);
 	}
 
 	private void buildPage() {
-		this.friendList = new ItemList();
+		this.gameList = new ItemList();
 		// Wide screens get a centred 240-pixel column starting at x 40.
 		int listX = this.width > 240 ? 40 : BasePage.defaultLeft;
 		int listWidth = this.width > 240 ? 240 : this.width;
 		// Only the first page leaves an extra gap under the title.
 		if (this.pageIndex == 0) {
-			this.friendList.setBounds(listX, this.left + this.font.getHeight()
+			this.gameList.setBounds(listX, this.left + this.font.getHeight()
 					+ this.pageGap, listWidth, this.height
 					- this.font.getHeight() - this.pageGap);
 		} else {
-			this.friendList.setBounds(listX, this.left + this.font.getHeight(),
+			this.gameList.setBounds(listX, this.left + this.font.getHeight(),
 					listWidth, this.height - this.font.getHeight());
 		}
 		System.out
 				.println("fontHeight:" + this.font.getHeight());
-		this.friendList.highlightSelected = false;
-		this.friendList.paddingTop = 0;
-		this.friendList.paddingBottom = 0;
-		this.friendList.itemGap = 0;
+		this.gameList.highlightSelected = false;
+		this.gameList.paddingTop = 0;
+		this.gameList.paddingBottom = 0;
+		this.gameList.itemGap = 0;
 		System.out.println("....1");
 		// Pages after the first start with an up arrow, which shifts item indices by one.
 		if (this.pageIndex != 0) {
-			this.friendList.appendItem(this.upArrow);
-			this.friendList.centerItem(this.upArrow);
+			this.gameList.appendItem(this.upArrow);
+			this.gameList.centerItem(this.upArrow);
 		}
 		// Space left after two arrows and margins is split between the page's items.
-		int itemHeight = (this.friendList.innerHeight
+		int itemHeight = (this.gameList.innerHeight
 				- (this.upArrow.h << 1) - 12 - 18)
 				/ this.pageSize + 1;
-		int thumbWidth = (listWidth - this.friendList.paddingRight
-				- this.friendList.paddingLeft - 24) * 6 / 10;
+		int thumbWidth = (listWidth - this.gameList.paddingRight
+				- this.gameList.paddingLeft - 24) * 6 / 10;
 		System.out.println(".....2");
 		int begin = this.pageIndex * this.pageSize;
 		// End index is clamped to the list size for the last page.
-		int cnt = (this.pageIndex + 1) * this.pageSize <= friends.size() ? (this.pageIndex + 1)
+		int end = (this.pageIndex + 1) * this.pageSize <= games.size() ? (this.pageIndex + 1)
 				* this.pageSize
-				: friends.size();
+				: games.size();
 		System.out
 				.println("....................................begin:"
-						+ begin + " cnt:" + cnt + " pageIndex" + this.pageIndex);
-		for (int i = begin; i < cnt; ++i) {
+						+ begin + " cnt:" + end + " pageIndex" + this.pageIndex);
+		for (int i = begin; i < end; ++i) {
 			System.out.println("beginIndex：" + i);
-			FriendEntry fdi = (FriendEntry) friends.elementAt(i);
+			FriendEntry game = (FriendEntry) games.elementAt(i);
 			System.out.println("...for in 1");
 			ThumbnailItem thumb = new ThumbnailItem();
 			thumb.selectable = true;
-			thumb.width = this.friendList.width;
+			thumb.width = this.gameList.width;
 			thumb.spacing = 0;
 			System.out.println("...for in 2");
 			// A failed icon load falls back to the blank logo.
-			if (fdi.icon == null) {
+			if (game.icon == null) {
 				try {
-					fdi.icon = GameMain.loadImage(fdi.imageUrl);
+					game.icon = GameMain.loadImage(game.imageUrl);
 				} catch (Exception e) {
 				}
 			}
-			if (fdi.icon != null) {
-				thumb.setIcon(GraphicsUtil.scaleImage(fdi.icon,
+			if (game.icon != null) {
+				thumb.setIcon(GraphicsUtil.scaleImage(game.icon,
 						thumbWidth, itemHeight));
 			} else {
 				thumb.setIcon(GraphicsUtil.scaleImage(GraphicsUtil
@@ -122,30 +122,30 @@ public final class GameListPage extends BasePage {
 			tdesc.paddingBottom = 0;
 			tdesc.paddingRight = 0;
 			tdesc.paddingLeft = 2;
-			Drawable name = tdesc.addTextFont(fdi.typeName, Theme.normalFont);
+			Drawable name = tdesc.addTextFont(game.typeName, Theme.normalFont);
 			Drawable price = tdesc
 					.addTextFont(
-							fdi.billFlag.equals(freeMarker) ? "免费" : "收费",
+							game.billFlag.equals(freeMarker) ? "免费" : "收费",
 							Theme.normalFont);
 			// Top padding vertically centres the name and price lines.
 			tdesc.paddingTop = (byte) ((itemHeight - name.h - price.h) / 2);
 			System.out.println(i);
 			thumb.layoutIn(tdesc);
-			this.friendList.appendItem(thumb);
+			this.gameList.appendItem(thumb);
 			thumb.layoutIn(tdesc);
 		}
 		// Every page but the last ends with a down arrow.
 		if (this.pageIndex < this.pageCount - 1) {
-			this.friendList.appendItem(this.downArrow);
-			this.friendList.centerItem(this.downArrow);
+			this.gameList.appendItem(this.downArrow);
+			this.gameList.centerItem(this.downArrow);
 		}
-		this.friendList.selectFirstItem();
-		System.out.println("listSize:" + this.friendList.items.size());
+		this.gameList.selectFirstItem();
+		System.out.println("listSize:" + this.gameList.items.size());
 	}
 
 	public final void handleInput(Object c, int action) {
 		super.handleInput(c, action);
-		if (c == this.friendList) {
+		if (c == this.gameList) {
 			System.out
 					.println("....menuAction");
 			this.onMenuSelect();
@@ -156,14 +156,14 @@ public final class GameListPage extends BasePage {
 		int selIndex = 0;
 		if (this.pageIndex == 0) {
 			// Maps the selected row to a game index, skipping the up arrow after the first page.
-			selIndex = this.pageIndex * this.pageSize + this.friendList.selected;
+			selIndex = this.pageIndex * this.pageSize + this.gameList.selected;
 		} else {
-			selIndex = this.pageIndex * this.pageSize + this.friendList.selected
+			selIndex = this.pageIndex * this.pageSize + this.gameList.selected
 					- 1;
 		}
-		FriendEntry fdi = (FriendEntry) friends.elementAt(selIndex);
+		FriendEntry game = (FriendEntry) games.elementAt(selIndex);
 		System.out.println("+++++list selIndex:" + selIndex);
-		GraphicsUtil.openUrl(GameMain.midlet, fdi.detailsUrl);
+		GraphicsUtil.openUrl(GameMain.midlet, game.detailsUrl);
 	}
 
 	public final void update() {
@@ -171,29 +171,29 @@ public final class GameListPage extends BasePage {
 			GameMain.resumeDisplay();
 		} else if (GameScreen.pressAction == 99) {
 			System.out.println("leftKey:"
-					+ this.friendList.selected);
-			if (this.friendList.focusedItem instanceof ListComponent) {
+					+ this.gameList.selected);
+			if (this.gameList.focusedItem instanceof ListComponent) {
 				this.onMenuSelect();
 			}
 		} else if (GameScreen.pressAction == 8) {
-			if (this.friendList.focusedItem instanceof ListComponent) {
+			if (this.gameList.focusedItem instanceof ListComponent) {
 				this.onMenuSelect();
-			} else if (this.friendList.getSelectedItem() instanceof ImageItem) {
-				if (this.friendList.selected == 0) {
+			} else if (this.gameList.getSelectedItem() instanceof ImageItem) {
+				if (this.gameList.selected == 0) {
 					// Page index never goes below 0.
 					this.pageIndex = this.pageIndex - 1 >= 0 ? this.pageIndex - 1
 							: 0;
-					this.loadNextPage();
-				} else if (this.friendList.selected == this.friendList.items
+					this.loadPage();
+				} else if (this.gameList.selected == this.gameList.items
 						.size() - 1) {
 					System.out
 							.println("..........next page");
 					++this.pageIndex;
-					this.loadNextPage();
+					this.loadPage();
 				}
 			}
 		} else {
-			this.friendList.update();
+			this.gameList.update();
 		}
 		try {
 			// Caps ticking at about 20 per second.
@@ -203,7 +203,7 @@ public final class GameListPage extends BasePage {
 		}
 	}
 
-	private void loadNextPage() {
+	private void loadPage() {
 		GameMain.showLoading();
 		new PageChangeThread(this).start();
 	}
@@ -220,30 +220,30 @@ public final class GameListPage extends BasePage {
 	/**
 	 * Game list is fetched once and shared by all instances.
 	 */
-	public static void ensureFriendsLoaded() {
+	public static void ensureGamesLoaded() {
 		if (GameMain.loginInfo == null) {
 			GameMain.refreshLoginInfo();
 		}
-		if (friends == null) {
-			friends = GameMain.getMoreGame();
+		if (games == null) {
+			games = GameMain.getMoreGame();
 		}
 	}
 
 	public static void preloadLogos() {
-		if (friends == null) {
-			GameListPage.ensureFriendsLoaded();
+		if (games == null) {
+			GameListPage.ensureGamesLoaded();
 		}
 		// Icon failures are ignored so the rest still load.
-		for (int i = 0; i < friends.size(); ++i) {
-			FriendEntry fdi = (FriendEntry) friends.elementAt(i);
+		for (int i = 0; i < games.size(); ++i) {
+			FriendEntry game = (FriendEntry) games.elementAt(i);
 			try {
-				fdi.icon = GameMain.loadImage(fdi.imageUrl);
+				game.icon = GameMain.loadImage(game.imageUrl);
 			} catch (Exception e) {
 			}
 		}
 	}
 
-	static void rebuildPage(GameListPage friendPage) {
-		friendPage.buildPage();
+	static void rebuildPage(GameListPage page) {
+		page.buildPage();
 	}
 }

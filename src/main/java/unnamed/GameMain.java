@@ -790,7 +790,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	}
 
 	public static void enterSubMenu() {
-		GameListPage.ensureFriendsLoaded();
+		GameListPage.ensureGamesLoaded();
 	}
 
 	public static void leaveSubMenu() {

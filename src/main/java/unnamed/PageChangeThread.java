@@ -1,10 +1,10 @@
 package unnamed;
 
 final class PageChangeThread extends Thread {
-    private GameListPage friendList;
+    private GameListPage page;
 
-    PageChangeThread(GameListPage friendList) {
-        this.friendList = friendList;
+    PageChangeThread(GameListPage page) {
+        this.page = page;
     }
 
     /**
@@ -12,9 +12,9 @@ final class PageChangeThread extends Thread {
      * only one list.
      */
     public final void run() {
-        this.friendList.components.removeElement(this.friendList.friendList);
-        GameListPage.rebuildPage(this.friendList);
-        this.friendList.addComponent(this.friendList.friendList);
+        this.page.components.removeElement(this.page.gameList);
+        GameListPage.rebuildPage(this.page);
+        this.page.addComponent(this.page.gameList);
         GameMain.hideLoading();
     }
 }

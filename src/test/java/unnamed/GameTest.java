@@ -353,12 +353,12 @@ public class GameTest {
         menu(3);
         final GameListPage page = (GameListPage) Community.waitForPage(GameListPage.class);
         // four games on a 320-pixel screen, then the down arrow
-        assertEquals(5, page.friendList.items.size());
-        assertTrue(page.friendList.items.lastElement() instanceof DownArrowButton);
+        assertEquals(5, page.gameList.items.size());
+        assertTrue(page.gameList.items.lastElement() instanceof DownArrowButton);
         communityPress(DOWN, DOWN, DOWN, DOWN, FIRE);
-        Community.waitFor(() -> page.friendList.items.size() == 2 && !Community.loadingVisible());
-        assertTrue(page.friendList.items.elementAt(0) instanceof UpArrowButton);
-        assertNotNull(((ThumbnailItem) page.friendList.items.elementAt(1)).icon);
+        Community.waitFor(() -> page.gameList.items.size() == 2 && !Community.loadingVisible());
+        assertTrue(page.gameList.items.elementAt(0) instanceof UpArrowButton);
+        assertNotNull(((ThumbnailItem) page.gameList.items.elementAt(1)).icon);
         backToTheGame(SOFT_RIGHT);
         menu(0);
         assertEquals(12, state());
