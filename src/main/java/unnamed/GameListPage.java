@@ -28,7 +28,6 @@ public final class GameListPage extends BasePage {
 		this.pageSize = 2;
 		this.pageGap = 12;
 
-		this.pageIndex = 0;
 		this.labels[0] = "下载";
 		this.labels[1] = "返回";
 		System.out.println("...1");
@@ -36,11 +35,9 @@ public final class GameListPage extends BasePage {
 				GraphicsUtil.loadImage("/res/down.png"));
 		this.upArrow = new UpArrowButton(GraphicsUtil.loadImage("/res/up.png"));
 		System.out.println("...2");
-		this.pageIndex = 0;
 		// Tall screens show 4 games per page, others 2.
 		this.pageSize = GameScreen.screenHeight > 280 ? 4 : 2;
 		GameListPage.ensureGamesLoaded();
-		this.pageIndex = 0;
 		// Ceiling division, e.g. 5 games at 2 per page gives 3 pages.
 		this.pageCount = games.size() % this.pageSize != 0 ? games.size()
 				/ this.pageSize + 1 : games.size() / this.pageSize;
