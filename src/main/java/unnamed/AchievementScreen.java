@@ -15,11 +15,11 @@ public final class AchievementScreen extends BasePage {
 	public ItemList myList;
 	public ItemList friendList;
 	/**
-	 * Achievements are split by the enabled flag: enabled entries go to accepted, others to
-	 * pending. Both are static caches.
+	 * Achievements are split by the enabled flag: enabled entries go to unlockedAchievements,
+	 * others to lockedAchievements. Both are static caches.
 	 */
-	public static Vector acceptedFriends;
-	public static Vector pendingFriends;
+	public static Vector unlockedAchievements;
+	public static Vector lockedAchievements;
 	public static Vector remoteFriends;
 	private ListComponent header;
 	private ItemList tabBar;
@@ -31,17 +31,17 @@ public final class AchievementScreen extends BasePage {
 		starIcon = GraphicsUtil.loadImage("/res/star.png");
 		lockIcon = GraphicsUtil.loadImage("/res/lock-open.png");
 		// Fetch only when either cache is missing; both are rebuilt together.
-		if (pendingFriends == null || acceptedFriends == null) {
-			Vector friends = GameMain.getAchievementList();
-			int size = friends.size();
-			pendingFriends = new Vector();
-			acceptedFriends = new Vector();
+		if (lockedAchievements == null || unlockedAchievements == null) {
+			Vector achievements = GameMain.getAchievementList();
+			int size = achievements.size();
+			lockedAchievements = new Vector();
+			unlockedAchievements = new Vector();
 			for (int i = 0; i < size; i++) {
-				UserInfo friend = (UserInfo) friends.elementAt(i);
-				if (!friend.enabled) {
-					pendingFriends.addElement(friend);
+				UserInfo achievement = (UserInfo) achievements.elementAt(i);
+				if (!achievement.enabled) {
+					lockedAchievements.addElement(achievement);
 				} else {
-					acceptedFriends.addElement(friend);
+					unlockedAchievements.addElement(achievement);
 				}
 			}
 		}
@@ -80,10 +80,10 @@ public final class AchievementScreen extends BasePage {
 		myList.setWidth(screenWidth);
 		myList.enabled = false;
 		myList.setBounds(0, listTop, width, height - (listTop - left));
-		int size = acceptedFriends.size();
+		int size = unlockedAchievements.size();
 		for (int i = 0; i < size; i++) {
 			ListComponent item;
-			UserInfo fr = (UserInfo) acceptedFriends.elementAt(i);
+			UserInfo achievement = (UserInfo) unlockedAchievements.elementAt(i);
 			item = new ListComponent();
 			item.selectable = true;
 			item.setBackground(Icons.itemBackground);
@@ -97,12 +97,12 @@ public final class AchievementScreen extends BasePage {
 			area.font = Theme.normalFont;
 			area.clipContent = false;
 			item.layoutIn(area);
-			area.addTextSelectable(fr.name, 0).font = Theme.titleFont;
+			area.addTextSelectable(achievement.name, 0).font = Theme.titleFont;
 			area.placeInline(new ImageItem(0, starIcon));
-			area.addLabel(fr.index + "");
-			GraphicsUtil.layoutValue(area, fr.value, area.innerWidth, 0);
+			area.addLabel(achievement.index + "");
+			GraphicsUtil.layoutValue(area, achievement.value, area.innerWidth, 0);
 			area.appendItem(new ImageItem(0, lockIcon));
-			area.addLabel(GraphicsUtil.formatTime(fr.tag));
+			area.addLabel(GraphicsUtil.formatTime(achievement.tag));
 			area.enabled = false;
 			area.selectIndex(0);
 			item.layoutIn(area);
@@ -110,10 +110,10 @@ public final class AchievementScreen extends BasePage {
 			item.layoutIn(area);
 		}
 
-		int size1 = pendingFriends.size();
-		for (int i = 0; i < size1; i++) {
+		int lockedSize = lockedAchievements.size();
+		for (int i = 0; i < lockedSize; i++) {
 			ListComponent item;
-			UserInfo fr = (UserInfo) pendingFriends.elementAt(i);
+			UserInfo achievement = (UserInfo) lockedAchievements.elementAt(i);
 			item = new ListComponent();
 			item.selectable = true;
 			item.setBackground(Icons.lockedItemBackground);
@@ -128,8 +128,8 @@ public final class AchievementScreen extends BasePage {
 			area.clipContent = false;
 			item.layoutIn(area);
 
-			area.addTextSelectable(fr.name, 0).font = Theme.titleFont;
-			GraphicsUtil.layoutValue(area, fr.value, area.innerWidth, 0);
+			area.addTextSelectable(achievement.name, 0).font = Theme.titleFont;
+			GraphicsUtil.layoutValue(area, achievement.value, area.innerWidth, 0);
 			item.layoutIn(area);
 			myList.appendItem(item);
 			item.layoutIn(area);
@@ -220,8 +220,7 @@ public final class AchievementScreen extends BasePage {
 				// reuse the cached list.
 				if (remoteFriends == null) {
 					GameMain.showLoading();
-					FriendListLoader loader = new FriendListLoader(this);
-					loader.start();
+					new FriendListLoader(this).start();
 				} else {
 					buildFriendList();
 					components.removeElement(myList);

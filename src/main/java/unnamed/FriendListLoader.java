@@ -11,7 +11,6 @@ final class FriendListLoader extends Thread {
 	}
 
 	public final void run() {
-		AchievementScreen screen = owner;
 		if (AchievementScreen.remoteFriends == null) {
 			AchievementScreen.remoteFriends = GameMain.getFriendAchievementList();
 			System.out.println(".................1");

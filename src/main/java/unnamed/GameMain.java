@@ -93,8 +93,8 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		RankPage.friendList = null;
 		RankPage.top10List = null;
 		RankPage.myRank = null;
-		AchievementScreen.pendingFriends = null;
-		AchievementScreen.acceptedFriends = null;
+		AchievementScreen.lockedAchievements = null;
+		AchievementScreen.unlockedAchievements = null;
 		AchievementScreen.remoteFriends = null;
 		MessageScreen.messages = null;
 		System.gc();

@@ -27,7 +27,7 @@ public class CommunityAchievementTest {
     public void a_unlockedAchievementsComeFirstInStackedRows() {
         Community.press(Community.DOWN, Community.FIRE);
         AchievementScreen page = (AchievementScreen) Community.waitForPage(AchievementScreen.class);
-        assertEquals(4, AchievementScreen.acceptedFriends.size());
+        assertEquals(4, AchievementScreen.unlockedAchievements.size());
         assertEquals(10, page.myList.items.size());
         int y = -1;
         for (int i = 0; i < page.myList.items.size(); i++) {
