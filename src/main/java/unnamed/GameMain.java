@@ -1820,7 +1820,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 						editPage.itemList.selectIndex(0);
 					} else if ((page instanceof MessageScreen)) {
 						MessageScreen messagePage = (MessageScreen) page;
-						messagePage.buildEditMenu();
+						messagePage.buildHeader();
 						this.mainMenu.content.reset();
 						messagePage.messageList.enabled = true;
 						messagePage.messageList.selectIndex(0);

@@ -12,15 +12,15 @@ import engine.base.GameScreen;
 public final class MessageScreen extends BasePage {
 	private static int pageIndex = 1;
 	private static int pageSize = 10;
-	private static int lastTotal;
-	private static int storedCount;
+	private static int pageCount;
+	private static int currentPage;
 	public ItemList messageList;
 	/**
 	 * Cached current page of messages; null forces loadData to fetch again.
 	 */
 	public static Vector messages;
 	public static Message selectedMessage = null;
-	public ListComponent body;
+	public ListComponent header;
 	/**
 	 * Status value for unread messages; other statuses are treated as read.
 	 */
@@ -33,28 +33,28 @@ public final class MessageScreen extends BasePage {
 	private int top;
 
 	public MessageScreen() {
-		// Must run before loadMessages, which reads messages.size().
+		// Must run before buildMessageList, which reads messages.size().
 		loadData();
 		defaultFont = Theme.normalFont;
 		top = left;
 
-		body = new ShadedMessageList(top, width);
-		addComponent(body);
-		body.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
-		buildEditMenu();
+		header = new ShadedMessageList(top, width);
+		addComponent(header);
+		header.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
+		buildHeader();
 		// The label and the list are stacked below the header, so top advances by each part's
 		// height.
-		top += body.h;
+		top += header.h;
 		addLabel("信息", 25, top, 6);
 		top += 25;
-		loadMessages();
+		buildMessageList();
 		addComponent(messageList);
 
 		messageList.enabled = true;
 		messageList.selectFirstItem();
 	}
 
-	public final void buildEditMenu() {
+	public final void buildHeader() {
 		TextArea area = new TextArea();
 		area.font = Theme.normalFont;
 		area.paddingTop = 15;
@@ -69,14 +69,14 @@ public final class MessageScreen extends BasePage {
 		area.itemList.addElement(editItem);
 		area.enabled = false;
 		area.update();
-		body.layoutIn(area);
+		header.layoutIn(area);
 	}
 
 	/**
 	 * Builds one NavItem per message. Unread entries get three selectables (view, reply, delete)
-	 * and read entries get two (view, delete); onEvent depends on these positions.
+	 * and read entries get two (view, delete); handleInput depends on these positions.
 	 */
-	private void loadMessages() {
+	private void buildMessageList() {
 		// add menu list
 		messageList = new ItemList();
 		messageList.setWidth(screenWidth);
@@ -147,8 +147,8 @@ public final class MessageScreen extends BasePage {
 			messageList.appendItem(GraphicsUtil.createEmptyNotice(messageList.width,
 					(byte) (screenWidth / 40)));
 		} else {
-			GraphicsUtil.layoutItems(this.messageList, screenWidth, lastTotal,
-					storedCount);
+			GraphicsUtil.layoutItems(this.messageList, screenWidth, pageCount,
+					currentPage);
 		}
 
 	}
@@ -161,8 +161,8 @@ public final class MessageScreen extends BasePage {
 	private static void loadData() {
 		if (messages == null) {
 			messages = GameMain.getMessageList(pageIndex, pageSize);
-			lastTotal = GameMain.pageCount;
-			storedCount = GameMain.currentPage;
+			pageCount = GameMain.pageCount;
+			currentPage = GameMain.currentPage;
 			// The requested page index is replaced by the server's current page, so it stays in
 			// range after paging past either end.
 			pageIndex = GameMain.currentPage;
@@ -199,10 +199,10 @@ public final class MessageScreen extends BasePage {
 		} else if (GameScreen.pressAction == 99) {
 			GameMain.resumeDisplay();
 		}
-		if (body.layout.enabled) {
+		if (header.layout.enabled) {
 			switch (GameScreen.pressAction) {
 			case 6:
-				body.layout.enabled = false;
+				header.layout.enabled = false;
 				this.messageList.enabled = true;
 				this.messageList.selectIndex(0);
 				break;
@@ -221,9 +221,9 @@ public final class MessageScreen extends BasePage {
 				item.layout.enabled = false;
 				item.layout.selectIndex(0);
 			}
-			body.layout.enabled = true;
+			header.layout.enabled = true;
 			messageList.selectIndex(-1);
-			body.layout.selected = 0;
+			header.layout.selected = 0;
 		} else if (messageList.selected == messageList.items.size() - 1
 				&& GameScreen.pressAction == 6) {
 			// the last entry ignores this key
@@ -295,8 +295,7 @@ public final class MessageScreen extends BasePage {
 
 	private void reloadPage() {
 		GameMain.showLoading();
-		MessageScreenRefresher ft = new MessageScreenRefresher(this);
-		ft.start();
+		new MessageScreenRefresher(this).start();
 	}
 
 	/**
@@ -341,7 +340,7 @@ public final class MessageScreen extends BasePage {
 	}
 
 	static void rebuildList(MessageScreen screen) {
-		screen.loadMessages();
+		screen.buildMessageList();
 	}
 
 	/**

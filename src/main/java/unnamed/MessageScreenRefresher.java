@@ -18,7 +18,7 @@ package unnamed;
 		MessageScreen.removeFromList(owner);
 		MessageScreen.rebuildList(owner);
 		owner.addComponent(owner.messageList);
-		owner.body.layout.enabled = false;
+		owner.header.layout.enabled = false;
 		owner.messageList.enabled = true;
 		owner.messageList.selectFirstItem();
 		GameMain.hideLoading();

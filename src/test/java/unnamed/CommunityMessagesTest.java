@@ -69,12 +69,12 @@ public class CommunityMessagesTest {
     @Test
     public void b_headerEditsTheNickname() throws Exception {
         Community.press(Community.UP);
-        assertTrue(page.body.layout.enabled);
+        assertTrue(page.header.layout.enabled);
         Community.press(Community.FIRE);
         Community.confirmInput("信使");
         assertEquals("昵称修改成功", Community.waitForPopup());
         Community.closePopup();
-        assertEquals("信使", ((Drawable) page.body.layout.items.elementAt(0)).text);
+        assertEquals("信使", ((Drawable) page.header.layout.items.elementAt(0)).text);
         assertEquals(0, page.messageList.selected);
         assertEquals(0, ((NavItem) page.messageList.items.elementAt(0)).layout.selected);
     }
