@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import engine.base.GameScreen;
 
 /**
- * The friends page (scene 5): the side panel on top leads to the friend requests and the player
+ * The friends page (scene 5): the tab bar on top leads to the friend requests and the player
  * search; FIRE on a friend opens the popup panel to message, delete or reload.
  */
 public final class FriendsScreen extends BasePage {
@@ -16,16 +16,16 @@ public final class FriendsScreen extends BasePage {
 	private static int pageNo = 1;
 	private static int pageCount;
 	public ItemList friendList;
-	public ItemList sidePanel;
+	public ItemList tabBar;
 	public ItemList popupPanel;
 
 	public FriendsScreen() {
 		this.addLabel("好友", 25, this.top, 6);
-		this.sidePanel = this.createTabBar("好友请求", "查找好友", 25, this.top + 25);
-		this.sidePanel.listener = this;
-		this.sidePanel.enabled = false;
-		this.sidePanel.upKey = -1;
-		this.sidePanel.downKey = -1;
+		this.tabBar = this.createTabBar("好友请求", "查找好友", 25, this.top + 25);
+		this.tabBar.listener = this;
+		this.tabBar.enabled = false;
+		this.tabBar.upKey = -1;
+		this.tabBar.downKey = -1;
 		this.popupPanel = new ItemList();
 		this.popupPanel.setBounds(this.width - 90, this.top + 80, 80, 75);
 		this.popupPanel.listener = this;
@@ -70,19 +70,19 @@ public final class FriendsScreen extends BasePage {
 			return;
 		}
 		super.update();
-		if (this.sidePanel.enabled) {
+		if (this.tabBar.enabled) {
 			if (GameScreen.pressAction == 6) {
-				this.sidePanel.enabled = false;
+				this.tabBar.enabled = false;
 				this.friendList.enabled = true;
 				this.friendList.selectFirstItem();
 			} else if (GameScreen.pressAction == 2 || GameScreen.pressAction == 5) {
-				this.sidePanel.selectIndex(GameScreen.pressAction == 2 ? 0 : 1);
+				this.tabBar.selectIndex(GameScreen.pressAction == 2 ? 0 : 1);
 			} else {
-				this.sidePanel.update();
+				this.tabBar.update();
 			}
 		} else if (this.friendList.selected <= 0 && GameScreen.pressAction == 1) {
 			this.friendList.enabled = false;
-			this.sidePanel.enabled = true;
+			this.tabBar.enabled = true;
 		} else {
 			this.friendList.update();
 		}
@@ -107,7 +107,7 @@ public final class FriendsScreen extends BasePage {
 	}
 
 	public final void handleInput(Object source, int index) {
-		if (source == this.sidePanel) {
+		if (source == this.tabBar) {
 			GameMain.instance.nextState = index == 0 ? 51 : 7;
 		} else if (source == this.popupPanel) {
 			this.closePopup();
@@ -115,19 +115,19 @@ public final class FriendsScreen extends BasePage {
 				ActionState.returnState = 5;
 				GameMain.instance.nextState = 9;
 			} else if (index == 1) {
-				DeleteItemCommand prompt = new DeleteItemCommand(this);
+				FriendDeleteDialog prompt = new FriendDeleteDialog(this);
 				prompt.show("确认删除好友 " + selectedFriend.name + "?");
 				GameMain.screenStack[1] = prompt;
 			} else {
 				GameMain.showLoading();
-				new ClearListThread(this).start();
+				new FriendListReloadThread(this).start();
 			}
 		} else if (source == this.friendList) {
 			int direction = pagerDirection(this.friendList);
 			if (direction != 0) {
 				pageNo += direction;
 				GameMain.showLoading();
-				new ClearListThread(this).start();
+				new FriendListReloadThread(this).start();
 			} else if (this.friendList.getSelectedItem() instanceof ListComponent) {
 				selectedFriend = (Friend) friends.elementAt(index);
 				this.popupPanel.selectIndex(0);

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class DeleteItemCommand extends Prompt {
-	DeleteItemCommand(FriendsScreen screen) {
+final class FriendDeleteDialog extends Prompt {
+	FriendDeleteDialog(FriendsScreen screen) {
 		this.owner = screen;
 	}
 

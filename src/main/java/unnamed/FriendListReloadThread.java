@@ -1,7 +1,7 @@
 package unnamed;
 
-final class ClearListThread extends Thread {
-	ClearListThread(FriendsScreen screen) {
+final class FriendListReloadThread extends Thread {
+	FriendListReloadThread(FriendsScreen screen) {
 		this.screen = screen;
 	}
 
@@ -14,8 +14,8 @@ final class ClearListThread extends Thread {
 		FriendsScreen.resetList(this.screen);
 		this.screen.showFriends(FriendsScreen.friends);
 		this.screen.popupPanel.enabled = false;
-		this.screen.sidePanel.enabled = false;
-		this.screen.sidePanel.enabled = false;
+		this.screen.tabBar.enabled = false;
+		this.screen.tabBar.enabled = false;
 		this.screen.friendList.enabled = true;
 		this.screen.friendList.selectFirstItem();
 		GameMain.hideLoading();
