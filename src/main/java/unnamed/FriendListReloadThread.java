@@ -15,7 +15,6 @@ final class FriendListReloadThread extends Thread {
 		this.screen.showFriends(FriendsScreen.friends);
 		this.screen.popupPanel.enabled = false;
 		this.screen.tabBar.enabled = false;
-		this.screen.tabBar.enabled = false;
 		this.screen.friendList.enabled = true;
 		this.screen.friendList.selectFirstItem();
 		GameMain.hideLoading();
