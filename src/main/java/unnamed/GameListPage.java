@@ -140,9 +140,9 @@ public final class GameListPage extends BasePage {
 		System.out.println("listSize:" + this.gameList.items.size());
 	}
 
-	public final void handleInput(Object c, int action) {
-		super.handleInput(c, action);
-		if (c == this.gameList) {
+	public final void handleInput(Object source, int action) {
+		super.handleInput(source, action);
+		if (source == this.gameList) {
 			System.out
 					.println("....menuAction");
 			this.onMenuSelect();

@@ -168,9 +168,9 @@ public final class RankPage extends BasePage {
         }
     }
 
-    public final void handleInput(Object c, int action) {
-        super.handleInput(c, action);
-        if (c == this.tabMenu) {
+    public final void handleInput(Object source, int action) {
+        super.handleInput(source, action);
+        if (source == this.tabMenu) {
             System.out.println("tab...");
             if (this.tabMenu.selected == 0) {
                 if (this.friendMenu != null) {
@@ -201,7 +201,7 @@ public final class RankPage extends BasePage {
             }
             return;
         }
-        if (c == this.friendMenu) {
+        if (source == this.friendMenu) {
             Drawable selectedItem = this.friendMenu.getSelectedItem();
             // The last item is the page navigation row; its selected text tells previous from
             // next.
@@ -224,7 +224,7 @@ public final class RankPage extends BasePage {
                 // State 32 starts a challenge against the chosen opponent.
                 GameMain.instance.nextState = 32;
             }
-        } else if (c == this.top10Menu) {
+        } else if (source == this.top10Menu) {
             Drawable selectedItem = this.top10Menu.getSelectedItem();
             if (this.top10Menu.selected == this.top10Menu.items.size() - 1) {
                 NavItem pager = (NavItem)selectedItem;
