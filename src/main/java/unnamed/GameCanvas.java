@@ -1150,24 +1150,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // the head reached the item: grow, score and place a new item
                         if (Math.abs(picker.x - headX) < 16 && Math.abs(picker.y - headY) < 16) {
                             // the new last segment starts on the old last one
-                            train.segments[train.trainCount][0] = train.segments[train.trainCount - 1][0];
-                            train.segments[train.trainCount][1] = train.segments[train.trainCount - 1][1];
-                            train.directions[train.trainCount] = train.directions[train.trainCount - 1];
-                            ++train.trainCount;
+                            train.segments[train.segmentCount][0] = train.segments[train.segmentCount - 1][0];
+                            train.segments[train.segmentCount][1] = train.segments[train.segmentCount - 1][1];
+                            train.directions[train.segmentCount] = train.directions[train.segmentCount - 1];
+                            ++train.segmentCount;
                             this.hud.addScore(10);
                             this.player.pickPosition(this, train);
                         }
                         // on grid positions every segment follows the one in front of it
                         if (train.segments[0][0] % 16 == 0 && train.segments[0][1] % 16 == 0) {
-                            for (int i = train.trainCount - 1; i > 0; --i) {
+                            for (int i = train.segmentCount - 1; i > 0; --i) {
                                 // Snaps each follower to the 16-pixel grid cell of the segment
                                 // ahead: x / 16 << 4 rounds down, so 37 becomes 32 and 48 stays
                                 // 48. Followers therefore only ever sit on cell corners, even when
                                 // the head's speed does not divide 16.
                                 train.segments[i][0] = train.segments[i - 1][0] / 16 << 4;
                                 train.segments[i][1] = train.segments[i - 1][1] / 16 << 4;
-                                train.trainCars[i] = train.trainCars[i - 1];
-                                if (train.trainCars[i] != train.directions[i] && train.segments[i][0] % 16 == 0 && train.segments[i][1] % 16 == 0) {
+                                train.nextDirections[i] = train.nextDirections[i - 1];
+                                if (train.nextDirections[i] != train.directions[i] && train.segments[i][0] % 16 == 0 && train.segments[i][1] % 16 == 0) {
                                     train.directions[i] = train.directions[i - 1];
                                 }
                             }
@@ -1198,13 +1198,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         } else if (train.segments[0][0] >= 240) {
                             train.segments[0][0] = 0;
                         }
-                        // trainCars[0] holds the direction requested by the keys and directions[0]
+                        // nextDirections[0] holds the direction requested by the keys and directions[0]
                         // the one in use. The request is applied only on a grid corner, so turns
                         // always happen on cell boundaries.
-                        if (train.trainCars[0] != train.directions[0] && train.segments[0][0] % 16 == 0 && train.segments[0][1] % 16 == 0) {
-                            train.directions[0] = train.trainCars[0];
+                        if (train.nextDirections[0] != train.directions[0] && train.segments[0][0] % 16 == 0 && train.segments[0][1] % 16 == 0) {
+                            train.directions[0] = train.nextDirections[0];
                         }
-                        for (int i = 1; i < train.trainCount; ++i) {
+                        for (int i = 1; i < train.segmentCount; ++i) {
                             // The head counts as hitting its own body when it is closer than one
                             // step (speed) on both axes to any later segment. A speed of 0 would
                             // make this test never true.
@@ -1267,7 +1267,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // opposite of the direction in use is ignored, so the worm cannot turn
                         // straight back into its body.
                         if (this.trainAnimation.directions[0] != 1) {
-                            this.trainAnimation.trainCars[0] = 0;
+                            this.trainAnimation.nextDirections[0] = 0;
                             break;
                         }
                         break;
@@ -1276,7 +1276,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 56: {
                         ++GameCanvas.keyCount;
                         if (this.trainAnimation.directions[0] != 0) {
-                            this.trainAnimation.trainCars[0] = 1;
+                            this.trainAnimation.nextDirections[0] = 1;
                             break;
                         }
                         break;
@@ -1285,7 +1285,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 52: {
                         ++GameCanvas.keyCount;
                         if (this.trainAnimation.directions[0] != 3) {
-                            this.trainAnimation.trainCars[0] = 2;
+                            this.trainAnimation.nextDirections[0] = 2;
                             break;
                         }
                         break;
@@ -1294,7 +1294,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 54: {
                         ++GameCanvas.keyCount;
                         if (this.trainAnimation.directions[0] != 2) {
-                            this.trainAnimation.trainCars[0] = 3;
+                            this.trainAnimation.nextDirections[0] = 3;
                             break;
                         }
                         break;

@@ -35,7 +35,7 @@ public final class PositionPicker {
 				this.pickPosition(gameCanvas, trainAnimation);
 			}
 			boolean onTrain = false;
-			for (int i = 1; i < trainAnimation.trainCount; ++i) {
+			for (int i = 1; i < trainAnimation.segmentCount; ++i) {
 				if (trainAnimation.segments[i][0] == this.x && trainAnimation.segments[i][1] == this.y) {
 					onTrain = true;
 					break;

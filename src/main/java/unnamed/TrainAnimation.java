@@ -8,27 +8,27 @@ import javax.microedition.lcdui.Image;
 public class TrainAnimation {
 
 	int speed;
-	int trainCount;
+	int segmentCount;
 	int[][] segments;
 	int[] directions;
-	int[] trainCars;
+	int[] nextDirections;
 	private Image trainImage;
 	
 	/**
 	 * Sets up five trains stepping 16 pixels left from x 160 on row 160; the image loads once.
 	 */
-	public TrainAnimation(int width, int height, int trainLength) {
+	public TrainAnimation(int length, int x, int y) {
 		segments = new int[100][2];
 		directions = new int[100];
-		trainCars = new int [100];
-		trainCount = 5;
+		nextDirections = new int [100];
+		segmentCount = 5;
 		speed = 2;
 		
-		for (int i = 0; i < trainCount; i++) {
+		for (int i = 0; i < segmentCount; i++) {
 			segments[i][0] = 160 - (i << 4);
 			segments[i][1] = 160;
 			directions[i] = 3;
-			trainCars[i] = 3;
+			nextDirections[i] = 3;
 		}
 		
 		try {
@@ -43,14 +43,14 @@ public class TrainAnimation {
 	}
 
 	public final void paint(final Graphics graphics) {
-		// Head from segment 0, body from 1 to trainCount - 2, tail from the last used segment.
-		for (int i = 1; i < trainCount - 1; i++) {
+		// Head from segment 0, body from 1 to segmentCount - 2, tail from the last used segment.
+		for (int i = 1; i < segmentCount - 1; i++) {
 			drawFrame(graphics, this.trainImage, segments[0][0], segments[0][1],
 					directions[0] << 4, 0, 16, 16);
 			drawFrame(graphics, this.trainImage, segments[i][0], segments[i][1],
 					directions[i] << 4, 16, 16, 16);
-			drawFrame(graphics, this.trainImage, segments[trainCount - 1][0],
-					segments[trainCount - 1][1], directions[trainCount - 1] << 4, 32, 16, 16);
+			drawFrame(graphics, this.trainImage, segments[segmentCount - 1][0],
+					segments[segmentCount - 1][1], directions[segmentCount - 1] << 4, 32, 16, 16);
 		}
 	}
 

@@ -85,10 +85,10 @@ public class GameTest {
     /** Puts the item two cells ahead of the head (the worm moves right) and waits until it is eaten. */
     static void feed() {
         final TrainAnimation worm = worm();
-        final int length = worm.trainCount;
+        final int length = worm.segmentCount;
         canvas.player.x = (worm.segments[0][0] / 16 + 2) % 15 * 16;
         canvas.player.y = worm.segments[0][1];
-        Community.waitFor(() -> worm.trainCount > length);
+        Community.waitFor(() -> worm.segmentCount > length);
     }
 
     /** From play: pause menu, quit, confirm, no upload: back to the main menu. */
@@ -157,11 +157,11 @@ public class GameTest {
     @Test
     public void d_g5_eatingGrowsScoresAndPlacesANewItemOffWallsAndWorm() {
         feed();
-        assertEquals(6, worm().trainCount);
+        assertEquals(6, worm().segmentCount);
         assertEquals(11, ScoreCounter.score);
         PositionPicker item = canvas.player;
         assertTrue(Maze.getTile(item.x / 16, item.y / 16) != 3);
-        for (int i = 1; i < worm().trainCount; i++) {
+        for (int i = 1; i < worm().segmentCount; i++) {
             assertFalse(item.x == worm().segments[i][0] && item.y == worm().segments[i][1]);
         }
     }
@@ -178,7 +178,7 @@ public class GameTest {
         assertEquals(2, in.readInt());
         assertEquals(2, in.readInt());
         assertEquals(66, in.readInt());
-        assertEquals(5, worm().trainCount);
+        assertEquals(5, worm().segmentCount);
     }
 
     @Test
