@@ -25,7 +25,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int screenState;
     private static Maze maze;
     ScoreCounter hud;
-    PositionPicker player;
+    PositionPicker item;
     private TrainAnimation trainAnimation;
     private Image mapImage;
     private int[][] mapData;
@@ -33,7 +33,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static Font font;
     private static short fontHeight;
     private static boolean soundOn;
-    public static Image wuImage;
+    public static Image itemImage;
     public static int level;
     public static boolean showResult;
     private static Image resultsImage;
@@ -582,7 +582,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.mapRenderer = new FrameSprite(this.mapImage, this.mapData);
                 this.hud = new ScoreCounter();
                 this.trainAnimation = new TrainAnimation(5, 160, 160);
-                this.player = new PositionPicker(this, this.trainAnimation);
+                this.item = new PositionPicker(this, this.trainAnimation);
                 this.clearAnimStep = 0;
                 this.setScreen(11);
                 break;
@@ -593,7 +593,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameCanvas.maze.paint(g, 0, 0);
                 ScoreCounter.drawScore(g);
                 g.setColor(16777215);
-                g.drawImage(GameCanvas.wuImage, this.player.x, this.player.y, 0);
+                g.drawImage(GameCanvas.itemImage, this.item.x, this.item.y, 0);
                 this.trainAnimation.paint(g);
                 if (GameCanvas.showClearEffect) {
                     this.updateClearAnimation(15, 3);
@@ -1142,9 +1142,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // An item position of 999 on either axis means there is no item, and no
                     // movement runs. Movement also freezes while the result, pause or crash
                     // overlay is showing.
-                    if (this.player.x != 999 && this.player.y != 999 && !GameCanvas.showResult && !GameCanvas.pauseRequested && !GameCanvas.collided) {
+                    if (this.item.x != 999 && this.item.y != 999 && !GameCanvas.showResult && !GameCanvas.pauseRequested && !GameCanvas.collided) {
                         final TrainAnimation train = this.trainAnimation;
-                        final PositionPicker picker = this.player;
+                        final PositionPicker picker = this.item;
                         final int headX = train.segments[0][0];
                         final int headY = train.segments[0][1];
                         // the head reached the item: grow, score and place a new item
@@ -1155,7 +1155,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             train.directions[train.segmentCount] = train.directions[train.segmentCount - 1];
                             ++train.segmentCount;
                             this.hud.addScore(10);
-                            this.player.pickPosition(this, train);
+                            this.item.pickPosition(this, train);
                         }
                         // on grid positions every segment follows the one in front of it
                         if (train.segments[0][0] % 16 == 0 && train.segments[0][1] % 16 == 0) {
@@ -1438,8 +1438,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (GameCanvas.numberImage == null) {
                     GameCanvas.numberImage = loadImageQuiet("/number.png");
                 }
-                if (GameCanvas.wuImage == null) {
-                    GameCanvas.wuImage = loadImageQuiet("/wu.png");
+                if (GameCanvas.itemImage == null) {
+                    GameCanvas.itemImage = loadImageQuiet("/wu.png");
                 }
                 if (GameCanvas.resultsImage == null) {
                     GameCanvas.resultsImage = loadImageQuiet("/results.png");

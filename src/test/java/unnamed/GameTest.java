@@ -86,8 +86,8 @@ public class GameTest {
     static void feed() {
         final TrainAnimation worm = worm();
         final int length = worm.segmentCount;
-        canvas.player.x = (worm.segments[0][0] / 16 + 2) % 15 * 16;
-        canvas.player.y = worm.segments[0][1];
+        canvas.item.x = (worm.segments[0][0] / 16 + 2) % 15 * 16;
+        canvas.item.y = worm.segments[0][1];
         Community.waitFor(() -> worm.segmentCount > length);
     }
 
@@ -159,7 +159,7 @@ public class GameTest {
         feed();
         assertEquals(6, worm().segmentCount);
         assertEquals(11, ScoreCounter.score);
-        PositionPicker item = canvas.player;
+        PositionPicker item = canvas.item;
         assertTrue(Maze.getTile(item.x / 16, item.y / 16) != 3);
         for (int i = 1; i < worm().segmentCount; i++) {
             assertFalse(item.x == worm().segments[i][0] && item.y == worm().segments[i][1]);
