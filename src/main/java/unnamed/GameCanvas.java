@@ -55,12 +55,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int screenHeight;
     private boolean simpleMenu;
     private boolean fullVersion;
-    private static int[] menuX;
-    private int[] levelSpeeds = {16, 14, 5, 1, -3, -2, 2};
+    private static int[] logoColumnX;
+    private int[] logoOffsets = {16, 14, 5, 1, -3, -2, 2};
     private int[] tileIds;
     private static int offsetY;
     private static int trackY;
-    private int[][] levelTable;
+    private int[][] introFrames;
     private static int scrollIndex;
     private static Image logo51Image;
     private static Image logo52Image;
@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static Image[] logoImages;
     private Image[] splashImages;
     private int logoTimer;
-    private boolean showIntro;
+    private boolean askSound;
     private Image lastImage;
     private static boolean showExitPrompt;
     private int blinkTimer;
@@ -125,7 +125,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.fontHeight = (short) (GameCanvas.font = Font.getFont(64, 0, 8)).getHeight();
         GameCanvas.soundOn = false;
         GameCanvas.level = 1;
-        GameCanvas.menuX = new int[]{80, 80, 80};
+        GameCanvas.logoColumnX = new int[]{80, 80, 80};
         GameCanvas.offsetY = 72;
         GameCanvas.trackY = 160;
         GameCanvas.scrollIndex = 0;
@@ -170,11 +170,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         // logo's vertical offset or, for type 5, a tile id choosing which image to draw. drawBoard
         // reads only entries 0 to 5. The intro advances one row per frame and stops on the
         // next-to-last row.
-        this.levelTable = new int[][]{
-                {2, this.levelSpeeds[6], 0, this.levelSpeeds[6], 1, this.levelSpeeds[6], 500},
-                {2, this.levelSpeeds[2], 0, this.levelSpeeds[2], 1, this.levelSpeeds[2], GameCanvas.trackY},
-                {2, this.levelSpeeds[1], 0, this.levelSpeeds[1], 1, this.levelSpeeds[1], GameCanvas.trackY},
-                {2, this.levelSpeeds[0], 0, this.levelSpeeds[0], 1, this.levelSpeeds[0], GameCanvas.trackY, 2},
+        this.introFrames = new int[][]{
+                {2, this.logoOffsets[6], 0, this.logoOffsets[6], 1, this.logoOffsets[6], 500},
+                {2, this.logoOffsets[2], 0, this.logoOffsets[2], 1, this.logoOffsets[2], GameCanvas.trackY},
+                {2, this.logoOffsets[1], 0, this.logoOffsets[1], 1, this.logoOffsets[1], GameCanvas.trackY},
+                {2, this.logoOffsets[0], 0, this.logoOffsets[0], 1, this.logoOffsets[0], GameCanvas.trackY, 2},
                 {-1, this.tileIds[0], -1, this.tileIds[0], -1, this.tileIds[0], GameCanvas.trackY},
                 {-1, this.tileIds[0], 5, this.tileIds[0], -1, this.tileIds[0], GameCanvas.trackY},
                 {-1, this.tileIds[0], 5, this.tileIds[1], -1, this.tileIds[0], GameCanvas.trackY},
@@ -194,26 +194,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                 {5, this.tileIds[3], 5, this.tileIds[2], 5, this.tileIds[1], GameCanvas.trackY},
                 {5, this.tileIds[0], 5, this.tileIds[3], 5, this.tileIds[2], GameCanvas.trackY},
                 {5, this.tileIds[1], 5, this.tileIds[0], 5, this.tileIds[3], GameCanvas.trackY},
-                {5, this.tileIds[2], 2, this.levelSpeeds[0], 5, this.tileIds[0], GameCanvas.trackY},
-                {5, this.tileIds[3], 2, this.levelSpeeds[1], 5, this.tileIds[1], GameCanvas.trackY},
-                {5, this.tileIds[0], 2, this.levelSpeeds[2], 5, this.tileIds[2], GameCanvas.trackY},
-                {5, this.tileIds[1], 2, this.levelSpeeds[3], 5, this.tileIds[3], GameCanvas.trackY},
-                {5, this.tileIds[2], 2, this.levelSpeeds[4], 5, this.tileIds[0], GameCanvas.trackY},
-                {5, this.tileIds[3], 2, this.levelSpeeds[5], 5, this.tileIds[1], GameCanvas.trackY},
-                {3, this.levelSpeeds[0], 2, this.levelSpeeds[6], 5, this.tileIds[2], GameCanvas.trackY},
-                {3, this.levelSpeeds[1], 2, this.levelSpeeds[6], 5, this.tileIds[3], GameCanvas.trackY},
-                {3, this.levelSpeeds[2], 2, this.levelSpeeds[6], 5, this.tileIds[0], GameCanvas.trackY},
-                {3, this.levelSpeeds[3], 2, this.levelSpeeds[6], 5, this.tileIds[1], GameCanvas.trackY},
-                {3, this.levelSpeeds[4], 2, this.levelSpeeds[6], 5, this.tileIds[2], GameCanvas.trackY},
-                {3, this.levelSpeeds[5], 2, this.levelSpeeds[6], 5, this.tileIds[3], GameCanvas.trackY},
-                {4, this.levelSpeeds[0], 2, this.levelSpeeds[6], 3, this.levelSpeeds[6], GameCanvas.trackY},
-                {4, this.levelSpeeds[1], 2, this.levelSpeeds[6], 3, this.levelSpeeds[6], GameCanvas.trackY},
-                {4, this.levelSpeeds[2], 2, this.levelSpeeds[6], 3, this.levelSpeeds[6], GameCanvas.trackY},
-                {4, this.levelSpeeds[6], 2, this.levelSpeeds[6], 3, this.levelSpeeds[6], 1000}
+                {5, this.tileIds[2], 2, this.logoOffsets[0], 5, this.tileIds[0], GameCanvas.trackY},
+                {5, this.tileIds[3], 2, this.logoOffsets[1], 5, this.tileIds[1], GameCanvas.trackY},
+                {5, this.tileIds[0], 2, this.logoOffsets[2], 5, this.tileIds[2], GameCanvas.trackY},
+                {5, this.tileIds[1], 2, this.logoOffsets[3], 5, this.tileIds[3], GameCanvas.trackY},
+                {5, this.tileIds[2], 2, this.logoOffsets[4], 5, this.tileIds[0], GameCanvas.trackY},
+                {5, this.tileIds[3], 2, this.logoOffsets[5], 5, this.tileIds[1], GameCanvas.trackY},
+                {3, this.logoOffsets[0], 2, this.logoOffsets[6], 5, this.tileIds[2], GameCanvas.trackY},
+                {3, this.logoOffsets[1], 2, this.logoOffsets[6], 5, this.tileIds[3], GameCanvas.trackY},
+                {3, this.logoOffsets[2], 2, this.logoOffsets[6], 5, this.tileIds[0], GameCanvas.trackY},
+                {3, this.logoOffsets[3], 2, this.logoOffsets[6], 5, this.tileIds[1], GameCanvas.trackY},
+                {3, this.logoOffsets[4], 2, this.logoOffsets[6], 5, this.tileIds[2], GameCanvas.trackY},
+                {3, this.logoOffsets[5], 2, this.logoOffsets[6], 5, this.tileIds[3], GameCanvas.trackY},
+                {4, this.logoOffsets[0], 2, this.logoOffsets[6], 3, this.logoOffsets[6], GameCanvas.trackY},
+                {4, this.logoOffsets[1], 2, this.logoOffsets[6], 3, this.logoOffsets[6], GameCanvas.trackY},
+                {4, this.logoOffsets[2], 2, this.logoOffsets[6], 3, this.logoOffsets[6], GameCanvas.trackY},
+                {4, this.logoOffsets[6], 2, this.logoOffsets[6], 3, this.logoOffsets[6], 1000}
         };
         this.introTimer = 0;
         this.splashImages = new Image[2];
-        this.showIntro = true;
+        this.askSound = true;
         this.pressedKey = 999;
         this.menuImages = new Image[4];
         this.scrollPause = 0;
@@ -344,28 +344,28 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
         g.drawImage(GameCanvas.bgImage, (this.screenWidth - GameCanvas.bgImage.getWidth()) / 2, (this.screenHeight - GameCanvas.bgImage.getHeight()) / 2, 0);
         for (int a = 0; a < 3; ++a) {
-            if (this.levelTable[GameCanvas.scrollIndex][a << 1] != -1) {
-                int x = GameCanvas.menuX[a];
-                if (this.levelTable[GameCanvas.scrollIndex][a << 1] == 3) {
-                    x = GameCanvas.menuX[0];
-                } else if (this.levelTable[GameCanvas.scrollIndex][a << 1] == 4) {
-                    x = GameCanvas.menuX[2];
+            if (this.introFrames[GameCanvas.scrollIndex][a << 1] != -1) {
+                int x = GameCanvas.logoColumnX[a];
+                if (this.introFrames[GameCanvas.scrollIndex][a << 1] == 3) {
+                    x = GameCanvas.logoColumnX[0];
+                } else if (this.introFrames[GameCanvas.scrollIndex][a << 1] == 4) {
+                    x = GameCanvas.logoColumnX[2];
                 }
-                if (this.levelTable[GameCanvas.scrollIndex][a << 1] == 5) {
+                if (this.introFrames[GameCanvas.scrollIndex][a << 1] == 5) {
                     // The extra logo images in the middle and right column are moved 1 pixel left.
                     final int bias = -1;
                     final int[] dx = {0, bias, bias};
-                    if (this.levelTable[GameCanvas.scrollIndex][(a << 1) + 1] == this.tileIds[0]) {
+                    if (this.introFrames[GameCanvas.scrollIndex][(a << 1) + 1] == this.tileIds[0]) {
                         g.drawImage(GameCanvas.logo51Image, x + dx[a], GameCanvas.offsetY + 55, 17);
-                    } else if (this.levelTable[GameCanvas.scrollIndex][(a << 1) + 1] == this.tileIds[1]) {
-                        g.drawImage(GameCanvas.logoImages[this.levelTable[GameCanvas.scrollIndex][a << 1]], x, GameCanvas.offsetY + 28 + 55, 3);
-                    } else if (this.levelTable[GameCanvas.scrollIndex][(a << 1) + 1] == this.tileIds[2]) {
+                    } else if (this.introFrames[GameCanvas.scrollIndex][(a << 1) + 1] == this.tileIds[1]) {
+                        g.drawImage(GameCanvas.logoImages[this.introFrames[GameCanvas.scrollIndex][a << 1]], x, GameCanvas.offsetY + 28 + 55, 3);
+                    } else if (this.introFrames[GameCanvas.scrollIndex][(a << 1) + 1] == this.tileIds[2]) {
                         g.drawImage(GameCanvas.logo52Image, x + dx[a], GameCanvas.offsetY + 55, 17);
                     }
                 } else {
                     // For the ordinary logo types the row's offset is added to the base height,
                     // which moves the logo up or down by that many pixels.
-                    g.drawImage(GameCanvas.logoImages[this.levelTable[GameCanvas.scrollIndex][a << 1]], x, this.levelTable[GameCanvas.scrollIndex][(a << 1) + 1] + GameCanvas.offsetY + 28 + 55, 3);
+                    g.drawImage(GameCanvas.logoImages[this.introFrames[GameCanvas.scrollIndex][a << 1]], x, this.introFrames[GameCanvas.scrollIndex][(a << 1) + 1] + GameCanvas.offsetY + 28 + 55, 3);
                 }
             }
         }
@@ -378,7 +378,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // sound prompt (54) or straight to the intro board (56).
         if (++this.logoTimer > 20) {
             this.logoTimer = 0;
-            if (this.showIntro) {
+            if (this.askSound) {
                 this.setScreen(54);
             } else {
                 this.setScreen(56);
@@ -652,7 +652,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (GameCanvas.scrolling) {
                     // Moves forward one intro row per frame until the row before the last. Then it
                     // holds for 21 more frames before freeing the intro images.
-                    if (++GameCanvas.scrollIndex >= this.levelTable.length - 1) {
+                    if (++GameCanvas.scrollIndex >= this.introFrames.length - 1) {
                         GameCanvas.scrolling = false;
                         this.introTimer = 0;
                     }
@@ -1029,7 +1029,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (this.pressedKey == -6) {
                     this.pressedKey = 999;
                     if (GameCanvas.soundOn) {
-                        if (this.showIntro) {
+                        if (this.askSound) {
                             // Resuming picks the logo jingle only when returning to the intro
                             // board; every other state uses the game theme.
                             if (this.savedState == 56) {
@@ -1454,7 +1454,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (GameCanvas.bgImage == null) {
                     GameCanvas.bgImage = loadImage("/logo/bg.png");
                 }
-                // The intro always restarts from the first row of levelTable.
+                // The intro always restarts from the first row of introFrames.
                 GameCanvas.scrollIndex = 0;
                 for (int a = 0; a < GameCanvas.logoImages.length; ++a) {
                     if (GameCanvas.logoImages[a] == null) {
@@ -1470,9 +1470,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Lays the three logo columns out around the screen centre. With width 240 the
                 // columns are at x = 48, 120 and 190, and offsetY = 320 / 2 - 80 = 80.
                 final int dx = (this.screenWidth >= 240) ? 70 : 53;
-                GameCanvas.menuX[0] = this.screenWidth / 2 - (dx + 2);
-                GameCanvas.menuX[1] = this.screenWidth / 2;
-                GameCanvas.menuX[2] = this.screenWidth / 2 + dx;
+                GameCanvas.logoColumnX[0] = this.screenWidth / 2 - (dx + 2);
+                GameCanvas.logoColumnX[1] = this.screenWidth / 2;
+                GameCanvas.logoColumnX[2] = this.screenWidth / 2 + dx;
                 GameCanvas.offsetY = this.screenHeight / 2 - 80;
                 GameCanvas.scrolling = true;
                 break;
@@ -1524,12 +1524,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.pressedKey == -1 || this.pressedKey == 50) {
             this.pressedKey = 999;
             // The selection wraps at both ends. Entries 2 and 3 (network) are skipped without the
-            // full version, and entry 8 (sound) without the intro.
+            // full version, and entry 8 (sound) without askSound.
             this.menuIndex = ((--this.menuIndex < 0) ? maxIndex : this.menuIndex);
             if (!this.fullVersion && this.menuIndex == 3) {
                 this.menuIndex = 1;
             }
-            if (!this.showIntro && this.menuIndex == 8) {
+            if (!this.askSound && this.menuIndex == 8) {
                 this.menuIndex = 7;
             }
         } else if (this.pressedKey == -2 || this.pressedKey == 56) {
@@ -1538,7 +1538,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!this.fullVersion && this.menuIndex == 2) {
                 this.menuIndex = 4;
             }
-            if (!this.showIntro && this.menuIndex == 8) {
+            if (!this.askSound && this.menuIndex == 8) {
                 this.menuIndex = 9;
             }
         } else if (this.pressedKey == -6 || this.pressedKey == -5 || this.pressedKey == 53) {
