@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int level;
     public static boolean showResult;
     private static Image resultsImage;
-    private static Image numberImage1;
+    private static Image resultNumberImage;
     public static Image scoreImage;
     public static Image numberImage;
     private static Graphics graphics;
@@ -323,12 +323,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         new Thread(this).start();
     }
 
-    private static Image loadImage(final String str) {
+    private static Image loadImage(final String fileName) {
         Image image = null;
         try {
-            image = Image.createImage(str);
+            image = Image.createImage(fileName);
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("CGame createImage---->").append(str).append("----->Exception").toString());
+            System.out.println(new StringBuffer().append("CGame createImage---->").append(fileName).append("----->Exception").toString());
         }
         return image;
     }
@@ -343,29 +343,29 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
         g.drawImage(GameCanvas.bgImage, (this.screenWidth - GameCanvas.bgImage.getWidth()) / 2, (this.screenHeight - GameCanvas.bgImage.getHeight()) / 2, 0);
-        for (int a = 0; a < 3; ++a) {
-            if (this.introFrames[GameCanvas.scrollIndex][a << 1] != -1) {
-                int x = GameCanvas.logoColumnX[a];
-                if (this.introFrames[GameCanvas.scrollIndex][a << 1] == 3) {
+        for (int column = 0; column < 3; ++column) {
+            if (this.introFrames[GameCanvas.scrollIndex][column << 1] != -1) {
+                int x = GameCanvas.logoColumnX[column];
+                if (this.introFrames[GameCanvas.scrollIndex][column << 1] == 3) {
                     x = GameCanvas.logoColumnX[0];
-                } else if (this.introFrames[GameCanvas.scrollIndex][a << 1] == 4) {
+                } else if (this.introFrames[GameCanvas.scrollIndex][column << 1] == 4) {
                     x = GameCanvas.logoColumnX[2];
                 }
-                if (this.introFrames[GameCanvas.scrollIndex][a << 1] == 5) {
+                if (this.introFrames[GameCanvas.scrollIndex][column << 1] == 5) {
                     // The extra logo images in the middle and right column are moved 1 pixel left.
                     final int bias = -1;
                     final int[] dx = {0, bias, bias};
-                    if (this.introFrames[GameCanvas.scrollIndex][(a << 1) + 1] == this.tileIds[0]) {
-                        g.drawImage(GameCanvas.logo51Image, x + dx[a], GameCanvas.offsetY + 55, 17);
-                    } else if (this.introFrames[GameCanvas.scrollIndex][(a << 1) + 1] == this.tileIds[1]) {
-                        g.drawImage(GameCanvas.logoImages[this.introFrames[GameCanvas.scrollIndex][a << 1]], x, GameCanvas.offsetY + 28 + 55, 3);
-                    } else if (this.introFrames[GameCanvas.scrollIndex][(a << 1) + 1] == this.tileIds[2]) {
-                        g.drawImage(GameCanvas.logo52Image, x + dx[a], GameCanvas.offsetY + 55, 17);
+                    if (this.introFrames[GameCanvas.scrollIndex][(column << 1) + 1] == this.tileIds[0]) {
+                        g.drawImage(GameCanvas.logo51Image, x + dx[column], GameCanvas.offsetY + 55, 17);
+                    } else if (this.introFrames[GameCanvas.scrollIndex][(column << 1) + 1] == this.tileIds[1]) {
+                        g.drawImage(GameCanvas.logoImages[this.introFrames[GameCanvas.scrollIndex][column << 1]], x, GameCanvas.offsetY + 28 + 55, 3);
+                    } else if (this.introFrames[GameCanvas.scrollIndex][(column << 1) + 1] == this.tileIds[2]) {
+                        g.drawImage(GameCanvas.logo52Image, x + dx[column], GameCanvas.offsetY + 55, 17);
                     }
                 } else {
                     // For the ordinary logo types the row's offset is added to the base height,
                     // which moves the logo up or down by that many pixels.
-                    g.drawImage(GameCanvas.logoImages[this.introFrames[GameCanvas.scrollIndex][a << 1]], x, this.introFrames[GameCanvas.scrollIndex][(a << 1) + 1] + GameCanvas.offsetY + 28 + 55, 3);
+                    g.drawImage(GameCanvas.logoImages[this.introFrames[GameCanvas.scrollIndex][column << 1]], x, this.introFrames[GameCanvas.scrollIndex][(column << 1) + 1] + GameCanvas.offsetY + 28 + 55, 3);
                 }
             }
         }
@@ -603,9 +603,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(GameCanvas.resultsImage, 240 - GameCanvas.resultsImage.getWidth() >> 1, 320 - GameCanvas.resultsImage.getHeight() >> 1, 0);
                     // The digit strip holds ten digits side by side, so one digit is the strip
                     // width / 10.
-                    drawNumber(GameCanvas.numberImage1, GameCanvas.level, 150, 138, GameCanvas.numberImage1.getWidth() / 10, GameCanvas.numberImage1.getHeight(), 0);
-                    drawNumber(GameCanvas.numberImage1, ScoreCounter.score, 160, 164, GameCanvas.numberImage1.getWidth() / 10, GameCanvas.numberImage1.getHeight(), 0);
-                    drawNumber(GameCanvas.numberImage1, ScoreCounter.totalScore, 160, 190, GameCanvas.numberImage1.getWidth() / 10, GameCanvas.numberImage1.getHeight(), 0);
+                    drawNumber(GameCanvas.resultNumberImage, GameCanvas.level, 150, 138, GameCanvas.resultNumberImage.getWidth() / 10, GameCanvas.resultNumberImage.getHeight(), 0);
+                    drawNumber(GameCanvas.resultNumberImage, ScoreCounter.score, 160, 164, GameCanvas.resultNumberImage.getWidth() / 10, GameCanvas.resultNumberImage.getHeight(), 0);
+                    drawNumber(GameCanvas.resultNumberImage, ScoreCounter.totalScore, 160, 190, GameCanvas.resultNumberImage.getWidth() / 10, GameCanvas.resultNumberImage.getHeight(), 0);
                     // The result panel stays for 61 frames, then the clear effect starts and the
                     // level score is reset.
                     if (this.resultTimer > 60) {
@@ -709,13 +709,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                 }
-                final String[] lines1 = wrapText((String) msg, 200, GameCanvas.font);
+                final String[] promptLines = wrapText((String) msg, 200, GameCanvas.font);
                 g.setFont(GameCanvas.font);
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(-1);
-                for (int i = 0; i < lines1.length; ++i) {
-                    final String line = lines1[i];
+                for (int i = 0; i < promptLines.length; ++i) {
+                    final String line = promptLines[i];
                     g.drawString(line, 240 - GameCanvas.font.stringWidth(line) >> 1, 106 + i * GameCanvas.font.getHeight(), 20);
                 }
                 g.drawString("是", 0, 320 - GameCanvas.font.getHeight() - 5, 20);
@@ -724,14 +724,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // notice. The left soft key is acted on only after Network reports a connection.
                 if (this.waitingForNetwork) {
                     final Object obj = "联网中...";
-                    final String[] lines2 = wrapText((String) obj, 200, GameCanvas.font);
+                    final String[] noticeLines = wrapText((String) obj, 200, GameCanvas.font);
                     g.setFont(GameCanvas.font);
                     g.setColor(0);
                     g.fillRect(0, 0, 240, 320);
                     g.setColor(-1);
-                    for (int i = 0; i < lines2.length; ++i) {
-                        final String line2 = lines2[i];
-                        g.drawString(line2, 240 - GameCanvas.font.stringWidth(line2) >> 1, 106 + i * GameCanvas.font.getHeight(), 20);
+                    for (int i = 0; i < noticeLines.length; ++i) {
+                        final String line = noticeLines[i];
+                        g.drawString(line, 240 - GameCanvas.font.stringWidth(line) >> 1, 106 + i * GameCanvas.font.getHeight(), 20);
                     }
                     if (this.loggedIn && GameLauncher.isReady()) {
                         g.drawString("登录成功", 0, 320 - GameCanvas.font.getHeight() - 5, 20);
@@ -833,13 +833,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // success, 2 failure with retry, 3 uploading.
                 switch (this.submitStatus) {
                     case 0: {
-                        final String msg2 = new StringBuffer().append("您当前分数为").append(ScoreCounter.totalScore).append("\n是否提交成绩?\n选择 是 提交成绩\n选择 否 返回主菜单").toString();
-                        final String[] lines1 = wrapText(msg2, 220, GameCanvas.font);
-                        for (int i = 0; i < lines1.length; ++i) {
-                            final String line = lines1[i];
+                        final String question = new StringBuffer().append("您当前分数为").append(ScoreCounter.totalScore).append("\n是否提交成绩?\n选择 是 提交成绩\n选择 否 返回主菜单").toString();
+                        final String[] lines = wrapText(question, 220, GameCanvas.font);
+                        for (int i = 0; i < lines.length; ++i) {
+                            final String line = lines[i];
                             // Centres the block of lines vertically: (320 - lines * fontHeight) >>
                             // 1 is the top of the first line.
-                            g.drawString(line, 10, (320 - lines1.length * GameCanvas.font.getHeight() >> 1) + i * GameCanvas.font.getHeight(), 20);
+                            g.drawString(line, 10, (320 - lines.length * GameCanvas.font.getHeight() >> 1) + i * GameCanvas.font.getHeight(), 20);
                         }
                         g.drawString("是", 0, 320 - GameCanvas.font.getHeight() - 5, 20);
                         g.drawString("否", 240 - GameCanvas.font.stringWidth("否"), 320 - GameCanvas.font.getHeight() - 5, 20);
@@ -943,8 +943,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (this.splashImages[1] == null) {
                         this.splashImages[1] = Image.createImage("/logo/soundAsk.png");
                     }
-                } catch (Exception ex2) {
-                    ex2.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 g.drawImage(this.splashImages[1], 0, this.screenHeight - this.splashImages[1].getHeight(), 0);
                 if (this.pressedKey == -6) {
@@ -964,10 +964,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         });
                         logoSound.start();
-                    } catch (IOException ex3) {
-                        ex3.printStackTrace();
-                    } catch (MediaException ex4) {
-                        ex4.printStackTrace();
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    } catch (MediaException ex) {
+                        ex.printStackTrace();
                     }
                     // Both splash images are dropped after the choice. The logo screen reloads
                     // them if it is shown again.
@@ -1005,7 +1005,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // here.
                         RecordStore.deleteRecordStore("ARPG1");
                     } catch (RecordStoreNotFoundException e) {
-                    } catch (RecordStoreException ex5) {
+                    } catch (RecordStoreException ex) {
                     }
                     ScoreCounter.score = (ScoreCounter.totalScore = 0);
                     GameCanvas.level = (GameCanvas.unlockedLevel = 1);
@@ -1022,9 +1022,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(-1);
-                final String s2 = "游戏暂停";
-                final int width = g.getFont().stringWidth(s2);
-                g.drawString(s2, 240 - width >> 1, 106, 20);
+                final String s = "游戏暂停";
+                final int width = g.getFont().stringWidth(s);
+                g.drawString(s, 240 - width >> 1, 106, 20);
                 g.drawString("恢复", 2, 295, 20);
                 if (this.pressedKey == -6) {
                     this.pressedKey = 999;
@@ -1341,7 +1341,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (this.menuImages[1] == null) {
                         this.menuImages[1] = loadImageQuiet("/menu4.png");
                     }
-                    for (int a = 2; a < 3; ++a) {
+                    for (int i = 2; i < 3; ++i) {
                         if (this.menuImages[2] == null) {
                             this.menuImages[2] = loadImageQuiet(new StringBuffer().append("/menu").append(2).append(".png").toString());
                         }
@@ -1350,9 +1350,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.menuTitleImage = loadImageQuiet("/mz.png");
                     }
                 } else {
-                    for (int a = 0; a < 4; ++a) {
-                        if (this.menuImages[a] == null) {
-                            this.menuImages[a] = loadImageQuiet(new StringBuffer().append("/menu").append(a).append(".png").toString());
+                    for (int i = 0; i < 4; ++i) {
+                        if (this.menuImages[i] == null) {
+                            this.menuImages[i] = loadImageQuiet(new StringBuffer().append("/menu").append(i).append(".png").toString());
                         }
                     }
                     if (this.menuTitleImage == null) {
@@ -1415,9 +1415,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 11: {
-                for (int a = 0; a < 4; ++a) {
-                    if (this.menuImages[a] == null) {
-                        this.menuImages[a] = loadImageQuiet(new StringBuffer().append("/menu").append(a).append(".png").toString());
+                for (int i = 0; i < 4; ++i) {
+                    if (this.menuImages[i] == null) {
+                        this.menuImages[i] = loadImageQuiet(new StringBuffer().append("/menu").append(i).append(".png").toString());
                     }
                 }
                 if (this.menuBoardImage == null) {
@@ -1444,8 +1444,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (GameCanvas.resultsImage == null) {
                     GameCanvas.resultsImage = loadImageQuiet("/results.png");
                 }
-                if (GameCanvas.numberImage1 == null) {
-                    GameCanvas.numberImage1 = loadImageQuiet("/number1.png");
+                if (GameCanvas.resultNumberImage == null) {
+                    GameCanvas.resultNumberImage = loadImageQuiet("/number1.png");
                     break;
                 }
                 break;
@@ -1456,9 +1456,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // The intro always restarts from the first row of introFrames.
                 GameCanvas.scrollIndex = 0;
-                for (int a = 0; a < GameCanvas.logoImages.length; ++a) {
-                    if (GameCanvas.logoImages[a] == null) {
-                        GameCanvas.logoImages[a] = loadImage(new StringBuffer().append("/logo/logo").append(a).append(".png").toString());
+                for (int i = 0; i < GameCanvas.logoImages.length; ++i) {
+                    if (GameCanvas.logoImages[i] == null) {
+                        GameCanvas.logoImages[i] = loadImage(new StringBuffer().append("/logo/logo").append(i).append(".png").toString());
                     }
                 }
                 if (GameCanvas.logo51Image == null) {
@@ -1684,17 +1684,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Draws one slice of a strip image: the clip is the destination rectangle, and the image is
-     * moved up by offsetY2 so that slice lands in it. For example, item i of an 8-item strip uses
-     * offsetY2 = height / 8 * i. Passing -1 for both width and height uses the whole image. The
+     * moved up by sliceY so that slice lands in it. For example, item i of an 8-item strip uses
+     * sliceY = height / 8 * i. Passing -1 for both width and height uses the whole image. The
      * clip is left set, so callers reset it afterwards.
      */
-    private static void drawClippedImage(final Image img, int dstX, int dstY, int width, int height, final int anchor, final int offsetY2) {
+    private static void drawClippedImage(final Image img, int dstX, int dstY, int width, int height, final int anchor, final int sliceY) {
         if (width == -1 && height == -1) {
             width = img.getWidth();
             height = img.getHeight();
         }
         GameCanvas.graphics.setClip(dstX, dstY, width, height);
-        dstY -= offsetY2;
+        dstY -= sliceY;
         GameCanvas.graphics.drawImage(img, dstX, dstY, anchor);
     }
 
@@ -1899,7 +1899,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         rs.addRecord(data, 0, data.length);
                     }
                     rs.closeRecordStore();
-                } catch (Exception ex2) {
+                } catch (Exception ex) {
                 }
                 System.out.println("存储成功");
                 this.setScreen(10);
