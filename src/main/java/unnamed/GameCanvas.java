@@ -747,12 +747,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 case 1: {
                                     switch (this.menuIndex) {
                                         case 2: {
-                                            GameLauncher.startApp(MID.instance);
+                                            GameLauncher.openCommunity(MID.instance);
                                             this.screenState = 1;
                                             break;
                                         }
                                         case 3: {
-                                            GameLauncher.destroyApp(MID.instance);
+                                            GameLauncher.openMoreGames(MID.instance);
                                             this.screenState = 1;
                                             break;
                                         }
@@ -781,11 +781,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // screen.
                         if (this.pendingChoice == 1) {
                             this.submitStatus = 1;
-                            GameLauncher.startGame(ScoreCounter.totalScore, false);
+                            GameLauncher.uploadScore(ScoreCounter.totalScore, false);
                             this.setScreen(930710);
                         } else {
                             if (!GameLauncher.isReady()) {
-                                GameLauncher.startLoading();
+                                GameLauncher.startLogin();
                             }
                             // From the menu, the game or the submit screen, yes waits for the
                             // connection. From the intro it goes straight to the title.
@@ -829,7 +829,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(-1);
-                // submitStatus 0 asks whether to submit. Status 1 follows GameLauncher.mode: 1
+                // submitStatus 0 asks whether to submit. Status 1 follows GameLauncher.uploadState: 1
                 // success, 2 failure with retry, 3 uploading.
                 switch (this.submitStatus) {
                     case 0: {
@@ -854,7 +854,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 this.setScreen(930706);
                             } else {
                                 this.submitStatus = 1;
-                                GameLauncher.startGame(ScoreCounter.totalScore, false);
+                                GameLauncher.uploadScore(ScoreCounter.totalScore, false);
                             }
                         }
                         if (this.pressedKey == -7) {
@@ -872,13 +872,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 this.setScreen(1);
                             }
                             this.submitStatus = 0;
-                            GameLauncher.mode = 0;
+                            GameLauncher.uploadState = 0;
                             break;
                         }
                         break;
                     }
                     case 1: {
-                        switch (GameLauncher.mode) {
+                        switch (GameLauncher.uploadState) {
                             case 1: {
                                 g.setColor(-1);
                                 g.drawString("上传成功", 240 - GameCanvas.font.stringWidth("上传成功") >> 1, 106, 20);
@@ -895,7 +895,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         this.setScreen(1);
                                     }
                                     this.submitStatus = 0;
-                                    GameLauncher.mode = 0;
+                                    GameLauncher.uploadState = 0;
                                     break;
                                 }
                                 break;
@@ -906,7 +906,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 g.drawString("返回", 240 - GameCanvas.font.stringWidth("返回"), 320 - GameCanvas.font.getHeight() - 5, 20);
                                 if (this.pressedKey == -6) {
                                     this.pressedKey = 999;
-                                    GameLauncher.startGame(ScoreCounter.totalScore, false);
+                                    GameLauncher.uploadScore(ScoreCounter.totalScore, false);
                                 }
                                 if (this.pressedKey == -7) {
                                     this.pressedKey = 999;
@@ -921,7 +921,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     } else {
                                         this.setScreen(1);
                                     }
-                                    GameLauncher.mode = 0;
+                                    GameLauncher.uploadState = 0;
                                     this.submitStatus = 0;
                                     break;
                                 }
@@ -1573,7 +1573,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.setScreen(930706);
                             return;
                         }
-                        GameLauncher.startApp(MID.instance);
+                        GameLauncher.openCommunity(MID.instance);
                         return;
                     }
                     case 3: {
@@ -1582,7 +1582,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.setScreen(930706);
                             return;
                         }
-                        GameLauncher.destroyApp(MID.instance);
+                        GameLauncher.openMoreGames(MID.instance);
                         return;
                     }
                     case 4: {

@@ -11,37 +11,37 @@ public final class GameLauncher {
     private static String channelCode = "YOUR_CHANNEL_CODE";
     private static String publicKey = "YOUR_APP_KEY";
     private static String iconPath = "/Center/icon.png";
-    private static int codeA = -6;
-    private static int codeB = -7;
-    public static int mode = 0;
+    private static int softKeyLeft = -6;
+    private static int softKeyRight = -7;
+    public static int uploadState = 0;
     private static boolean ready = false;
 
     public static void init() {
         // Session setup must come before the app starts talking to the network.
         GameMain.setSession(title, appId, channelCode, publicKey, iconPath);
-        engine.base.GameScreen.softKeyLeft = codeA;
-        engine.base.GameScreen.softKeyRight = codeB;
+        engine.base.GameScreen.softKeyLeft = softKeyLeft;
+        engine.base.GameScreen.softKeyRight = softKeyRight;
     }
 
-    public static void startLoading() {
-        Thread launchThread = new Thread(new StartupTask());
+    public static void startLogin() {
+        Thread launchThread = new Thread(new LoginTask());
         launchThread.start();
     }
 
-    public static void startApp(MIDlet midlet) {
+    public static void openCommunity(MIDlet midlet) {
         GameMain.launch(midlet);
     }
 
-    public static void destroyApp(MIDlet midlet) {
+    public static void openMoreGames(MIDlet midlet) {
         GameMain.launchNoSplash(midlet);
     }
 
     /**
      * The training argument is ignored; a non-training task is always started.
      */
-    public static void startGame(int level, boolean training) {
-        mode = 3;
-        GameStartTask task = new GameStartTask(false, level);
+    public static void uploadScore(int score, boolean training) {
+        uploadState = 3;
+        ScoreUploadTask task = new ScoreUploadTask(false, score);
         Thread thread = new Thread(task);
         thread.start();
     }

@@ -232,7 +232,7 @@ public class GameTest {
     @Test
     public void i_g13_scoreQuestionUploadsTheTotal() {
         press(SOFT_LEFT);
-        Community.waitFor(() -> GameLauncher.mode == 1);
+        Community.waitFor(() -> GameLauncher.uploadState == 1);
         press(SOFT_LEFT);
         assertEquals(1, state());
     }
