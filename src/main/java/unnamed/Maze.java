@@ -21,12 +21,12 @@ public final class Maze {
      * Indexed by GameCanvas.level to choose the background image. For example, level 7 loads
      * /beijing02.png.
      */
-    private int[] frameTable = {
+    private int[] backgroundNumbers = {
             1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3
     };
     private boolean firstDraw = true;
-    private static int bufferTileW;
-    private static int bufferTileH;
+    private static int bufferW;
+    private static int bufferH;
     private static int tileW = 16;
     private static int tileH = 16;
     private int lastCol;
@@ -42,30 +42,30 @@ public final class Maze {
     private static int[] map_w;
     private static int[] map_h;
     private static int[] tileStride;
-    private static int[] tileOffset = new int[2];
+    private static int[] imageColumns = new int[2];
     private static Image[] tileImages;
 
     public Maze() {
         // View size plus two tiles, rounded down to a tile multiple, using the tile size in effect
         // now: (240 + 32) & ~15 = 272 and (320 - 16 + 32) & ~15 = 336. The mask only rounds
         // correctly for power-of-two tile sizes.
-        bufferTileW = viewW + (tileW << 1) & ~(tileW - 1);
-        bufferTileH = viewH - 16 + (tileH << 1) & ~(tileH - 1);
-        bufferImage = Image.createImage(bufferTileW, bufferTileH);
+        bufferW = viewW + (tileW << 1) & ~(tileW - 1);
+        bufferH = viewH - 16 + (tileH << 1) & ~(tileH - 1);
+        bufferImage = Image.createImage(bufferW, bufferH);
         bufferGraphics = bufferImage.getGraphics();
         directGraphics = DirectUtils.getDirectGraphics(bufferGraphics);
         tileImages = new Image[2];
         try {
             if (tileImages[0] == null) {
-                tileImages[0] = Image.createImage("/beijing0" + frameTable[GameCanvas.level] + ".png");
+                tileImages[0] = Image.createImage("/beijing0" + backgroundNumbers[GameCanvas.level] + ".png");
                 // Both layers share one image.
                 tileImages[1] = tileImages[0];
             }
         } catch (Exception ee) {
         }
         // Number of tile columns in each image. A 128-pixel-wide image gives 8.
-        tileOffset[0] = tileImages[0].getWidth() / tileW;
-        tileOffset[1] = tileImages[1].getWidth() / tileW;
+        imageColumns[0] = tileImages[0].getWidth() / tileW;
+        imageColumns[1] = tileImages[1].getWidth() / tileW;
 
     }
 
@@ -107,18 +107,18 @@ public final class Maze {
         // Row strips use the column range already updated above, so a diagonal scroll also fills
         // the corner.
         if (this.lastRow != startRow) {
-            int startRow_;
-            int endRow_;
+            int newStart;
+            int newEnd;
             if (this.lastRow < startRow) {
 
-                startRow_ = this.lastEndRow + 1;
-                endRow_ = endRow;
+                newStart = this.lastEndRow + 1;
+                newEnd = endRow;
             } else {
 
-                startRow_ = startRow;
-                endRow_ = this.lastRow - 1;
+                newStart = startRow;
+                newEnd = this.lastRow - 1;
             }
-            paintTiles(buffer, startCol, startRow_, endCol, endRow_);
+            paintTiles(buffer, startCol, newStart, endCol, newEnd);
             this.lastRow = startRow;
             this.lastEndRow = endRow;
         }
@@ -126,10 +126,10 @@ public final class Maze {
         // width 272 gives clipX0 250 and clipX1 218. Because the end is below the start, the view
         // crosses the buffer edge: 22 pixels are drawn from x 250, then 218 from x 0 at screen x
         // 22.
-        int clipX0 = offsetX % bufferTileW;
-        int clipY0 = offsetY % bufferTileH;
-        int clipX1 = (offsetX + viewW) % bufferTileW;
-        int clipY1 = (offsetY + viewH) % bufferTileH;
+        int clipX0 = offsetX % bufferW;
+        int clipY0 = offsetY % bufferH;
+        int clipX1 = (offsetX + viewW) % bufferW;
+        int clipY1 = (offsetY + viewH) % bufferH;
         if (clipX1 > clipX0) {
             if (clipY1 > clipY0) {
                 drawClip(g, clipX0, clipY0, viewW, viewH, 0, 0);
@@ -165,10 +165,10 @@ public final class Maze {
      */
     private static void paintTiles(Graphics g, int startCol, int startRow, int endCol, int endRow) {
         int y;
-        int tileY = startRow * tileH % bufferTileH;
+        int tileY = startRow * tileH % bufferH;
 
         for (y = startRow; y <= endRow; ++y) {
-            int tileX = startCol * tileW % bufferTileW;
+            int tileX = startCol * tileW % bufferW;
             for (int x = startCol; x <= endCol; ++x) {
                 int y2 = y;
                 int x2 = x;
@@ -192,7 +192,7 @@ public final class Maze {
                         // that getTile reads.
                         if ((tile = tileData[0][tileIndex + mapRefIndex]) != -1) {
 
-                            int tileImagesCols = layer == 1 ? tileOffset[0] : tileOffset[1];
+                            int tileImagesCols = layer == 1 ? imageColumns[0] : imageColumns[1];
                             // The tile number has 9 bits. For example, a first byte of 1 and a
                             // second byte of 5 give 261.
                             int tileNumber =
@@ -259,12 +259,12 @@ public final class Maze {
                 // Buffer x wraps at the buffer width, so the strip continues from the buffer's
                 // left edge.
                 tileX += tileW;
-                if (tileX >= bufferTileW)
-                    tileX -= bufferTileW;
+                if (tileX >= bufferW)
+                    tileX -= bufferW;
             }
             tileY += tileH;
-            if (tileY >= bufferTileH) {
-                tileY -= bufferTileH;
+            if (tileY >= bufferH) {
+                tileY -= bufferH;
             }
         }
     }
@@ -341,7 +341,7 @@ public final class Maze {
             map_w = new int[1];
             map_h = new int[1];
             tileStride = new int[1];
-            for (int tileCount = 0; tileCount < 1; ++tileCount) {
+            for (int i = 0; i < 1; ++i) {
 
                 map_w[0] = readShort(in);
                 map_h[0] = readShort(in);
