@@ -27,7 +27,7 @@ public class MID extends MIDlet {
         canvas.hideNotify();
     }
 
-    public void destroyApp(boolean b) {
+    public void destroyApp(boolean unconditional) {
         notifyDestroyed();
     }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ScoreCounter {
 	public static int score;
 	public static int totalScore = 0;
-	private int frameCount;
+	private int eatenCount;
 
 	/**
 	 * 构造方法
@@ -36,14 +36,14 @@ public final class ScoreCounter {
 	 * 加分
 	 */
 	public final void addScore(int type) {
-		frameCount = frameCount + 1;
+		eatenCount = eatenCount + 1;
 		// Each tick adds level + 10 points; at level 3 that is 13.
 		score += (GameCanvas.level + 10);
 
 		// A result is flagged every (level/5 + 1) * 5 ticks. At level 7 that is 10, so the counter
 		// resets on the 11th tick.
-		if (frameCount > ((GameCanvas.level / 5 + 1) * 5)) {
-			frameCount = 0;
+		if (eatenCount > ((GameCanvas.level / 5 + 1) * 5)) {
+			eatenCount = 0;
 			GameCanvas.showResult = true;
 			totalScore += score;
 		}
