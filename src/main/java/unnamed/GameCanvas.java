@@ -691,7 +691,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 930706: {
-                Object msg = null;
+                String msg = null;
                 // pendingChoice chooses the prompt text: 0 ask to connect, 1 confirm sending the
                 // score by text message, 2 ask to log in. Any other value leaves msg null, and
                 // wrapText then gives no lines.
@@ -709,7 +709,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                 }
-                final String[] promptLines = wrapText((String) msg, 200, GameCanvas.font);
+                final String[] promptLines = wrapText(msg, 200, GameCanvas.font);
                 g.setFont(GameCanvas.font);
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
@@ -723,8 +723,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Once a connection was asked for, the prompt is replaced by a "connecting"
                 // notice. The left soft key is acted on only after Network reports a connection.
                 if (this.waitingForNetwork) {
-                    final Object obj = "联网中...";
-                    final String[] noticeLines = wrapText((String) obj, 200, GameCanvas.font);
+                    final String[] noticeLines = wrapText("联网中...", 200, GameCanvas.font);
                     g.setFont(GameCanvas.font);
                     g.setColor(0);
                     g.fillRect(0, 0, 240, 320);
@@ -1023,8 +1022,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(-1);
                 final String s = "游戏暂停";
-                final int width = g.getFont().stringWidth(s);
-                g.drawString(s, 240 - width >> 1, 106, 20);
+                g.drawString(s, 240 - g.getFont().stringWidth(s) >> 1, 106, 20);
                 g.drawString("恢复", 2, 295, 20);
                 if (this.pressedKey == -6) {
                     this.pressedKey = 999;
@@ -1670,8 +1668,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         return;
                     }
                     case 6: {
-                        final MID midlet = MID.instance;
-                        midlet.destroyApp(true);
+                        MID.instance.destroyApp(true);
                         return;
                     }
                     default: {
@@ -2045,9 +2042,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 rs.closeRecordStore();
                 return false;
             }
-            final byte[] data = rs.getRecord(1);
-            final ByteArrayInputStream bais = new ByteArrayInputStream(data);
-            final DataInputStream dis = new DataInputStream(bais);
+            final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
             GameCanvas.level = dis.readInt();
             GameCanvas.unlockedLevel = dis.readInt();
             ScoreCounter.totalScore = dis.readInt();

@@ -24,8 +24,7 @@ public final class GameLauncher {
     }
 
     public static void startLogin() {
-        Thread launchThread = new Thread(new LoginTask());
-        launchThread.start();
+        new Thread(new LoginTask()).start();
     }
 
     public static void openCommunity(MIDlet midlet) {
@@ -41,9 +40,7 @@ public final class GameLauncher {
      */
     public static void uploadScore(int score, boolean training) {
         uploadState = 3;
-        ScoreUploadTask task = new ScoreUploadTask(false, score);
-        Thread thread = new Thread(task);
-        thread.start();
+        new Thread(new ScoreUploadTask(false, score)).start();
     }
 
     static void setReady(boolean flag) {
@@ -58,8 +55,6 @@ public final class GameLauncher {
      * Achievement checks run on their own thread so network calls do not block the caller.
      */
     static void reportScore(int score) {
-        ScoreRewardTask task = new ScoreRewardTask(score);
-        Thread thread = new Thread(task);
-        thread.start();
+        new Thread(new ScoreRewardTask(score)).start();
     }
 }

@@ -170,12 +170,10 @@ public final class Maze {
         for (y = startRow; y <= endRow; ++y) {
             int tileX = startCol * tileW % bufferW;
             for (int x = startCol; x <= endCol; ++x) {
-                int y2 = y;
-                int x2 = x;
                 // Each cell takes two bytes per layer, so the index is doubled. For a map 20 wide,
                 // cell (3, 2) gives (2 * 20 + 3) * 2 = 86. Cells outside the map get -1 and
                 // nothing is drawn for them.
-                int tileIndex = x >= 0 && x2 < map_w[0] && y2 >= 0 && y2 < map_h[0] ? y2 * map_w[0] + x2 << 1 : -1;
+                int tileIndex = x >= 0 && x < map_w[0] && y >= 0 && y < map_h[0] ? y * map_w[0] + x << 1 : -1;
                 g.setClip(tileX, tileY, tileW, tileH);
                 if (tileIndex != -1) {
                     // Layer 0, from the second half of tileData, is drawn first, so layer 1 from
@@ -316,15 +314,15 @@ public final class Maze {
             byte code;
             // 0x3e keeps bits 1 to 5 and drops the tile-number bit and the flip bits. For example,
             // a byte of 0x47 gives 3.
-            if ((code = (byte) ((int) (tileData[0][(y * map_w[0] + x) << 1] & 0x3e) >> 1)) == 2) {
+            if ((code = (byte) ((tileData[0][(y * map_w[0] + x) << 1] & 0x3e) >> 1)) == 2) {
                 return 1;
             }
             if (code == 1) {
-                return (byte) 3;
+                return 3;
             }
             return code;
         }
-        return (byte) 1;
+        return 1;
     }
 
     /**

@@ -19,10 +19,9 @@ public final class PositionPicker {
 	public final void pickPosition(final GameCanvas gameCanvas, final TrainAnimation trainAnimation) {
 		// pick again while the position lies on a train car
 		while (true) {
-			final int nextInt = this.random.nextInt();
 			// Math.abs of the remainder keeps x in 0..199 even for negative ints, then /16 and <<4
 			// snap it to the grid. Example: 183 gives 176.
-			this.x = Math.abs(nextInt % 200) / 16;
+			this.x = Math.abs(this.random.nextInt() % 200) / 16;
 			this.y = Math.abs(this.random.nextInt() % 300) / 16;
 			this.x = this.x << 4;
 			this.y = this.y << 4;
