@@ -122,7 +122,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     static {
         // Proportional, plain, small system font (64, 0, 8). Its height is cached for laying out
         // soft-key labels and the scrolling text.
-        GameCanvas.fontHeight = (short) (GameCanvas.font = Font.getFont(64, 0, 8)).getHeight();
+        GameCanvas.fontHeight = (short) (GameCanvas.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL)).getHeight();
         GameCanvas.soundOn = false;
         GameCanvas.level = 1;
         GameCanvas.logoColumnX = new int[]{80, 80, 80};

@@ -8,6 +8,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Tile-map renderer. It keeps a wrap-around buffer a little larger than the view, repaints only
@@ -283,23 +284,23 @@ public final class Maze {
         if ((tile & 64) != 0) {
             if ((tile & 128) != 0) {
                 // 180 degree rotation
-                transform = 3;
+                transform = Sprite.TRANS_ROT180;
                 // Example: with image width 128 and offset_x 32, the mirrored source x is 128 - 32
                 // - 16 = 80.
                 offset_x = imageWidth - offset_x - tileW;
                 offset_y = imageHeight - offset_y - tileH;
             } else {
                 // horizontal flip
-                transform = 2;
+                transform = Sprite.TRANS_MIRROR;
                 offset_x = imageWidth - offset_x - tileW;
             }
         } else if ((tile & 128) != 0) {
             // vertical flip
-            transform = 1;
+            transform = Sprite.TRANS_MIRROR_ROT180;
             offset_y = imageHeight - offset_y - tileH;
         } else {
             // no transform
-            transform = 0;
+            transform = Sprite.TRANS_NONE;
         }
         return transform;
     }
