@@ -120,7 +120,7 @@ public class GameTest {
     }
 
     @Test
-    public void a_g1_logoSoundIntroLoginTitleMenu() {
+    public void a_logoSoundIntroLoginTitleMenu() {
         assertTrue(state() == 55 || state() == 54);
         waitForState(54);
         press(SOFT_LEFT);
@@ -135,7 +135,7 @@ public class GameTest {
     }
 
     @Test
-    public void b_g2_menuMovesOverTenEntriesAndWraps() {
+    public void b_menuMovesOverTenEntriesAndWraps() {
         press(UP);
         assertEquals(9, field(canvas, "menuIndex"));
         press(DOWN, DOWN);
@@ -145,7 +145,7 @@ public class GameTest {
     }
 
     @Test
-    public void c_g3_newGameWithoutSaveShowsIntroThenLevelOne() {
+    public void c_newGameWithoutSaveShowsIntroThenLevelOne() {
         menu(0);
         assertEquals(12, state());
         press(SOFT_RIGHT);
@@ -155,7 +155,7 @@ public class GameTest {
     }
 
     @Test
-    public void d_g5_eatingGrowsScoresAndPlacesANewItemOffWallsAndWorm() {
+    public void d_eatingGrowsScoresAndPlacesANewItemOffWallsAndWorm() {
         feed();
         assertEquals(6, worm().segmentCount);
         assertEquals(11, ScoreCounter.score);
@@ -167,7 +167,7 @@ public class GameTest {
     }
 
     @Test
-    public void e_g6_levelClearShowsResultThenSavesAndStartsTheNextLevel() throws Exception {
+    public void e_levelClearShowsResultThenSavesAndStartsTheNextLevel() throws Exception {
         for (int i = 0; i < 5; i++) {
             feed();
         }
@@ -182,7 +182,7 @@ public class GameTest {
     }
 
     @Test
-    public void f_g7_pauseMenuResumesHelpsSoundsAndQuits() {
+    public void f_pauseMenuResumesHelpsSoundsAndQuits() {
         press(SOFT_LEFT);
         assertTrue((Boolean) field(canvas, "pauseRequested"));
         int x = worm().segments[0][0];
@@ -209,14 +209,14 @@ public class GameTest {
     }
 
     @Test
-    public void g_g4_continueStartsTheSavedLevel() {
+    public void g_continueStartsTheSavedLevel() {
         menu(1);
         waitForState(11);
         assertEquals(2, GameCanvas.level);
     }
 
     @Test
-    public void h_g5_wormNeverTurnsStraightBackAndCrashesOnAWall() {
+    public void h_wormNeverTurnsStraightBackAndCrashesOnAWall() {
         final TrainAnimation worm = worm();
         // the next corner is in column 3 or 4, below the wall cells (3..5, 5)
         Community.waitFor(() -> worm.segments[0][0] > 34 && worm.segments[0][0] < 62);
@@ -230,7 +230,7 @@ public class GameTest {
     }
 
     @Test
-    public void i_g13_scoreQuestionUploadsTheTotal() {
+    public void i_scoreQuestionUploadsTheTotal() {
         press(SOFT_LEFT);
         Community.waitFor(() -> GameLauncher.uploadState == 1);
         press(SOFT_LEFT);
@@ -244,7 +244,7 @@ public class GameTest {
     }
 
     @Test
-    public void j_g14_achievementsForTheScoreAreUnlocked() {
+    public void j_achievementsForTheScoreAreUnlocked() {
         // 780 reaches the fifth threshold (1842), which the user has not unlocked yet
         assertFalse(unlocked(4));
         GameLauncher.reportScore(780);
@@ -253,7 +253,7 @@ public class GameTest {
     }
 
     @Test
-    public void k_g8_levelSelectOffersOnlyLevelsReached() throws Exception {
+    public void k_levelSelectOffersOnlyLevelsReached() throws Exception {
         menu(5);
         assertEquals(8, state());
         press(DOWN);
@@ -279,7 +279,7 @@ public class GameTest {
     }
 
     @Test
-    public void l_g9_g10_helpAboutAndSoundSwitch() {
+    public void l_helpAboutAndSoundSwitch() {
         menu(6);
         assertEquals(4, state());
         press(SOFT_RIGHT);
@@ -298,7 +298,7 @@ public class GameTest {
     }
 
     @Test
-    public void m_g12_hiddenDuringPlayPausesAndResumesWherePlayWas() {
+    public void m_hiddenDuringPlayPausesAndResumesWherePlayWas() {
         menu(1);
         waitForState(11);
         Display.getDisplay(MID.instance).setCurrent(new Form("other"));
@@ -313,7 +313,7 @@ public class GameTest {
     }
 
     @Test
-    public void n_g3_newGameWithASaveAsksThenDeletesIt() {
+    public void n_newGameWithASaveAsksThenDeletesIt() {
         assertTrue(saved());
         menu(0);
         assertEquals(104, state());
@@ -338,7 +338,7 @@ public class GameTest {
     }
 
     @Test
-    public void nb_g15_communityOpensOverTheGameAndReturns() {
+    public void nb_communityOpensOverTheGameAndReturns() {
         press(SOFT_RIGHT);
         waitForState(11);
         quitToMenu();
@@ -349,7 +349,7 @@ public class GameTest {
     }
 
     @Test
-    public void nc_g16_moreGamesListsTheServersGamesInPages() {
+    public void nc_moreGamesListsTheServersGamesInPages() {
         menu(3);
         final GameListPage page = (GameListPage) Community.waitForPage(GameListPage.class);
         // four games on a 320-pixel screen, then the down arrow
@@ -365,7 +365,7 @@ public class GameTest {
     }
 
     @Test
-    public void o_g11_leavingAsksFirst() {
+    public void o_leavingAsksFirst() {
         press(SOFT_RIGHT);
         waitForState(11);
         quitToMenu();
