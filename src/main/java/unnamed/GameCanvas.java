@@ -721,7 +721,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.drawString("是", 0, 320 - GameCanvas.font.getHeight() - 5, 20);
                 g.drawString("否", 240 - GameCanvas.font.stringWidth("否"), 320 - GameCanvas.font.getHeight() - 5, 20);
                 // Once a connection was asked for, the prompt is replaced by a "connecting"
-                // notice. The left soft key is acted on only after Network reports a connection.
+                // notice. The left soft key is acted on only after GameLauncher reports a connection.
                 if (this.waitingForNetwork) {
                     final String[] noticeLines = wrapText("联网中...", 200, GameCanvas.font);
                     g.setFont(GameCanvas.font);
