@@ -373,7 +373,7 @@ public final class Maze {
     private static int readAllBytes(InputStream in, byte[] b, int off, int length) {
         try {
             for (int i = 0; i < length; ++i) {
-                b[i + 0] = (byte) in.read();
+                b[i] = (byte) in.read();
             }
             return length;
 
