@@ -7,13 +7,13 @@ public class MainMidlet extends MyMidlet {
     public MainMidlet() {
         GameMain.running = false;
         GameMain.loading = true;
-        mainPage = new GameMain();
-        GameScreen.setRenderer(mainPage);
+        gameMain = new GameMain();
+        GameScreen.setRenderer(gameMain);
         GameMain.midlet = this;
         // The renderer is registered before the frame thread starts, so the first frame already
-        // updates MainPage.
+        // updates GameMain.
         new Thread(canvas).start();
 
     }
-    private GameMain mainPage;
+    private GameMain gameMain;
 }
