@@ -19,7 +19,7 @@ public final class CommentScreen extends BasePage {
 	private static int commentPages;
 	private static int detailPage = 1;
 	private static int detailPages;
-	private static ConnectionInfo selected;
+	private static Comment selected;
 
 	public CommentScreen() {
 		this.addLabel("评论", 25, this.top, 6);
@@ -56,12 +56,12 @@ public final class CommentScreen extends BasePage {
 		ItemList list = this.createList(this.top + 50);
 		list.addTextSelectable("  写评论", 4158986).h += 8;
 		for (int i = 0; i < items.size(); i++) {
-			ConnectionInfo c = (ConnectionInfo) items.elementAt(i);
-			String[] lines = GraphicsUtil.wrapText(c.token, Theme.normalFont, this.width - 20);
+			Comment c = (Comment) items.elementAt(i);
+			String[] lines = GraphicsUtil.wrapText(c.content, Theme.normalFont, this.width - 20);
 			String[] rows = new String[lines.length + 2];
-			rows[0] = mine ? "我" : c.password;
+			rows[0] = mine ? "我" : c.name;
 			System.arraycopy(lines, 0, rows, 1, lines.length);
-			rows[rows.length - 1] = GraphicsUtil.formatTime(c.note);
+			rows[rows.length - 1] = GraphicsUtil.formatTime(c.dateline);
 			this.addRow(list, rows, mine ? new String[] { "查看", "删除" } : new String[] { "查看" });
 		}
 		this.endList(list, items.size(), pageCount, page);
@@ -72,7 +72,7 @@ public final class CommentScreen extends BasePage {
 	 * Deletes the comment chosen before the prompt, then reloads the user's comments.
 	 */
 	static void refresh(CommentScreen screen) {
-		if (GameMain.deleteComment(selected.host)) {
+		if (GameMain.deleteComment(selected.id)) {
 			GameMain.showLoading();
 			new MoveItemThread(screen).start();
 		}
@@ -128,7 +128,7 @@ public final class CommentScreen extends BasePage {
 				new ReloadCommentsThread(this).start();
 			}
 		} else if (list.getSelectedItem() instanceof ListComponent) {
-			ConnectionInfo c = (ConnectionInfo) (mine ? details : comments).elementAt(index - 1);
+			Comment c = (Comment) (mine ? details : comments).elementAt(index - 1);
 			if (((ListComponent) list.getSelectedItem()).layout.selected == 0) {
 				TalkScreen.info = c;
 				TalkScreen.mode = mine ? 1 : 0;

@@ -913,7 +913,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					userList.addElement(user);
 				} else if (parser.name().equalsIgnoreCase("comment")) {
 					try {
-						ConnectionInfo comment = parseComment(parser);
+						Comment comment = parseComment(parser);
 						userList.addElement(comment);
 					} catch (Exception e) {
 						engine.base.GameScreen.debugInfo =  "parseComment: " + e.getMessage();
@@ -1084,29 +1084,29 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		return an;
 	}
 
-	private static ConnectionInfo parseComment(XmlParser parser) throws IOException {
-		ConnectionInfo cci = new ConnectionInfo();
+	private static Comment parseComment(XmlParser parser) throws IOException {
+		Comment comment = new Comment();
 		while (parser.next() != 1) {
 			switch (parser.getEventType()) {
 			case 2:
 				if (parser.name().equalsIgnoreCase("id")) {
 					parser.next();
-					cci.host = parser.text();
+					comment.id = parser.text();
 				} else if (parser.name().equalsIgnoreCase("uid")) {
 					parser.next();
-					cci.user = parser.text();
+					comment.uid = parser.text();
 				} else if (parser.name().equalsIgnoreCase("name")) {
 					parser.next();
-					cci.password = parser.text();
+					comment.name = parser.text();
 				} else if (parser.name().equalsIgnoreCase("profilePictureUrl")) {
 					parser.next();
 					parser.text();
 				} else if (parser.name().equalsIgnoreCase("content")) {
 					parser.next();
-					cci.token = parser.text();
+					comment.content = parser.text();
 				} else if (parser.name().equalsIgnoreCase("dateline")) {
 					parser.next();
-					cci.note = parser.text();
+					comment.dateline = parser.text();
 				} else if (parser.name().equalsIgnoreCase("status")) {
 					parser.next();
 					Integer.parseInt(parser.text());
@@ -1114,12 +1114,12 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				break;
 			case 3:
 				if (parser.name().equalsIgnoreCase("comment")) {
-					return cci;
+					return comment;
 				}
 				break;
 			}
 		}
-		return cci;
+		return comment;
 	}
 
 	private static Challenger parseChallenger(XmlParser parser) throws IOException {
