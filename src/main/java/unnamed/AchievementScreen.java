@@ -15,7 +15,7 @@ public final class AchievementScreen extends BasePage {
 	public ItemList myList;
 	public ItemList friendList;
 	/**
-	 * Achievements are split by the enabled flag: enabled entries go to unlockedAchievements,
+	 * Achievements are split by the unlocked flag: unlocked entries go to unlockedAchievements,
 	 * others to lockedAchievements. Both are static caches.
 	 */
 	public static Vector unlockedAchievements;
@@ -37,8 +37,8 @@ public final class AchievementScreen extends BasePage {
 			lockedAchievements = new Vector();
 			unlockedAchievements = new Vector();
 			for (int i = 0; i < size; i++) {
-				UserInfo achievement = (UserInfo) achievements.elementAt(i);
-				if (!achievement.enabled) {
+				Achievement achievement = (Achievement) achievements.elementAt(i);
+				if (!achievement.unlocked) {
 					lockedAchievements.addElement(achievement);
 				} else {
 					unlockedAchievements.addElement(achievement);
@@ -83,7 +83,7 @@ public final class AchievementScreen extends BasePage {
 		int size = unlockedAchievements.size();
 		for (int i = 0; i < size; i++) {
 			ListComponent item;
-			UserInfo achievement = (UserInfo) unlockedAchievements.elementAt(i);
+			Achievement achievement = (Achievement) unlockedAchievements.elementAt(i);
 			item = new ListComponent();
 			item.selectable = true;
 			item.setBackground(Icons.itemBackground);
@@ -99,10 +99,10 @@ public final class AchievementScreen extends BasePage {
 			item.layoutIn(area);
 			area.addTextSelectable(achievement.name, 0).font = Theme.titleFont;
 			area.placeInline(new ImageItem(0, starIcon));
-			area.addLabel(achievement.index + "");
-			GraphicsUtil.layoutValue(area, achievement.value, area.innerWidth, 0);
+			area.addLabel(achievement.feint + "");
+			GraphicsUtil.layoutValue(area, achievement.description, area.innerWidth, 0);
 			area.appendItem(new ImageItem(0, lockIcon));
-			area.addLabel(GraphicsUtil.formatTime(achievement.tag));
+			area.addLabel(GraphicsUtil.formatTime(achievement.unlockDate));
 			area.enabled = false;
 			area.selectIndex(0);
 			item.layoutIn(area);
@@ -113,7 +113,7 @@ public final class AchievementScreen extends BasePage {
 		int lockedSize = lockedAchievements.size();
 		for (int i = 0; i < lockedSize; i++) {
 			ListComponent item;
-			UserInfo achievement = (UserInfo) lockedAchievements.elementAt(i);
+			Achievement achievement = (Achievement) lockedAchievements.elementAt(i);
 			item = new ListComponent();
 			item.selectable = true;
 			item.setBackground(Icons.lockedItemBackground);
@@ -129,7 +129,7 @@ public final class AchievementScreen extends BasePage {
 			item.layoutIn(area);
 
 			area.addTextSelectable(achievement.name, 0).font = Theme.titleFont;
-			GraphicsUtil.layoutValue(area, achievement.value, area.innerWidth, 0);
+			GraphicsUtil.layoutValue(area, achievement.description, area.innerWidth, 0);
 			item.layoutIn(area);
 			myList.appendItem(item);
 			item.layoutIn(area);

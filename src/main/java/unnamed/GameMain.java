@@ -936,7 +936,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					}
 				} else if (parser.name().equalsIgnoreCase("achievement")) {
 					try {
-						UserInfo achievement = parseAchievement(parser);
+						Achievement achievement = parseAchievement(parser);
 						userList.addElement(achievement);
 					} catch (Exception e) {
 						engine.base.GameScreen.debugInfo =  "parseAchievement: " + e.getMessage();
@@ -1049,8 +1049,8 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		return movement;
 	}
 
-	private static UserInfo parseAchievement(XmlParser parser) throws IOException {
-		UserInfo an = new UserInfo();
+	private static Achievement parseAchievement(XmlParser parser) throws IOException {
+		Achievement achievement = new Achievement();
 		while (parser.next() != 1) {
 			switch (parser.getEventType()) {
 			case 2:
@@ -1059,29 +1059,29 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					parser.text();
 				} else if (parser.name().equalsIgnoreCase("title")) {
 					parser.next();
-					an.name = parser.text();
+					achievement.name = parser.text();
 				} else if (parser.name().equalsIgnoreCase("description")) {
 					parser.next();
-					an.value = parser.text();
+					achievement.description = parser.text();
 				} else if (parser.name().equalsIgnoreCase("feint")) {
 					parser.next();
-					an.index = Integer.parseInt(parser.text());
+					achievement.feint = Integer.parseInt(parser.text());
 				} else if (parser.name().equalsIgnoreCase("isUnlocked")) {
 					parser.next();
-					an.enabled = "true".equalsIgnoreCase(parser.text());
+					achievement.unlocked = "true".equalsIgnoreCase(parser.text());
 				} else if (parser.name().equalsIgnoreCase("unlockDate")) {
 					parser.next();
-					an.tag = parser.text();
+					achievement.unlockDate = parser.text();
 				}
 				break;
 			case 3:
 				if (parser.name().equalsIgnoreCase("achievement")) {
-					return an;
+					return achievement;
 				}
 				break;
 			}
 		}
-		return an;
+		return achievement;
 	}
 
 	private static Comment parseComment(XmlParser parser) throws IOException {

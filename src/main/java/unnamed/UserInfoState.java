@@ -28,8 +28,8 @@ final class UserInfoState extends BasePage {
 		this.achievementList = this.createList(this.top + 50);
 		Vector achievements = GameMain.getFriendAchievements(userId);
 		for (int i = 0; i < achievements.size(); i++) {
-			UserInfo a = (UserInfo) achievements.elementAt(i);
-			this.addRow(this.achievementList, new String[] { a.name + (a.enabled ? "  ★" + a.index : "  (未解锁)"), a.value }, new String[0]);
+			Achievement a = (Achievement) achievements.elementAt(i);
+			this.addRow(this.achievementList, new String[] { a.name + (a.unlocked ? "  ★" + a.feint : "  (未解锁)"), a.description }, new String[0]);
 		}
 		if (movements.size() == 0) {
 			this.movementList.appendItem(GraphicsUtil.createEmptyNotice(this.width, (byte) (screenWidth / 40)));

@@ -240,7 +240,7 @@ public class GameTest {
     static boolean unlocked(int index) {
         // the program drops the same request repeated within a second
         GraphicsUtil.sleep(1100);
-        return ((UserInfo) GameMain.getAchievementList().elementAt(index)).enabled;
+        return ((Achievement) GameMain.getAchievementList().elementAt(index)).unlocked;
     }
 
     @Test
