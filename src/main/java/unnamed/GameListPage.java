@@ -88,7 +88,7 @@ public final class GameListPage extends BasePage {
 						+ begin + " cnt:" + end + " pageIndex" + this.pageIndex);
 		for (int i = begin; i < end; ++i) {
 			System.out.println("beginIndex：" + i);
-			FriendEntry game = (FriendEntry) games.elementAt(i);
+			GameEntry game = (GameEntry) games.elementAt(i);
 			System.out.println("...for in 1");
 			ThumbnailItem thumb = new ThumbnailItem();
 			thumb.selectable = true;
@@ -158,7 +158,7 @@ public final class GameListPage extends BasePage {
 			selIndex = this.pageIndex * this.pageSize + this.gameList.selected
 					- 1;
 		}
-		FriendEntry game = (FriendEntry) games.elementAt(selIndex);
+		GameEntry game = (GameEntry) games.elementAt(selIndex);
 		System.out.println("+++++list selIndex:" + selIndex);
 		GraphicsUtil.openUrl(GameMain.midlet, game.detailsUrl);
 	}
@@ -232,7 +232,7 @@ public final class GameListPage extends BasePage {
 		}
 		// Icon failures are ignored so the rest still load.
 		for (int i = 0; i < games.size(); ++i) {
-			FriendEntry game = (FriendEntry) games.elementAt(i);
+			GameEntry game = (GameEntry) games.elementAt(i);
 			try {
 				game.icon = GameMain.loadImage(game.imageUrl);
 			} catch (Exception e) {

@@ -944,7 +944,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					}
 				} else if (parser.name().equalsIgnoreCase("gameNesting")) {
 					try {
-						FriendEntry game = parseGameNesting(parser);
+						GameEntry game = parseGameNesting(parser);
 						userList.addElement(game);
 					} catch (Exception e) {
 						engine.base.GameScreen.debugInfo =  "parseGameNesting: " + e.getMessage();
@@ -1236,8 +1236,8 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		return user;
 	}
 
-	private static FriendEntry parseGameNesting(XmlParser parser) throws IOException {
-		FriendEntry friendEntry = new FriendEntry();
+	private static GameEntry parseGameNesting(XmlParser parser) throws IOException {
+		GameEntry gameEntry = new GameEntry();
 		while (parser.next() != 1) {
 			switch (parser.getEventType()) {
 			case 2:
@@ -1246,13 +1246,13 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					parser.text();
 				} else if (parser.name().equalsIgnoreCase("billFlag")) {
 					parser.next();
-					friendEntry.billFlag = parser.text();
+					gameEntry.billFlag = parser.text();
 				} else if (parser.name().equalsIgnoreCase("fee")) {
 					parser.next();
 					parser.text();
 				} else if (parser.name().equalsIgnoreCase("typeName")) {
 					parser.next();
-					friendEntry.typeName = parser.text();
+					gameEntry.typeName = parser.text();
 				} else if (parser.name().equalsIgnoreCase("operatorCode")) {
 					parser.next();
 					parser.text();
@@ -1261,23 +1261,23 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					parser.text();
 				} else if (parser.name().equalsIgnoreCase("gameImgUrl")) {
 					parser.next();
-					friendEntry.imageUrl = parser.text();
+					gameEntry.imageUrl = parser.text();
 				} else if (parser.name().equalsIgnoreCase("gameBroadImgUrl")) {
 					parser.next();
 					parser.text();
 				} else if (parser.name().equalsIgnoreCase("gameDetailsUrl")) {
 					parser.next();
-					friendEntry.detailsUrl = parser.text();
+					gameEntry.detailsUrl = parser.text();
 				}
 				break;
 			case 3:
 				if (parser.name().equalsIgnoreCase("gameNesting")) {
-					return friendEntry;
+					return gameEntry;
 				}
 				break;
 			}
 		}
-		return friendEntry;
+		return gameEntry;
 	}
 
 	private static byte[] httpGetBytes(String url) {
