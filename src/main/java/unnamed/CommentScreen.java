@@ -116,7 +116,7 @@ public final class CommentScreen extends BasePage {
 		ItemList list = (ItemList) source;
 		int direction = pagerDirection(list);
 		if (index == 0) {
-			ActionState.returnState = 4;
+			ComposeScreen.returnState = 4;
 			GameMain.instance.nextState = 42;
 		} else if (direction != 0) {
 			GameMain.showLoading();

@@ -82,7 +82,7 @@ public final class FormScreen extends ListScreen {
 			}
 		} else if (this.target.getSelectedItem() instanceof ListComponent) {
 			FriendsScreen.selectedFriend = (Friend) this.players.elementAt(index);
-			ActionState.returnState = 7;
+			ComposeScreen.returnState = 7;
 			GameMain.instance.nextState = 9;
 		}
 	}

@@ -112,7 +112,7 @@ public final class FriendsScreen extends BasePage {
 		} else if (source == this.popupPanel) {
 			this.closePopup();
 			if (index == 0) {
-				ActionState.returnState = 5;
+				ComposeScreen.returnState = 5;
 				GameMain.instance.nextState = 9;
 			} else if (index == 1) {
 				FriendDeleteDialog prompt = new FriendDeleteDialog(this);

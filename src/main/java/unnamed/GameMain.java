@@ -1627,29 +1627,29 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				new PageLoaderThread(this).start();
 				return;
 			case 9:
-				ActionState.actionMode = 5;
-				ActionState.actionType = 9;
-				testForm = new ActionState();
+				ComposeScreen.titleIndex = 5;
+				ComposeScreen.scene = 9;
+				testForm = new ComposeScreen();
 				break;
 			case 10:
 				loadingVisible = true;
 				new PlayerPageLoaderThread(this).start();
 				return;
 			case 16:
-				testForm = new ReplyState();
+				testForm = new MessageViewScreen();
 				break;
 			case 17:
-				ActionState.actionType = 17;
-				ActionState.actionMode = 6;
-				testForm = new ActionState();
+				ComposeScreen.scene = 17;
+				ComposeScreen.titleIndex = 6;
+				testForm = new ComposeScreen();
 				break;
 			case 32:
 				testForm = new AboutScreen();
 				break;
 			case 42:
-				ActionState.actionType = 42;
-				ActionState.actionMode = 4;
-				testForm = new ActionState();
+				ComposeScreen.scene = 42;
+				ComposeScreen.titleIndex = 4;
+				testForm = new ComposeScreen();
 				break;
 			case 43:
 				testForm = new TalkScreen();
@@ -1849,7 +1849,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			case 11:
 			case 13:
 			case 14:
-				((ActionState) screenStack[0]).input.setText(inputScreen
+				((ComposeScreen) screenStack[0]).input.setText(inputScreen
 						.getTextBox().getString());
 				break;
 			}

@@ -267,21 +267,21 @@ public final class MessageScreen extends BasePage {
 						if (navitem.layout.selected == 0) {
 							deleteById(MessageScreen.selectedMessage.id);
 							MessageScreen.selectedMessage.status = 0;
-							ReplyState.message = MessageScreen.selectedMessage;
-							ReplyState.returnState = 6;
+							MessageViewScreen.message = MessageScreen.selectedMessage;
+							MessageViewScreen.returnState = 6;
 							GameMain.instance.nextState = 16;
 						} else if (navitem.layout.selected == 1) {
 							deleteById(MessageScreen.selectedMessage.id);
 							MessageScreen.selectedMessage.status = 0;
-							ActionState.returnState = 6;
+							ComposeScreen.returnState = 6;
 							GameMain.instance.nextState = 17;
 						} else {
 							confirmDelete();
 						}
 					} else {
 						if (navitem.layout.selected == 0) {
-							ReplyState.message = MessageScreen.selectedMessage;
-							ReplyState.returnState = 6;
+							MessageViewScreen.message = MessageScreen.selectedMessage;
+							MessageViewScreen.returnState = 6;
 							GameMain.instance.nextState = 16;
 						} else if (navitem.layout.selected == 1) {
 							confirmDelete();

@@ -32,7 +32,7 @@ public class CommunityCommentTest {
     @Test
     public void a_writtenCommentIsSentAndListed() throws Exception {
         Community.press(Community.FIRE);
-        ActionState compose = (ActionState) Community.waitForPage(ActionState.class);
+        ComposeScreen compose = (ComposeScreen) Community.waitForPage(ComposeScreen.class);
         Community.press(Community.FIRE);
         Community.confirmInput("好玩");
         assertEquals("好玩", compose.input.text);
@@ -47,7 +47,7 @@ public class CommunityCommentTest {
     @Test
     public void b_anEmptyCommentIsRefused() {
         Community.press(Community.FIRE);
-        Community.waitForPage(ActionState.class);
+        Community.waitForPage(ComposeScreen.class);
         Community.press(Community.DOWN, Community.FIRE);
         assertEquals("评论内容不能为空", Community.waitForPopup());
         Community.closePopup();

@@ -92,7 +92,7 @@ public class CommunityFriendsTest {
     @Test
     public void c_messagesTheChosenFriend() throws Exception {
         Community.press(DOWN, FIRE, FIRE);
-        Community.waitForPage(ActionState.class);
+        Community.waitForPage(ComposeScreen.class);
         Community.press(FIRE);
         type("你好");
         Community.press(DOWN, FIRE);
@@ -178,7 +178,7 @@ public class CommunityFriendsTest {
         Community.press(UP, UP);
         form = search("", "13800000009");
         Community.press(FIRE);
-        Community.waitForPage(ActionState.class);
+        Community.waitForPage(ComposeScreen.class);
         assertEquals("风之子", FriendsScreen.selectedFriend.name);
         Community.press(Community.SOFT_RIGHT);
         Community.waitForPage(FormScreen.class);

@@ -82,12 +82,12 @@ public class CommunityMessagesTest {
     @Test
     public void c_readingOneMarksItRead() {
         Community.press(Community.FIRE);
-        Community.waitForPage(ReplyState.class);
-        assertEquals("1", ReplyState.message.id);
+        Community.waitForPage(MessageViewScreen.class);
+        assertEquals("1", MessageViewScreen.message.id);
         assertFalse(index().containsKey("1"));
         Community.press(Community.FIRE); // 回复, then back to the messages
-        Community.waitForPage(ActionState.class);
-        assertEquals(17, ActionState.actionType);
+        Community.waitForPage(ComposeScreen.class);
+        assertEquals(17, ComposeScreen.scene);
         Community.press(Community.SOFT_RIGHT);
         page = (MessageScreen) Community.waitForPage(MessageScreen.class);
         assertEquals("查看删除", links(0));
@@ -96,7 +96,7 @@ public class CommunityMessagesTest {
     @Test
     public void d_replyingSendsToTheSender() throws Exception {
         Community.press(Community.DOWN, Community.RIGHT, Community.FIRE); // 回复 on id 2, from 10007
-        Community.waitForPage(ActionState.class);
+        Community.waitForPage(ComposeScreen.class);
         Community.press(Community.FIRE);
         Community.confirmInput("好啊");
         Community.waitFor(new Community.Condition() {

@@ -5,12 +5,12 @@ import engine.base.GameScreen;
 /**
  * Reading one message (scene 16), with 回复 and 返回 to returnState.
  */
-public final class ReplyState extends BasePage {
+public final class MessageViewScreen extends BasePage {
 	public static Message message;
 	public static int returnState;
 	private ItemList list;
 
-	public ReplyState() {
+	public MessageViewScreen() {
 		this.addLabel(message.from + " 说:", 25, this.top, 6);
 		this.list = this.createList(this.top + 25);
 		String[] lines = GraphicsUtil.wrapText(message.content, Theme.normalFont, this.width - 20);
@@ -32,7 +32,7 @@ public final class ReplyState extends BasePage {
 
 	public final void handleInput(Object source, int index) {
 		if (((ListComponent) this.list.getSelectedItem()).layout.selected == 0) {
-			ActionState.returnState = returnState;
+			ComposeScreen.returnState = returnState;
 			GameMain.instance.nextState = 17;
 		} else {
 			GameMain.instance.nextState = returnState;

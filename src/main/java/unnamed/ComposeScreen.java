@@ -7,16 +7,16 @@ import engine.base.GameScreen;
  * which sends it as a message to the chosen friend (9), a reply to the chosen message (17) or a
  * comment on the game (42), then returns to returnState.
  */
-public final class ActionState extends BasePage {
-	public static int actionType;
-	public static int actionMode;
+public final class ComposeScreen extends BasePage {
+	public static int scene;
+	public static int titleIndex;
 	public static int returnState;
 	public TextBoxItem input;
 	private ItemList form;
 	private static String[] titles = { "", "", "", "", "写评论", "发消息", "回复" };
 
-	public ActionState() {
-		this.addLabel(titles[actionMode], 25, this.top, 6);
+	public ComposeScreen() {
+		this.addLabel(titles[titleIndex], 25, this.top, 6);
 		this.form = this.createList(this.top + 30);
 		this.form.highlightSelected = false;
 		this.form.itemGap = 6;
@@ -42,13 +42,13 @@ public final class ActionState extends BasePage {
 	public final void handleInput(Object source, int index) {
 		if (index == 0) {
 			EditScreen.pendingText = this.input.text;
-			GameMain.getInputHandler().setMode((byte) (actionType == 9 ? 11 : actionType == 17 ? 13 : 14));
+			GameMain.getInputHandler().setMode((byte) (scene == 9 ? 11 : scene == 17 ? 13 : 14));
 			return;
 		}
 		String text = this.input.text == null ? "" : this.input.text;
-		if (actionType == 42) {
+		if (scene == 42) {
 			GameMain.sendComment(text);
-		} else if (actionType == 17) {
+		} else if (scene == 17) {
 			GameMain.sendMessageTo(MessageScreen.selectedMessage.fromId, text);
 		} else {
 			GameMain.sendMessageTo(FriendsScreen.selectedFriend.uid, text);
