@@ -12,7 +12,7 @@ final class AboutPageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new AboutScreen());
+            GameMain.setScreen(new AboutScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -12,7 +12,7 @@ final class AchievementPageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new AchievementScreen());
+            GameMain.setScreen(new AchievementScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -12,7 +12,7 @@ final class CommentPageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new CommentScreen());
+            GameMain.setScreen(new CommentScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -133,7 +133,7 @@ implements CommandListener, ItemCommandListener {
             case 11: 
             case 13: 
             case 14: {
-                if (GameMain.running) {
+                if (GameMain.launchedFromGame) {
                     Display.getDisplay(GameMain.midlet).setCurrent(editScreen.getTextBox());
                     return;
                 }
@@ -141,7 +141,7 @@ implements CommandListener, ItemCommandListener {
                 return;
             }
         }
-        if (GameMain.running) {
+        if (GameMain.launchedFromGame) {
             Display.getDisplay(GameMain.midlet).setCurrent(editScreen.getForm());
             return;
         }
@@ -192,7 +192,7 @@ implements CommandListener, ItemCommandListener {
                 editScreen2.getAlert().setString(message);
                 editScreen2.getAlert().setTimeout(2000);
                 editScreen2.getAlert().setType(AlertType.INFO);
-                if (GameMain.running) {
+                if (GameMain.launchedFromGame) {
                     Display.getDisplay(GameMain.midlet).setCurrent(editScreen2.alert, form);
                 } else {
                     MyMidlet.instance.display.setCurrent(editScreen2.alert, form);
@@ -200,7 +200,7 @@ implements CommandListener, ItemCommandListener {
                 text = null;
             }
             if (text == null) return;
-            if (GameMain.running) {
+            if (GameMain.launchedFromGame) {
                 Display.getDisplay(GameMain.midlet).setCurrent(GameMain.gameCanvas);
                 ((Canvas) GameMain.gameCanvas).setFullScreenMode(true);
             } else {
@@ -214,7 +214,7 @@ implements CommandListener, ItemCommandListener {
         if (command != this.cancelCommand) {
             return;
         }
-        if (GameMain.running) {
+        if (GameMain.launchedFromGame) {
             Display.getDisplay(GameMain.midlet).setCurrent(GameMain.gameCanvas);
             ((Canvas) GameMain.gameCanvas).setFullScreenMode(true);
             return;

@@ -12,7 +12,7 @@ final class FriendPageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new FriendsScreen());
+            GameMain.setScreen(new FriendsScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -32,7 +32,7 @@ public final class GameLauncher {
     }
 
     public static void openMoreGames(MIDlet midlet) {
-        GameMain.launchNoSplash(midlet);
+        GameMain.launchGameList(midlet);
     }
 
     /**

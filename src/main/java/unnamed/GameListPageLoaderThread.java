@@ -16,7 +16,7 @@ extends Thread {
             GameMain.refreshLoginInfo();
         }
         if (GameMain.loginInfo != null) {
-            this.engine.subMenu = new GameListPage();
+            this.engine.gameListPage = new GameListPage();
         } else {
             GameMain.hideLoading();
         }

@@ -18,7 +18,7 @@ import javax.microedition.midlet.MIDlet;
 
 public final class GameMain extends engine.base.GameState implements ModeListener {
 
-	public static boolean loading;
+	public static boolean active;
 
 	public static MIDlet midlet;
 
@@ -57,9 +57,9 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 	public static boolean paused = false;
 
-	private static boolean useLocalServer = true;
+	private static boolean useProxy = true;
 
-	public static boolean running = false;
+	public static boolean launchedFromGame = false;
 
 	private static String baseUrl = "http://community.example/cmgcenter";
 
@@ -79,17 +79,17 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 	public static Screen[] screenStack;
 
-	PageCanvas mainMenu;
+	PageCanvas mainPage;
 
-	GameListPage subMenu;
+	GameListPage gameListPage;
 
 	public static Friend loginInfo;
 
 	public static void launch(MIDlet midlet) {
 		resetState();
-		loading = true;
+		active = true;
 		GameMain.midlet = midlet;
-		running = true;
+		launchedFromGame = true;
 		RankPage.friendList = null;
 		RankPage.top10List = null;
 		RankPage.myRank = null;
@@ -107,11 +107,11 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		Display.getDisplay(midlet).setCurrent(gameCanvas);
 	}
 
-	public static void launchNoSplash(MIDlet midlet) {
+	public static void launchGameList(MIDlet midlet) {
 		resetState();
-		loading = true;
+		active = true;
 		GameMain.midlet = midlet;
-		running = true;
+		launchedFromGame = true;
 		gameCanvas = new engine.base.GameScreen(midlet);
 		instance = new GameMain();
 		instance.nextState = 100;
@@ -122,7 +122,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	}
 
 	public static void resumeDisplay() {
-		loading = false;
+		active = false;
 		instance.nextState = -1;
 		engine.base.GameScreen.stopped = true;
 		// the community run on its own has nothing to return to, so leaving ends it
@@ -267,7 +267,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		return false;
 	}
 
-	private static boolean isFriendExists(String xml) {
+	private static boolean isLoginExpired(String xml) {
 		if ("1007".equals(parseStatus(xml))) {
 			return true;
 		} else {
@@ -1281,18 +1281,18 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	}
 
 	private static byte[] httpGetBytes(String url) {
-		InputConnection intputConnection = null;
+		InputConnection inputConnection = null;
 		InputStream inputStream = null;
 		try {
 			engine.base.GameScreen.debugInfo =  "getHttpBytes:0";
 			HttpConnection connection = openConnection(url, null);
-			intputConnection = (InputConnection) connection;
+			inputConnection = (InputConnection) connection;
 			engine.base.GameScreen.debugInfo =  "getHttpBytes:1";
-			inputStream = intputConnection.openInputStream();
+			inputStream = inputConnection.openInputStream();
 			engine.base.GameScreen.debugInfo = "getHttpBytes:2";
 			byte[] data = readAllBytes(inputStream);
 			// the server asks for a fresh login: log in again and repeat the request
-			if (isFriendExists(new String(data, "UTF-8"))) {
+			if (isLoginExpired(new String(data, "UTF-8"))) {
 				refreshLoginInfo();
 				return httpGetBytes(url);
 			}
@@ -1301,12 +1301,12 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			showMessage(maintenanceText);
 			return null;
 		} finally {
-			if (intputConnection != null) {
+			if (inputConnection != null) {
 				try {
 					if (inputStream != null) {
 						inputStream.close();
 					}
-					intputConnection.close();
+					inputConnection.close();
 				} catch (IOException e) {
 					engine.base.GameScreen.debugInfo =  "getHttpBytes_close: " + e.getClass().getName();
 					e.printStackTrace();
@@ -1336,7 +1336,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			engine.base.GameScreen.debugInfo =  "getHttpBytes_data:2";
 			byte[] responseData = readAllBytes(inputStream);
 
-			if (isFriendExists(new String(responseData, "UTF-8"))) {
+			if (isLoginExpired(new String(responseData, "UTF-8"))) {
 				refreshLoginInfo();
 				return httpPostBytes(url, data);
 			}
@@ -1400,7 +1400,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			baseUrlWithPath += "?" + encodeQuery(data);
 		}
 		HttpConnection conn = null;
-		if (useLocalServer) {
+		if (useProxy) {
 			if (data != null) {
 				conn = (HttpConnection) Connector.open("http://" + proxyAddress + "/"
 						+ contextPath + url + "?" + encodeQuery(data));
@@ -1467,14 +1467,14 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	}
 
 	public static Image loadImage(String path) {
-		if (useLocalServer) {
-			return loadImageOnline(path);
+		if (useProxy) {
+			return loadImageViaProxy(path);
 		} else {
 			return loadImageDirect(path);
 		}
 	}
 
-	private static Image loadImageOnline(String url) {
+	private static Image loadImageViaProxy(String url) {
 		String[] parts = GraphicsUtil.parseImageUrl(url);
 		if (parts == null)
 			return null;
@@ -1582,7 +1582,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				+ "&"));
 	}
 
-	public static void pushScreen(Screen screen) {
+	public static void setScreen(Screen screen) {
 		screenStack[0] = screen;
 	}
 
@@ -1593,7 +1593,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		switch (scene) {
 			case 0:
 				loadingVisible = false;
-				testForm = mainMenu;
+				testForm = mainPage;
 				break;
 			case 1:
 				loadingVisible = true;
@@ -1719,7 +1719,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	}
 
 	public static void showMessage(String text) {
-		if (loading) {
+		if (active) {
 			MessagePopup page = new MessagePopup();
 			int scrollW = page.contentWidth - 5;
 			int ww = scrollW - 6;
@@ -1748,9 +1748,9 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				loadingVisible = true;
 				new MainPageLoaderThread(this).start();
 			}
-			if (mainMenu != null) {
+			if (mainPage != null) {
 				loadingVisible = false;
-				mainMenu.content.user = loginInfo;
+				mainPage.content.user = loginInfo;
 				nextState = 0;
 			}
 		} else {
@@ -1759,7 +1759,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					loadingVisible = true;
 					new GameListPageLoaderThread(this).start();
 				}
-				if (subMenu != null) {
+				if (gameListPage != null) {
 					loadingVisible = false;
 					nextState = 110;
 				}
@@ -1821,18 +1821,18 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					} else if ((page instanceof MessageScreen)) {
 						MessageScreen messagePage = (MessageScreen) page;
 						messagePage.buildHeader();
-						this.mainMenu.content.reset();
+						this.mainPage.content.reset();
 						messagePage.messageList.enabled = true;
 						messagePage.messageList.selectIndex(0);
 					} else if ((page instanceof Screen2)) {
 						Screen2 formPage = (Screen2) page;
 						formPage.buildMenu();
-						this.mainMenu.content.reset();
+						this.mainPage.content.reset();
 						formPage.list.enabled = true;
 						formPage.list.selectIndex(0);
-					} else if (page == this.mainMenu) {
-						this.mainMenu.content.reset();
-						this.mainMenu.content.layout.enabled = true;
+					} else if (page == this.mainPage) {
+						this.mainPage.content.reset();
+						this.mainPage.content.layout.enabled = true;
 					}
 					break;
 				}

@@ -12,7 +12,7 @@ final class HelpPageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new HelpScreen());
+            GameMain.setScreen(new HelpScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

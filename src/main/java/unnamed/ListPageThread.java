@@ -11,7 +11,7 @@ final class ListPageThread extends Thread {
     }
 
     public final void run() {
-        GameMain.pushScreen(this.engine.subMenu);
+        GameMain.setScreen(this.engine.gameListPage);
         GameMain.hideLoading();
     }
 }

@@ -5,8 +5,8 @@ import engine.base.MyMidlet;
 
 public class MainMidlet extends MyMidlet {
     public MainMidlet() {
-        GameMain.running = false;
-        GameMain.loading = true;
+        GameMain.launchedFromGame = false;
+        GameMain.active = true;
         gameMain = new GameMain();
         GameScreen.setRenderer(gameMain);
         GameMain.midlet = this;

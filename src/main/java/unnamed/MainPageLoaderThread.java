@@ -18,7 +18,7 @@ final class MainPageLoaderThread extends Thread {
             // Module switches are loaded before the page is built so it can use them.
             GameMain.loadModulesEnabled();
             System.out.println("before new CM_Base_Main_Page");
-            this.engine.mainMenu = new MainPage();
+            this.engine.mainPage = new MainPage();
             System.out.println("after new CM_Base_Main_Page");
         } else {
             GameMain.hideLoading();

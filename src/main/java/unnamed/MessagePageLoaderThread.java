@@ -12,7 +12,7 @@ final class MessagePageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new MessageScreen());
+            GameMain.setScreen(new MessageScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -13,7 +13,7 @@ final class PageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new EditMenu());
+            GameMain.setScreen(new EditMenu());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -12,7 +12,7 @@ final class PlayerPageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new UserInfoState());
+            GameMain.setScreen(new UserInfoState());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

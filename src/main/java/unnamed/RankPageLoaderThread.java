@@ -12,7 +12,7 @@ final class RankPageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.pushScreen(new RankPage());
+            GameMain.setScreen(new RankPage());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -52,7 +52,7 @@ public class CommunityMainPageTest {
         assertEquals("昵称修改成功", Community.waitForPopup());
         assertEquals("蛇王二号", GameMain.loginInfo.name);
         assertEquals("蛇王二号", ((Drawable) page.list.layout.items.elementAt(0)).text);
-        assertSame(page.list, GameMain.instance.mainMenu.content);
+        assertSame(page.list, GameMain.instance.mainPage.content);
         Community.closePopup();
         Community.press(Community.SOFT_RIGHT);
         Community.waitForPage(MainPage.class);
