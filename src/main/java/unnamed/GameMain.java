@@ -510,12 +510,12 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		return new Vector();
 	}
 
-	public static Vector getFriendScores(int page,
-			int page2) {
+	public static Vector getFriendScores(int pageNo,
+			int pageSize) {
 		try {
 			byte[] data = httpPostBytes("/op/games/" + gameId
-					+ "/leaderboards/friends_scores", "pageNo=" + page
-					+ "&pageSize=" + page2);
+					+ "/leaderboards/friends_scores", "pageNo=" + pageNo
+					+ "&pageSize=" + pageSize);
 			System.out.println("friends_scores" + new String(data, "UTF-8"));
 			InputStream in = new ByteArrayInputStream(data);
 			return parseItems(in);
@@ -528,12 +528,12 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		return new Vector();
 	}
 
-	public static Vector getHighScores(int page,
-			int page2) {
+	public static Vector getHighScores(int pageNo,
+			int pageSize) {
 		try {
 			byte[] data = httpPostBytes("/op/games/" + gameId
 					+ "/leaderboards/high_scores", "data_span=2" + "&pageNo="
-					+ page + "&pageSize=" + page2);
+					+ pageNo + "&pageSize=" + pageSize);
 			System.out.println("highScoresTop10" + new String(data, "UTF-8"));
 			InputStream in = new ByteArrayInputStream(data);
 			return parseItems(in);
@@ -867,14 +867,14 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 		XmlParser parser = new XmlParser(reader);
 
-		Vector userList = new Vector();
+		Vector messages = new Vector();
 		while (parser.next() != 1) {
 			switch (parser.getEventType()) {
 			case 2:
 				if (parser.name().equalsIgnoreCase("message")) {
 					try {
 						Message user = parseMessageItem(parser);
-						userList.addElement(user);
+						messages.addElement(user);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -893,7 +893,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				break;
 			}
 		}
-		return userList;
+		return messages;
 	}
 
 	private static Vector parseItems(InputStream in) throws IOException {
@@ -903,18 +903,18 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 		XmlParser parser = new XmlParser(reader);
 
-		Vector userList = new Vector();
+		Vector items = new Vector();
 		while (parser.next() != 1) {
 			switch (parser.getEventType()) {
 			case 2:
 				if (parser.name().equalsIgnoreCase("user")
 						|| parser.name().equalsIgnoreCase("highScore")) {
 					Friend user = parseUser(parser);
-					userList.addElement(user);
+					items.addElement(user);
 				} else if (parser.name().equalsIgnoreCase("comment")) {
 					try {
 						Comment comment = parseComment(parser);
-						userList.addElement(comment);
+						items.addElement(comment);
 					} catch (Exception e) {
 						engine.base.GameScreen.debugInfo =  "parseComment: " + e.getMessage();
 						e.printStackTrace();
@@ -922,7 +922,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				} else if (parser.name().equalsIgnoreCase("challenger")) {
 					try {
 						Challenger challenger = parseChallenger(parser);
-						userList.addElement(challenger);
+						items.addElement(challenger);
 					} catch (Exception e) {
 						engine.base.GameScreen.debugInfo =  "parseChallenger: " + e.getMessage();
 						e.printStackTrace();
@@ -930,14 +930,14 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				} else if (parser.name().equalsIgnoreCase("movement")) {
 					try {
 						Movement movement = parseMovement(parser);
-						userList.addElement(movement);
+						items.addElement(movement);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (parser.name().equalsIgnoreCase("achievement")) {
 					try {
 						Achievement achievement = parseAchievement(parser);
-						userList.addElement(achievement);
+						items.addElement(achievement);
 					} catch (Exception e) {
 						engine.base.GameScreen.debugInfo =  "parseAchievement: " + e.getMessage();
 						e.printStackTrace();
@@ -945,7 +945,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				} else if (parser.name().equalsIgnoreCase("gameNesting")) {
 					try {
 						GameEntry game = parseGameNesting(parser);
-						userList.addElement(game);
+						items.addElement(game);
 					} catch (Exception e) {
 						engine.base.GameScreen.debugInfo =  "parseGameNesting: " + e.getMessage();
 						e.printStackTrace();
@@ -971,7 +971,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					parser.next();
 					if (!success) {
 						showMessage(parser.text());
-						return userList;
+						return items;
 					}
 				}
 				break;
@@ -983,7 +983,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				break;
 			}
 		}
-		return userList;
+		return items;
 	}
 
 	private static XmlParser newXmlReader(InputStream in) throws IOException {
@@ -993,7 +993,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	}
 
 	private static String[] parseUserChallenger(InputStream in) throws IOException {
-		String[] temp = new String[3];
+		String[] stats = new String[3];
 		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 		XmlParser parser = new XmlParser(reader);
 		while (parser.next() != 1) {
@@ -1001,23 +1001,23 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			case 2:
 				if (parser.name().equalsIgnoreCase("victoryNum")) {
 					parser.next();
-					temp[0] = parser.text();
+					stats[0] = parser.text();
 				} else if (parser.name().equalsIgnoreCase("failureNum")) {
 					parser.next();
-					temp[1] = parser.text();
+					stats[1] = parser.text();
 				} else if (parser.name().equalsIgnoreCase("ratio")) {
 					parser.next();
-					temp[2] = parser.text();
+					stats[2] = parser.text();
 				}
 				break;
 			case 3:
 				if (parser.name().equalsIgnoreCase("userChallengerResponse")) {
-					return temp;
+					return stats;
 				}
 				break;
 			}
 		}
-		return temp;
+		return stats;
 	}
 
 	private static Movement parseMovement(XmlParser parser) throws IOException {
@@ -1431,10 +1431,10 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 	private static String encodeQuery(String data) {
 		if (data != null && !"".equals(data)) {
-			String array[] = GraphicsUtil.split(data, "&");
+			String params[] = GraphicsUtil.split(data, "&");
 			String buffer = "";
-			for (int i = 0, length = array.length; i < length; i++) {
-				buffer += UrlCodec.encode(array[i], "UTF-8") + "&";
+			for (int i = 0, length = params.length; i < length; i++) {
+				buffer += UrlCodec.encode(params[i], "UTF-8") + "&";
 			}
 			return buffer.substring(0, buffer.length() - 1);
 		}
@@ -1443,14 +1443,14 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 	private static String buildSignatureParams(String data) {
 		if (data != null && !"".equals(data)) {
-			String array[] = GraphicsUtil.split(data, "&");
-			StringPair[] pairs = new StringPair[array.length];
-			for (int i = 0, length = array.length; i < length; i++) {
-				String s[] = GraphicsUtil.split(array[i], "=");
-				StringPair sp = new StringPair();
-				sp.setKey(s[0]);
-				sp.setValue(UrlCodec.unescape(array[i].substring(s[0].length() + 1)));
-				pairs[i] = sp;
+			String params[] = GraphicsUtil.split(data, "&");
+			StringPair[] pairs = new StringPair[params.length];
+			for (int i = 0, length = params.length; i < length; i++) {
+				String keyValue[] = GraphicsUtil.split(params[i], "=");
+				StringPair pair = new StringPair();
+				pair.setKey(keyValue[0]);
+				pair.setValue(UrlCodec.unescape(params[i].substring(keyValue[0].length() + 1)));
+				pairs[i] = pair;
 			}
 			TrainAnimation.sort(pairs, new StringPairComparator());
 			StringBuffer sb = new StringBuffer();
@@ -1460,8 +1460,8 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				sb.append(pairs[i].getValue());
 				sb.append("&");
 			}
-			String v = sb.toString();
-			return v.substring(0, v.length() - 1);
+			String joined = sb.toString();
+			return joined.substring(0, joined.length() - 1);
 		}
 		return "";
 	}
@@ -1589,11 +1589,11 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	private static EditScreen inputScreen;
 	
 	public final void changeScene(int scene) {
-		Screen testForm;
+		Screen screen;
 		switch (scene) {
 			case 0:
 				loadingVisible = false;
-				testForm = mainPage;
+				screen = mainPage;
 				break;
 			case 1:
 				loadingVisible = true;
@@ -1620,7 +1620,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				new MessagePageLoaderThread(this).start();
 				return;
 			case 7:
-				testForm = new FormScreen();
+				screen = new FormScreen();
 				break;
 			case 8:
 				loadingVisible = true;
@@ -1629,30 +1629,30 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			case 9:
 				ComposeScreen.titleIndex = 5;
 				ComposeScreen.scene = 9;
-				testForm = new ComposeScreen();
+				screen = new ComposeScreen();
 				break;
 			case 10:
 				loadingVisible = true;
 				new PlayerPageLoaderThread(this).start();
 				return;
 			case 16:
-				testForm = new MessageViewScreen();
+				screen = new MessageViewScreen();
 				break;
 			case 17:
 				ComposeScreen.scene = 17;
 				ComposeScreen.titleIndex = 6;
-				testForm = new ComposeScreen();
+				screen = new ComposeScreen();
 				break;
 			case 32:
-				testForm = new AboutScreen();
+				screen = new AboutScreen();
 				break;
 			case 42:
 				ComposeScreen.scene = 42;
 				ComposeScreen.titleIndex = 4;
-				testForm = new ComposeScreen();
+				screen = new ComposeScreen();
 				break;
 			case 43:
-				testForm = new TalkScreen();
+				screen = new TalkScreen();
 				break;
 			case 51:
 				loadingVisible = true;
@@ -1666,24 +1666,24 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				do {
 					try {
 						Thread.sleep(100L);
-					} catch (InterruptedException interruptedexception) {
-						interruptedexception.printStackTrace();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 				} while (engine.base.GameScreen.initialHeight == engine.base.GameScreen.screenHeight);
-				testForm = new SimplePage();
+				screen = new SimplePage();
 				break;
 			case 100: {
 				do {
 					try {
 						Thread.sleep(100L);
-					} catch (InterruptedException interruptedexception1) {
-						interruptedexception1.printStackTrace();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 				} while (engine.base.GameScreen.initialHeight == engine.base.GameScreen.screenHeight);
 				TitledPage titledPage = new TitledPage();
 				titledPage.labels[0] = "下载";
 				titledPage.labels[1] = "返回";
-				testForm = titledPage;
+				screen = titledPage;
 				break;
 			}
 			case 110:
@@ -1693,7 +1693,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			default:
 				return;
 		}
-		screenStack[0] = testForm;
+		screenStack[0] = screen;
 	}
 
 	public final void paintScreens(Graphics g) {
@@ -1722,21 +1722,21 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		if (active) {
 			MessagePopup page = new MessagePopup();
 			int scrollW = page.contentWidth - 5;
-			int ww = scrollW - 6;
-			int hh = GraphicsUtil.wrapText(text, Theme.font, ww).length
+			int textWidth = scrollW - 6;
+			int textHeight = GraphicsUtil.wrapText(text, Theme.font, textWidth).length
 					* (Theme.font.getHeight() + 1);
-			ItemList scrollbar = TextArea.create(text, ww, Theme.font);
-			page.setContent(scrollbar);
-			if (hh < page.contentHeight) {
-				scrollbar.setBounds(page.contentX, page.contentY, page.contentWidth, page.contentHeight);
+			ItemList textArea = TextArea.create(text, textWidth, Theme.font);
+			page.setContent(textArea);
+			if (textHeight < page.contentHeight) {
+				textArea.setBounds(page.contentX, page.contentY, page.contentWidth, page.contentHeight);
 			} else {
-				page.panelHeight = hh + 25;
-				page.contentHeight = hh;
+				page.panelHeight = textHeight + 25;
+				page.contentHeight = textHeight;
 				page.panelY = (engine.base.GameScreen.screenHeight - page.panelHeight) / 2;
 				if (page.panelY <= 0)
 					page.panelY = 0;
 				page.contentY = page.panelY + 25;
-				scrollbar.setBounds(page.contentX, page.contentY, page.contentWidth, hh);
+				textArea.setBounds(page.contentX, page.contentY, page.contentWidth, textHeight);
 			}
 			screenStack[1] = page;
 		}
