@@ -345,8 +345,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			System.out.println("sponsor_challenger " + response);
 			String status = parseStatus(response);
 			if ("0".equals(status)) {
-				InputStream responseStream = new ByteArrayInputStream(data);
-				Challenger sponsorResult = parseChallenger(newXmlReader(responseStream));
+				Challenger sponsorResult = parseChallenger(newXmlReader(new ByteArrayInputStream(data)));
 				sponsorResult.status = "0";
 				return sponsorResult;
 			} else {
@@ -401,8 +400,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			byte[] data = httpGetBytes("/op/games/" + gameId
 					+ "/challenger/user_challenger");
 			System.out.println("getUserChallenger:" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseUserChallenger(in);
+			return parseUserChallenger(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "getUserChallenger:" + e.getMessage();
 			e.printStackTrace();
@@ -417,8 +415,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					+ "/challenger/challenger_list", "pageNo=" + pageNo
 					+ "&pageSize=" + pageSize);
 			System.out.println("getChanlengeList:" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "getChanllengerList:" + e.getMessage();
 			e.printStackTrace();
@@ -435,8 +432,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 			System.out.println("getChanllengerHistoryList:"
 					+ new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "getChanllengerHistoryList:" + e.getMessage();
 			e.printStackTrace();
@@ -482,8 +478,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					+ "&pageSize=" + pageSize);
 
 			System.out.println("getCommentList:" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 
 			engine.base.GameScreen.debugInfo = "getCommentList:" + e.getMessage();
@@ -500,8 +495,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					+ "&pageSize=" + pageSize);
 
 			System.out.println("getMyCommentList:" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 
 			engine.base.GameScreen.debugInfo = "getMyCommentList:" + e.getMessage();
@@ -517,8 +511,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					+ "/leaderboards/friends_scores", "pageNo=" + pageNo
 					+ "&pageSize=" + pageSize);
 			System.out.println("friends_scores" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 
 			engine.base.GameScreen.debugInfo = "friends_scores:" + e.getMessage();
@@ -535,8 +528,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					+ "/leaderboards/high_scores", "data_span=2" + "&pageNo="
 					+ pageNo + "&pageSize=" + pageSize);
 			System.out.println("highScoresTop10" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "highScoresTop10:" + e.getMessage();
 			e.printStackTrace();
@@ -593,8 +585,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					"/op/friend_requests/friend_query", query);
 
 			System.out.println("findPlayers" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "findPlayers" + e.getMessage();
 			e.printStackTrace();
@@ -609,8 +600,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					"pageNo=" + pageNo + "&pageSize=" + pageSize);
 
 			System.out.println("getFriendList" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "getFriendList" + e.getMessage();
 			e.printStackTrace();
@@ -627,8 +617,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 			System.out
 					.println("getFriendApplyList" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 
 			engine.base.GameScreen.debugInfo = "getFriendApplyList" + e.getMessage();
@@ -645,8 +634,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					+ pageSize);
 
 			System.out.println("getMovementList" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 
 			engine.base.GameScreen.debugInfo = "getMovementList" + e.getMessage();
@@ -664,8 +652,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 			System.out
 					.println("getUserMovementList" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 
 			engine.base.GameScreen.debugInfo = "getUserMovementList" + e.getMessage();
@@ -680,8 +667,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 			System.out
 					.println("getAchievementList" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "getAchievementList" + e.getMessage();
 			e.printStackTrace();
@@ -696,9 +682,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 			System.out.println("getFriendAchievements"
 					+ new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "getFriendAchievements" + e.getMessage();
 			e.printStackTrace();
@@ -713,8 +697,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 			System.out.println("getFriendAchievementList"
 					+ new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 			engine.base.GameScreen.debugInfo = "getFriendAchievementList" + e.getMessage();
 			e.printStackTrace();
@@ -744,8 +727,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					"pageNo=" + pageNo + "&pageSize=" + pageSize);
 
 			System.out.println("getMessageList" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseMessages(in);
+			return parseMessages(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 
 			engine.base.GameScreen.debugInfo = "getMessageList" + e.getMessage();
@@ -779,8 +761,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					+ "/contents_nesting_list");
 
 			System.out.println("getMoreGame" + new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			return parseItems(in);
+			return parseItems(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 
 			engine.base.GameScreen.debugInfo = "getMoreGame" + e.getMessage();
@@ -809,8 +790,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 			System.out.println("getModulesEnabled"
 					+ new String(data, "UTF-8"));
-			InputStream in = new ByteArrayInputStream(data);
-			parseModules(in);
+			parseModules(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 
 			engine.base.GameScreen.debugInfo = "getMoreGame" + e.getMessage();
@@ -830,8 +810,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 
 	// Parser event types: 1 = end of document, 2 = start tag, 3 = end tag.
 	private static void parseModules(InputStream in) throws IOException {
-		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
-		XmlParser parser = new XmlParser(reader);
+		XmlParser parser = new XmlParser(new InputStreamReader(in, "UTF-8"));
 		while (parser.next() != 1) {
 			if (parser.getEventType() == 2) {
 				if (parser.name().equalsIgnoreCase("leaderboard")) {
@@ -864,8 +843,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	private static Vector parseMessages(InputStream in) throws IOException {
 		pageCount = 1;
 		currentPage = 1;
-		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
-		XmlParser parser = new XmlParser(reader);
+		XmlParser parser = new XmlParser(new InputStreamReader(in, "UTF-8"));
 
 		Vector messages = new Vector();
 		while (parser.next() != 1) {
@@ -873,8 +851,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			case 2:
 				if (parser.name().equalsIgnoreCase("message")) {
 					try {
-						Message user = parseMessageItem(parser);
-						messages.addElement(user);
+						messages.addElement(parseMessageItem(parser));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -900,8 +877,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		pageCount = 1;
 		currentPage = 1;
 		boolean success = true;
-		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
-		XmlParser parser = new XmlParser(reader);
+		XmlParser parser = new XmlParser(new InputStreamReader(in, "UTF-8"));
 
 		Vector items = new Vector();
 		while (parser.next() != 1) {
@@ -909,43 +885,37 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			case 2:
 				if (parser.name().equalsIgnoreCase("user")
 						|| parser.name().equalsIgnoreCase("highScore")) {
-					Friend user = parseUser(parser);
-					items.addElement(user);
+					items.addElement(parseUser(parser));
 				} else if (parser.name().equalsIgnoreCase("comment")) {
 					try {
-						Comment comment = parseComment(parser);
-						items.addElement(comment);
+						items.addElement(parseComment(parser));
 					} catch (Exception e) {
 						engine.base.GameScreen.debugInfo =  "parseComment: " + e.getMessage();
 						e.printStackTrace();
 					}
 				} else if (parser.name().equalsIgnoreCase("challenger")) {
 					try {
-						Challenger challenger = parseChallenger(parser);
-						items.addElement(challenger);
+						items.addElement(parseChallenger(parser));
 					} catch (Exception e) {
 						engine.base.GameScreen.debugInfo =  "parseChallenger: " + e.getMessage();
 						e.printStackTrace();
 					}
 				} else if (parser.name().equalsIgnoreCase("movement")) {
 					try {
-						Movement movement = parseMovement(parser);
-						items.addElement(movement);
+						items.addElement(parseMovement(parser));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (parser.name().equalsIgnoreCase("achievement")) {
 					try {
-						Achievement achievement = parseAchievement(parser);
-						items.addElement(achievement);
+						items.addElement(parseAchievement(parser));
 					} catch (Exception e) {
 						engine.base.GameScreen.debugInfo =  "parseAchievement: " + e.getMessage();
 						e.printStackTrace();
 					}
 				} else if (parser.name().equalsIgnoreCase("gameNesting")) {
 					try {
-						GameEntry game = parseGameNesting(parser);
-						items.addElement(game);
+						items.addElement(parseGameNesting(parser));
 					} catch (Exception e) {
 						engine.base.GameScreen.debugInfo =  "parseGameNesting: " + e.getMessage();
 						e.printStackTrace();
@@ -987,15 +957,12 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 	}
 
 	private static XmlParser newXmlReader(InputStream in) throws IOException {
-		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
-		XmlParser parser = new XmlParser(reader);
-		return parser;
+		return new XmlParser(new InputStreamReader(in, "UTF-8"));
 	}
 
 	private static String[] parseUserChallenger(InputStream in) throws IOException {
 		String[] stats = new String[3];
-		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
-		XmlParser parser = new XmlParser(reader);
+		XmlParser parser = new XmlParser(new InputStreamReader(in, "UTF-8"));
 		while (parser.next() != 1) {
 			switch (parser.getEventType()) {
 			case 2:
@@ -1285,8 +1252,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		InputStream inputStream = null;
 		try {
 			engine.base.GameScreen.debugInfo =  "getHttpBytes:0";
-			HttpConnection connection = openConnection(url, null);
-			inputConnection = (InputConnection) connection;
+			inputConnection = openConnection(url, null);
 			engine.base.GameScreen.debugInfo =  "getHttpBytes:1";
 			inputStream = inputConnection.openInputStream();
 			engine.base.GameScreen.debugInfo = "getHttpBytes:2";
@@ -1329,9 +1295,8 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 		InputStream inputStream = null;
 		try {
 			engine.base.GameScreen.debugInfo =  "getHttpBytes_data:0";
-			HttpConnection connection = openConnection(url, data);
+			inputConnection = openConnection(url, data);
 			engine.base.GameScreen.debugInfo =  "getHttpBytes_data:1";
-			inputConnection = (InputConnection) connection;
 			inputStream = inputConnection.openInputStream();
 			engine.base.GameScreen.debugInfo =  "getHttpBytes_data:2";
 			byte[] responseData = readAllBytes(inputStream);
@@ -1805,8 +1770,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					showMessage("含有特殊字符");
 					return;
 				}
-				int len = GraphicsUtil.charCount(text);
-				if (len > 16) {
+				if (GraphicsUtil.charCount(text) > 16) {
 					showMessage("输入的昵称长度太长");
 					return;
 				}
