@@ -1490,8 +1490,8 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					.open(url);
 			int responseCode = httpConnection.getResponseCode();
 			// follow a redirect to another http address
-			if (responseCode == 301 || responseCode == 302
-					|| responseCode == 307) {
+			if (responseCode == HttpConnection.HTTP_MOVED_PERM || responseCode == HttpConnection.HTTP_MOVED_TEMP
+					|| responseCode == HttpConnection.HTTP_TEMP_REDIRECT) {
 				if (httpConnection.getHeaderField("location").startsWith(
 						"http://")) {
 					url = httpConnection.getHeaderField("location");
