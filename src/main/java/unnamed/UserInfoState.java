@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import engine.base.GameScreen;
 
 /**
@@ -47,7 +49,7 @@ final class UserInfoState extends BasePage {
 			GameMain.instance.nextState = 2;
 		}
 		ItemList list = this.tabBar.selected == 0 ? this.movementList : this.achievementList;
-		if (GameScreen.pressAction == 2 || GameScreen.pressAction == 5) {
+		if (GameScreen.pressAction == Canvas.LEFT || GameScreen.pressAction == Canvas.RIGHT) {
 			this.tabBar.enabled = true;
 			this.tabBar.update();
 			this.tabBar.enabled = false;
