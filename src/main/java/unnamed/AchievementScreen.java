@@ -48,7 +48,7 @@ public final class AchievementScreen extends BasePage {
 		defaultFont = Theme.normalFont;
 		listTop = left;
 
-		header = new ShadedMenuList(listTop, width);
+		header = new UserHeader(listTop, width);
 		addComponent(header);
 		header.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
 

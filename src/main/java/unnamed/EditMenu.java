@@ -9,7 +9,7 @@ import engine.base.GameScreen;
  * movements. Up from the first movement focuses the header; FIRE there edits the nickname.
  */
 final class EditMenu extends BasePage {
-	public ShadedMenuList list;
+	public UserHeader list;
 	public ItemList itemList;
 	private static int pageNo = 1;
 

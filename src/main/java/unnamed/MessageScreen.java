@@ -38,7 +38,7 @@ public final class MessageScreen extends BasePage {
 		defaultFont = Theme.normalFont;
 		top = left;
 
-		header = new ShadedMessageList(top, width);
+		header = new ShadedHeader(top, width);
 		addComponent(header);
 		header.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
 		buildHeader();

@@ -8,13 +8,13 @@ import engine.base.GameScreen;
  * (修改) edits the nickname.
  */
 public class PageCanvas extends BasePage {
-	public ShadedMenuList content;
+	public UserHeader content;
 	private ItemList menu;
 	private int[] scenes = new int[7];
 	private static String[] moduleNames = { "排行榜", "成就", "挑战", "评论", "好友", "消息" };
 
 	public PageCanvas() {
-		this.content = new ShadedMenuList(this.top, this.width);
+		this.content = new UserHeader(this.top, this.width);
 		this.content.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
 		this.content.user = GameMain.loginInfo;
 		this.content.reset();

@@ -33,7 +33,7 @@ public final class RankPage extends BasePage {
         loadTop10Data();
         this.defaultFont = Theme.normalFont;
         this.contentY = this.left;
-        this.header = new ShadedFriendList(this.contentY, this.width);
+        this.header = new RankHeader(this.contentY, this.width);
         this.addComponent(this.header);
         this.header.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
         TextArea ta = new TextArea();

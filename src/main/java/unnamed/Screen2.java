@@ -19,7 +19,7 @@ public class Screen2 extends BasePage {
 	private int listTop;
 
 	public Screen2() {
-		this.header = new ShadedMessageList(this.top, this.width);
+		this.header = new ShadedHeader(this.top, this.width);
 		this.header.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
 		this.addComponent(this.header);
 		this.buildMenu();

@@ -5,14 +5,13 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Header list painted over a light grey background fill.
  */
-final class ShadedMessageList extends ListComponent {
-	ShadedMessageList(int t, int w) {
-		super(t, w);
+final class ShadedHeader extends ListComponent {
+	ShadedHeader(int top, int width) {
+		super(top, width);
 	}
 
 	public final void paint(Graphics g) {
-		final int col1 = 0xececec;
-		paintBackground(g, col1);
+		paintBackground(g, 0xececec);
 		super.paint(g);
 	}
 }

@@ -5,14 +5,13 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Header list painted over a light grey background fill.
  */
-final class ShadedMenuList extends ListComponent {
-	ShadedMenuList(int t, int w) {
-		super(t, w);
+final class UserHeader extends ListComponent {
+	UserHeader(int top, int width) {
+		super(top, width);
 	}
 
 	public final void paint(Graphics g) {
-		final int col1 = 0xececec;
-		paintBackground(g, col1);
+		paintBackground(g, 0xececec);
 		super.paint(g);
 	}
 
