@@ -15,7 +15,7 @@ final class EditMenu extends BasePage {
 
 	EditMenu() {
 		// the main page's header, so that a new nickname shows on both
-		this.list = GameMain.instance.mainPage.content;
+		this.list = GameMain.instance.mainPage.header;
 		this.addComponent(this.list);
 		this.addLabel("动态", 25, this.top + this.list.h, 6);
 		this.load();

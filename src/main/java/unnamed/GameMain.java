@@ -1715,7 +1715,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			}
 			if (mainPage != null) {
 				loadingVisible = false;
-				mainPage.content.user = loginInfo;
+				mainPage.header.user = loginInfo;
 				nextState = 0;
 			}
 		} else {
@@ -1785,18 +1785,18 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 					} else if ((page instanceof MessageScreen)) {
 						MessageScreen messagePage = (MessageScreen) page;
 						messagePage.buildHeader();
-						this.mainPage.content.reset();
+						this.mainPage.header.reset();
 						messagePage.messageList.enabled = true;
 						messagePage.messageList.selectIndex(0);
 					} else if ((page instanceof Screen2)) {
 						Screen2 formPage = (Screen2) page;
 						formPage.buildMenu();
-						this.mainPage.content.reset();
+						this.mainPage.header.reset();
 						formPage.list.enabled = true;
 						formPage.list.selectIndex(0);
 					} else if (page == this.mainPage) {
-						this.mainPage.content.reset();
-						this.mainPage.content.layout.enabled = true;
+						this.mainPage.header.reset();
+						this.mainPage.header.layout.enabled = true;
 					}
 					break;
 				}

@@ -8,19 +8,19 @@ import engine.base.GameScreen;
  * (修改) edits the nickname.
  */
 public class PageCanvas extends BasePage {
-	public UserHeader content;
+	public UserHeader header;
 	private ItemList menu;
 	private int[] scenes = new int[7];
 	private static String[] moduleNames = { "排行榜", "成就", "挑战", "评论", "好友", "消息" };
 
 	public PageCanvas() {
-		this.content = new UserHeader(this.top, this.width);
-		this.content.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
-		this.content.user = GameMain.loginInfo;
-		this.content.reset();
-		this.addComponent(this.content);
+		this.header = new UserHeader(this.top, this.width);
+		this.header.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
+		this.header.user = GameMain.loginInfo;
+		this.header.reset();
+		this.addComponent(this.header);
 		this.menu = new ItemList();
-		this.menu.setBounds(0, this.top + this.content.h + 4, this.width, this.height - this.content.h - 4);
+		this.menu.setBounds(0, this.top + this.header.h + 4, this.width, this.height - this.header.h - 4);
 		this.menu.listener = this;
 		int count = 0;
 		for (int i = 0; i < moduleNames.length; i++) {
@@ -47,9 +47,9 @@ public class PageCanvas extends BasePage {
 	 */
 	public void update() {
 		super.update();
-		if (this.content.layout.enabled) {
+		if (this.header.layout.enabled) {
 			if (GameScreen.pressAction == 6) {
-				this.content.layout.enabled = false;
+				this.header.layout.enabled = false;
 				this.menu.enabled = true;
 				this.menu.selectFirstItem();
 			} else if (GameScreen.pressAction == 8) {
@@ -57,15 +57,15 @@ public class PageCanvas extends BasePage {
 			}
 		} else if (this.menu.selected == 0 && GameScreen.pressAction == 1) {
 			this.menu.enabled = false;
-			this.content.layout.enabled = true;
+			this.header.layout.enabled = true;
 		} else {
 			this.menu.update();
 		}
 	}
 
-	public void handleInput(Object source, int type) {
+	public void handleInput(Object source, int index) {
 		if (source == this.menu) {
-			GameMain.instance.nextState = this.scenes[type];
+			GameMain.instance.nextState = this.scenes[index];
 		}
 	}
 }

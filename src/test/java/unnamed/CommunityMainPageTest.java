@@ -26,8 +26,8 @@ public class CommunityMainPageTest {
     public void a_logsInAndShowsTheUserAndTheModules() {
         assertEquals("10001", GameMain.loginInfo.uid);
         MainPage page = (MainPage) GameMain.screenStack[0];
-        assertSame(GameMain.loginInfo, page.content.user);
-        assertTrue(((Drawable) page.content.layout.items.elementAt(0)).text.equals("小蛇王"));
+        assertSame(GameMain.loginInfo, page.header.user);
+        assertTrue(((Drawable) page.header.layout.items.elementAt(0)).text.equals("小蛇王"));
         // six modules and the user's own page
         assertEquals(7, ((ItemList) page.components.elementAt(1)).items.size());
     }
@@ -52,7 +52,7 @@ public class CommunityMainPageTest {
         assertEquals("昵称修改成功", Community.waitForPopup());
         assertEquals("蛇王二号", GameMain.loginInfo.name);
         assertEquals("蛇王二号", ((Drawable) page.list.layout.items.elementAt(0)).text);
-        assertSame(page.list, GameMain.instance.mainPage.content);
+        assertSame(page.list, GameMain.instance.mainPage.header);
         Community.closePopup();
         Community.press(Community.SOFT_RIGHT);
         Community.waitForPage(MainPage.class);
