@@ -46,11 +46,11 @@ public final class AiScreen extends BasePage {
             label.addTextSelectable(user.name + " 想添加你为好友", 0).font = Theme.font;
             // Link 0 is accept and link 1 is reject. handleEvent depends on this order through
             // content.selectedIndex.
-            label.itemList.addElement(label.addTextSelectable("同意", 0x3f760a));
+            label.selectableItems.addElement(label.addTextSelectable("同意", 0x3f760a));
             Drawable cc = new Drawable(0x3f760a, "拒绝", label.font);
             label.placeInline(cc);
             cc.x += 10;
-            label.itemList.addElement(label.items.lastElement());
+            label.selectableItems.addElement(label.items.lastElement());
 
             label.enabled = false;
             label.selectIndex(0);
@@ -111,7 +111,7 @@ public final class AiScreen extends BasePage {
             Drawable cc = list.getSelectedItem();
             if (list.selected == list.items.size() - 1) {
                 NavItem pager = (NavItem) cc;
-                if (((Drawable) pager.layout.itemList.elementAt(pager.layout.selected)).text.equals(
+                if (((Drawable) pager.layout.selectableItems.elementAt(pager.layout.selected)).text.equals(
                         "上一页")) {
                     System.out.println("...prePage");
                     mode--;

@@ -151,7 +151,7 @@ public class BasePage extends Screen implements ModeListener {
 				area.placeInline(link);
 				link.x += 10;
 			}
-			area.itemList.addElement(link);
+			area.selectableItems.addElement(link);
 		}
 		area.enabled = false;
 		area.selectIndex(0);
@@ -181,6 +181,6 @@ public class BasePage extends Screen implements ModeListener {
 			return 0;
 		}
 		NavItem pager = (NavItem) list.getSelectedItem();
-		return ((Drawable) pager.layout.itemList.elementAt(pager.layout.selected)).text.equals("上一页") ? -1 : 1;
+		return ((Drawable) pager.layout.selectableItems.elementAt(pager.layout.selected)).text.equals("上一页") ? -1 : 1;
 	}
 }

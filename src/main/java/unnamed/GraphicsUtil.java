@@ -162,8 +162,8 @@ public final class GraphicsUtil {
 		links.placeInline(new Drawable(0, "  " + currentPage + "/" + pageCount + "  ", links.font));
 		Drawable next = new Drawable(4158986, "下一页", links.font);
 		links.placeInline(next);
-		links.itemList.addElement(previous);
-		links.itemList.addElement(next);
+		links.selectableItems.addElement(previous);
+		links.selectableItems.addElement(next);
 		links.enabled = false;
 		links.selectIndex(0);
 		pager.layoutIn(links);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import engine.base.GameScreen;
 
 /**
- * Vertical list of Drawable items laid out top to bottom; items and itemList start as the same
+ * Vertical list of Drawable items laid out top to bottom; items and selectableItems start as the same
  * Vector, and contentHeight is the running bottom edge of the laid-out items.
  */
 public class ItemList extends Widget {
@@ -28,7 +28,7 @@ public class ItemList extends Widget {
 	public int innerWidth;
 	public boolean highlightSelected;
 	public short selected;
-	public Vector itemList;
+	public Vector selectableItems;
 	private boolean paintEnabled;
 	public boolean keyEnabled;
 	public boolean wrapAround;
@@ -63,7 +63,7 @@ public class ItemList extends Widget {
 		// init() runs before font is set, so anything it does cannot rely on this list's font.
 		this.init();
 		this.font = ItemList.defaultFont;
-		this.itemList = this.items = new Vector();
+		this.selectableItems = this.items = new Vector();
 	}
 
 	private Drawable createItem(final String text) {
@@ -78,7 +78,7 @@ public class ItemList extends Widget {
 	 * Keeps selected inside 0..size-1 after a move; an empty list leaves it untouched.
 	 */
 	public final void clampSelection() {
-		if (itemList.size() == 0) {
+		if (selectableItems.size() == 0) {
 			return;
 		}
 
@@ -96,7 +96,7 @@ public class ItemList extends Widget {
 			}
 		} else {
 			// In range, nothing to do; past the end it wraps to 0 or clamps to the last index.
-			if (this.selected <= itemList.size() - 1) {
+			if (this.selected <= selectableItems.size() - 1) {
 				return;
 			}
 			if (this.wrapAround) {
@@ -105,7 +105,7 @@ public class ItemList extends Widget {
 			}
 		}
 
-		this.selected = (short) (itemList.size() - 1);
+		this.selected = (short) (selectableItems.size() - 1);
 	}
 
 	public final void setBounds(final int x, final int y, final int width, final int height) {
@@ -167,8 +167,8 @@ public class ItemList extends Widget {
 		graphics.translate(contentX, this.y + this.paddingTop - this.scrollOffset);
 
 		// The highlight is painted before the items so item text draws over it.
-		if (this.enabled && this.selected != -1 && this.paintEnabled && this.itemList.size() > 0) {
-			this.focusedItem = (Drawable) this.itemList.elementAt(this.selected);
+		if (this.enabled && this.selected != -1 && this.paintEnabled && this.selectableItems.size() > 0) {
+			this.focusedItem = (Drawable) this.selectableItems.elementAt(this.selected);
 			// Skips the highlight when the selected item lies outside the visible window.
 			if (GraphicsUtil.isVisible(this.scrollOffset, clipHeight, this.focusedItem.y, this.focusedItem.h)) {
 				final Drawable selectedItem = this.focusedItem;
@@ -421,11 +421,11 @@ public class ItemList extends Widget {
 	 * its top when above and its bottom when below.
 	 */
 	public void adjustScroll() {
-		if (this.selected == -1 || this.itemList.size() <= 0) {
+		if (this.selected == -1 || this.selectableItems.size() <= 0) {
 			return;
 		}
 		
-		final Drawable selectedElement = (Drawable) this.itemList.elementAt(this.selected);
+		final Drawable selectedElement = (Drawable) this.selectableItems.elementAt(this.selected);
 		final int topOffset = selectedElement.y - this.scrollOffset;
 		final int bottomOffset = selectedElement.y + selectedElement.h - this.scrollOffset;
 		final boolean topVisible = GraphicsUtil.isWithin(topOffset, this.innerHeight);

@@ -66,7 +66,7 @@ public final class MessageScreen extends BasePage {
 		editItem.h = nameItem.h;
 		editItem.width = area.font.stringWidth("(修改)");
 		area.items.addElement(editItem);
-		area.itemList.addElement(editItem);
+		area.selectableItems.addElement(editItem);
 		area.enabled = false;
 		area.update();
 		header.layoutIn(area);
@@ -106,7 +106,7 @@ public final class MessageScreen extends BasePage {
 				area.appendItem(new ImageItem(0, Icons.divider));
 				area.addTextSelectable(GraphicsUtil.wrapText(msg.content, area.font,
 						width * 3 / 4)[0], 0);
-				area.itemList.addElement(area
+				area.selectableItems.addElement(area
 						.addTextSelectable("查看", 4158986));
 
 				Drawable replyItem = new Drawable(4158986, "回复", area.font);
@@ -114,25 +114,25 @@ public final class MessageScreen extends BasePage {
 				// placed them.
 				area.placeInline(replyItem);
 				replyItem.x += 10;
-				area.itemList.addElement(area.items.lastElement());
+				area.selectableItems.addElement(area.items.lastElement());
 
 				Drawable deleteItem = new Drawable(4158986, "删除", area.font);
 				area.placeInline(deleteItem);
 				deleteItem.x += 10;
-				area.itemList.addElement(area.items.lastElement());
+				area.selectableItems.addElement(area.items.lastElement());
 
 			} else {
 				area.addTextSelectable(msg.from, 4158986);
 				area.addTextSelectable("时间:" + GraphicsUtil.formatTime(msg.dateline), 0);
 				area.addTextSelectable(GraphicsUtil.wrapText(msg.content, area.font,
 						width * 3 / 4)[0], 0);
-				area.itemList.addElement(area
+				area.selectableItems.addElement(area
 						.addTextSelectable("查看", 4158986));
 
 				Drawable deleteItem = new Drawable(4158986, "删除", area.font);
 				area.placeInline(deleteItem);
 				deleteItem.x += 10;
-				area.itemList.addElement(area.items.lastElement());
+				area.selectableItems.addElement(area.items.lastElement());
 
 			}
 
@@ -244,7 +244,7 @@ public final class MessageScreen extends BasePage {
 			item = messageList.getSelectedItem();
 			if (messageList.selected == messageList.items.size() - 1) {
 				NavItem navitem = (NavItem) item;
-				if (((Drawable) navitem.layout.itemList
+				if (((Drawable) navitem.layout.selectableItems
 						.elementAt(navitem.layout.selected)).text
 						.equals("上一页")) {
 					System.out.println("...prePage");

@@ -89,7 +89,7 @@ public final class RankPage extends BasePage {
             ta.addTextSelectable("最高分:" + friend.score, 0);
             ta.addTextSelectable("\u53d1\u8d77\u6311\u6218", 4158986);
             // The last text item becomes the only selectable entry inside the row.
-            ta.itemList.addElement(ta.items.lastElement());
+            ta.selectableItems.addElement(ta.items.lastElement());
             row.layoutIn(ta);
             this.friendMenu.appendItem(row);
             row.layoutIn(ta);
@@ -133,7 +133,7 @@ public final class RankPage extends BasePage {
             ta.addTextRight("排名:" + friend.rank, 0);
             ta.addTextSelectable("最高分:" + friend.score, 0);
             ta.addTextSelectable("\u53d1\u8d77\u6311\u6218", 4158986);
-            ta.itemList.addElement(ta.items.lastElement());
+            ta.selectableItems.addElement(ta.items.lastElement());
             row.layoutIn(ta);
             this.top10Menu.appendItem(row);
             row.layoutIn(ta);
@@ -207,7 +207,7 @@ public final class RankPage extends BasePage {
             // next.
             if (this.friendMenu.selected == this.friendMenu.items.size() - 1) {
                 NavItem pager = (NavItem)selectedItem;
-                if (((Drawable)pager.layout.itemList.elementAt(pager.layout.selected)).text.equals("\u4e0a\u4e00\u9875")) {
+                if (((Drawable)pager.layout.selectableItems.elementAt(pager.layout.selected)).text.equals("\u4e0a\u4e00\u9875")) {
                     System.out.println("...prePage friends");
                     --friendPage;
                     this.reloadFriends();
@@ -228,7 +228,7 @@ public final class RankPage extends BasePage {
             Drawable selectedItem = this.top10Menu.getSelectedItem();
             if (this.top10Menu.selected == this.top10Menu.items.size() - 1) {
                 NavItem pager = (NavItem)selectedItem;
-                if (((Drawable)pager.layout.itemList.elementAt(pager.layout.selected)).text.equals("\u4e0a\u4e00\u9875")) {
+                if (((Drawable)pager.layout.selectableItems.elementAt(pager.layout.selected)).text.equals("\u4e0a\u4e00\u9875")) {
                     System.out.println("...prePage top10");
                     --top10Page;
                     this.reloadTop10();

@@ -47,8 +47,8 @@ public class Screen2 extends BasePage {
 			this.inputField.text = String.valueOf(GameMain.loginInfo.score);
 		}
 		area.appendItem(this.inputField);
-		area.itemList.addElement(edit);
-		area.itemList.addElement(this.inputField);
+		area.selectableItems.addElement(edit);
+		area.selectableItems.addElement(this.inputField);
 		area.enabled = false;
 		area.selectIndex(0);
 		this.header.layoutIn(area);

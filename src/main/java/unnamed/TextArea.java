@@ -18,7 +18,7 @@ public final class TextArea extends ItemList {
 		this.init();
 		this.highlightSelected = false;
 		this.keyEnabled = false;
-		this.itemList = new Vector();
+		this.selectableItems = new Vector();
 		this.font = Theme.textFont;
 		this.keyEnabled = false;
 	}

@@ -28,7 +28,7 @@ final class UserHeader extends ListComponent {
 		Drawable edit = new Drawable(4158986, "(修改)", area.font);
 		area.placeInline(edit);
 		area.addTextSelectable("积分:" + this.user.score, 0);
-		area.itemList.addElement(edit);
+		area.selectableItems.addElement(edit);
 		area.enabled = false;
 		area.selectIndex(0);
 		this.layoutIn(area);

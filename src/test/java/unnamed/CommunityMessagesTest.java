@@ -38,8 +38,8 @@ public class CommunityMessagesTest {
     static String links(int row) {
         TextArea area = ((NavItem) page.messageList.items.elementAt(row)).layout;
         String s = "";
-        for (int i = 0; i < area.itemList.size(); i++) {
-            s += ((Drawable) area.itemList.elementAt(i)).text;
+        for (int i = 0; i < area.selectableItems.size(); i++) {
+            s += ((Drawable) area.selectableItems.elementAt(i)).text;
         }
         return s;
     }
@@ -59,7 +59,7 @@ public class CommunityMessagesTest {
         assertEquals("查看删除", links(4));
         // the links share one line
         TextArea area = ((NavItem) page.messageList.items.elementAt(0)).layout;
-        assertEquals(((Drawable) area.itemList.elementAt(0)).y, ((Drawable) area.itemList.elementAt(2)).y);
+        assertEquals(((Drawable) area.selectableItems.elementAt(0)).y, ((Drawable) area.selectableItems.elementAt(2)).y);
         assertEquals(4, index().size());
         assertTrue(index().containsKey("4"));
         GraphicsUtil.writeId("4"); // an id already kept is not kept twice
