@@ -14,7 +14,7 @@ import engine.base.GameScreen;
 public class ItemList extends Widget {
 	public Vector items;
 	public boolean autoClose;
-	public boolean selectFirst;
+	public boolean wrapAtTop;
 	public boolean clipContent;
 	public int contentHeight;
 	public int scrollOffset;
@@ -46,7 +46,7 @@ public class ItemList extends Widget {
 		this.enabled = true;
 		this.autoClose = false;
 		this.wrapAround = true;
-		this.selectFirst = true;
+		this.wrapAtTop = true;
 		this.keyEnabled = this.highlightSelected;
 		this.clipContent = true;
 		this.selected = -1;
@@ -83,14 +83,14 @@ public class ItemList extends Widget {
 		}
 
 		// Moved above the first item: autoClose disables the list, otherwise it lands on 0 or
-		// falls through to the last item when selectFirst is set.
+		// falls through to the last item when wrapAtTop is set.
 		if (this.selected < 0) {
 			if (this.autoClose) {
 				this.enabled = false;
 				this.selected = -1;
 				return;
 			}
-			if (!this.selectFirst) {
+			if (!this.wrapAtTop) {
 				this.selected = 0;
 				return;
 			}

@@ -32,7 +32,7 @@ public final class TextArea extends ItemList {
 		switch (action) {
 		case 1: {
 			if (this.canScroll) {
-				this.scrollOffset = ScrollMath.scroll(this.selectFirst, this.scrollOffset, -4, this.innerHeight, this.contentHeight);
+				this.scrollOffset = ScrollMath.scroll(this.wrapAtTop, this.scrollOffset, -4, this.innerHeight, this.contentHeight);
 				return;
 			}
 			break;
