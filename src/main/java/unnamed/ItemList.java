@@ -130,16 +130,15 @@ public class ItemList extends Widget {
 	public final void paint(final Graphics graphics) {
 		// Content is clipped to innerHeight only when it overflows; otherwise the clip covers the
 		// whole content.
-		int clipY = this.contentHeight;
+		int clipHeight = this.contentHeight;
 		final boolean needsScrollbar = this.contentHeight > this.innerHeight;
 		this.canScroll = needsScrollbar;
 		if (needsScrollbar) {
-			clipY = this.innerHeight;
+			clipHeight = this.innerHeight;
 		}
 		
 		final int contentX = this.x + this.paddingLeft;
 		final int scrollbarX = this.x + this.width - 5;
-		final int clipHeight = clipY;
 		
 		// With no items only the scrollbar can be drawn, and only if contentHeight already exceeds
 		// innerHeight.
@@ -454,10 +453,10 @@ public class ItemList extends Widget {
 	}
 
 	/**
-	 * Presses of action 1 and 6 move at once; after holdTime exceeds 6 the held action repeats
+	 * Presses of action 1 and 6 move at once; after repeatCount exceeds 6 the held action repeats
 	 * every update. With keyEnabled, actions 2 and 5 fire upKey and downKey.
 	 */
-	protected void drawSelection() {
+	protected void handleKeys() {
 		if (this.focusedItem != null) {
 			this.focusedItem.update();
 		}
@@ -495,17 +494,15 @@ public class ItemList extends Widget {
 			return;
 		}
 		this.updateInput();
-		this.drawSelection();
+		this.handleKeys();
 	}
 
-	public final void fireAction(boolean pointerOnly, int keyCode) {
+	public final void fireAction(boolean pointerOnly, int index) {
 		// -2 stands for the current selection
-		if (keyCode == -2) {
-			final boolean tempPointer = pointerOnly;
-			keyCode = this.selected;
-			pointerOnly = tempPointer;
+		if (index == -2) {
+			index = this.selected;
 		}
-		super.fireAction(pointerOnly, keyCode);
+		super.fireAction(pointerOnly, index);
 	}
 
 	private void moveSelection(final int action) {
