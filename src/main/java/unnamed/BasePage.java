@@ -49,8 +49,8 @@ public class BasePage extends Screen implements ModeListener {
 		tab.width = this.width >> 1;
 		tab.h = h;
 		tabs.addItemRaw(tab);
-		tabs.upKey = 0;
-		tabs.downKey = 1;
+		tabs.leftIndex = 0;
+		tabs.rightIndex = 1;
 		tabs.selected = 0;
 		this.addComponent(tabs);
 		return tabs;

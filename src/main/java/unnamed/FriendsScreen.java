@@ -24,8 +24,8 @@ public final class FriendsScreen extends BasePage {
 		this.tabBar = this.createTabBar("好友请求", "查找好友", 25, this.top + 25);
 		this.tabBar.listener = this;
 		this.tabBar.enabled = false;
-		this.tabBar.upKey = -1;
-		this.tabBar.downKey = -1;
+		this.tabBar.leftIndex = -1;
+		this.tabBar.rightIndex = -1;
 		this.popupPanel = new ItemList();
 		this.popupPanel.setBounds(this.width - 90, this.top + 80, 80, 75);
 		this.popupPanel.listener = this;

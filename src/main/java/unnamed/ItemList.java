@@ -454,7 +454,7 @@ public class ItemList extends Widget {
 
 	/**
 	 * Presses of action 1 and 6 move at once; after repeatCount exceeds 6 the held action repeats
-	 * every update. With keyEnabled, actions 2 and 5 fire upKey and downKey.
+	 * every update. With keyEnabled, actions 2 and 5 fire leftIndex and rightIndex.
 	 */
 	protected void handleKeys() {
 		if (this.focusedItem != null) {
@@ -476,11 +476,11 @@ public class ItemList extends Widget {
 		if (this.keyEnabled) {
 			switch (action) {
 			case 2: {
-				this.fireAction(false, this.upKey);
+				this.fireAction(false, this.leftIndex);
 				break;
 			}
 			case 5: {
-				this.fireAction(false, this.downKey);
+				this.fireAction(false, this.rightIndex);
 				break;
 			}
 			}

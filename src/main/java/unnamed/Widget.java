@@ -6,18 +6,18 @@ import javax.microedition.lcdui.Graphics;
 import engine.base.GameScreen;
 
 /**
- * Base of the lists: FIRE reports the selection to the listener, and upKey and downKey are the
+ * Base of the lists: FIRE reports the selection to the listener, and leftIndex and rightIndex are the
  * indices that left and right report (-1 reports nothing).
  */
 public abstract class Widget {
 	public ModeListener listener;
 	public boolean altMode;
-	public int upKey;
-	public int downKey;
+	public int leftIndex;
+	public int rightIndex;
 
 	protected void init() {
-		this.upKey = -1;
-		this.downKey = -1;
+		this.leftIndex = -1;
+		this.rightIndex = -1;
 	}
 
 	protected void preUpdate() {
