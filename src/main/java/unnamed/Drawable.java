@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One item of an ItemList, in the list's coordinates: a line of text in the style colour by
+ * One item of an ItemList, in the list's coordinates: a line of text in its colour by
  * default.
  */
 public class Drawable {
@@ -14,7 +14,7 @@ public class Drawable {
 	public int h;
 	public String text;
 	public Font font;
-	public int style;
+	public int color;
 	public ItemList parent;
 	public boolean selectable;
 
@@ -26,7 +26,7 @@ public class Drawable {
 	}
 
 	public Drawable(int color, String text, Font font) {
-		this.style = color;
+		this.color = color;
 		this.text = text;
 		this.font = font;
 		this.width = font.stringWidth(text);
@@ -40,7 +40,7 @@ public class Drawable {
 		if (this.font != null) {
 			g.setFont(this.font);
 		}
-		g.setColor(this.style);
+		g.setColor(this.color);
 		g.drawString(this.text, this.x, this.y, Graphics.TOP | Graphics.LEFT);
 	}
 
@@ -57,10 +57,10 @@ public class Drawable {
 	 * Drawn over the highlight background, so the text turns white.
 	 */
 	public void paintSelected(Graphics g) {
-		int color = this.style;
-		this.style = 0xFFFFFF;
+		int savedColor = this.color;
+		this.color = 0xFFFFFF;
 		this.paint(g);
-		this.style = color;
+		this.color = savedColor;
 	}
 
 	public void paintHighlighted(Graphics g) {

@@ -250,13 +250,13 @@ public class ItemList extends Widget {
 
 	public final Drawable addTextSelectable(final String text, final int color) {
 		final Drawable item = this.addText(text);
-		item.style = color;
+		item.color = color;
 		return item;
 	}
 
 	public final Drawable addTextFont(final String text, final Font font) {
 		final Drawable item = this.addText(text);
-		item.style = 0;
+		item.color = 0;
 		item.font = font;
 		return item;
 	}
@@ -267,7 +267,7 @@ public class ItemList extends Widget {
 	 */
 	public final Drawable addTextInline(final String text, final int color, final Font font) {
 		final Drawable item = this.createItem(text);
-		item.style = color;
+		item.color = color;
 		item.font = font;
 		if (this.items.size() > 0) {
 			final Drawable last = (Drawable) this.items.lastElement();
@@ -286,7 +286,7 @@ public class ItemList extends Widget {
 	 */
 	public final Drawable addWrappedText(final String text, final int color) {
 		final Drawable item = this.createItem(text);
-		item.style = color;
+		item.color = color;
 		if (this.items.size() > 0) {
 			final Drawable last = (Drawable) this.items.lastElement();
 			if (last.x + last.width + item.width > this.innerWidth) {
@@ -305,7 +305,7 @@ public class ItemList extends Widget {
 				}
 
 				final Drawable firstPart = this.createItem(text.substring(0, breakIndex));
-				firstPart.style = color;
+				firstPart.color = color;
 				this.placeInline(firstPart);
 				this.addTextSelectable(text.substring(breakIndex), color);
 				return firstPart;
@@ -318,7 +318,7 @@ public class ItemList extends Widget {
 
 	public final Drawable addTextRight(final String text, final int color) {
 		final Drawable item = this.createItem(text);
-		item.style = color;
+		item.color = color;
 		if (this.items.size() > 0) {
 			final Drawable last = (Drawable) this.items.lastElement();
 			if (last.x + last.width + item.width <= this.innerWidth) {
@@ -332,7 +332,7 @@ public class ItemList extends Widget {
 
 	public final Drawable addHighlightText(final String text) {
 		final Drawable item = this.createItem(text);
-		item.style = 4158986;
+		item.color = 4158986;
 		this.placeRight(item);
 		return item;
 	}
@@ -365,13 +365,13 @@ public class ItemList extends Widget {
 
 	public final void addLabel(final String text) {
 		final Drawable item = this.createItem(text);
-		item.style = 4158986;
+		item.color = 4158986;
 		this.placeInline(item);
 	}
 
 	public final void addLabelFont(final String text, final Font font) {
 		final Drawable item = this.createItem(text);
-		item.style = 4158986;
+		item.color = 4158986;
 		item.font = font;
 		this.placeInline(item);
 	}

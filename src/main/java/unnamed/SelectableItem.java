@@ -31,7 +31,7 @@ public class SelectableItem extends Drawable {
         // Highlighted items draw background, selected fill and content, so paint runs twice in
         // this branch.
         if (this.highlighted) {
-            this.paintBackground(g, this.style);
+            this.paintBackground(g, this.color);
             this.paintSelected(g);
             this.paint(g);
         } else {
