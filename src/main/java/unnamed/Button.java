@@ -38,7 +38,7 @@ public class Button extends SelectableItem {
 	 * Light background with the text in the focus colour when focused, a grey tone otherwise.
 	 */
 	@Override
-	public final void paintFocused(final Graphics g) {
+	public final void paintUnselected(final Graphics g) {
 		if (this.font != null) {
 			g.setFont(this.font);
 		}

@@ -49,7 +49,7 @@ public class Drawable {
 		g.fillRect(this.x, this.y, this.width, this.h);
 	}
 
-	public void paintFocused(Graphics g) {
+	public void paintUnselected(Graphics g) {
 		this.paint(g);
 	}
 

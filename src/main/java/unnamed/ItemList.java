@@ -195,7 +195,7 @@ public class ItemList extends Widget {
 				} else if (this.focusedItem == item) {
 					item.paintSelected(graphics);
 				} else {
-					item.paintFocused(graphics);
+					item.paintUnselected(graphics);
 				}
 			}
 		}

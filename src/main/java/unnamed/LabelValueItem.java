@@ -60,7 +60,7 @@ public final class LabelValueItem extends SelectableItem {
         GraphicsUtil.restoreClip(g);
     }
 
-    public final void paintFocused(Graphics g) {
+    public final void paintUnselected(Graphics g) {
         g.setColor(16777215);
         g.fillRect(this.x + this.valueX, this.y, this.valueWidth, this.h);
         g.setColor(13158600);

@@ -68,7 +68,7 @@ public class ListComponent extends Drawable {
 		this.layout.enabled = enabled;
 	}
 
-	public void paintFocused(Graphics g) {
+	public void paintUnselected(Graphics g) {
 		this.paint(g);
 	}
 

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Item that paints a plain background in paintFocused and a filled highlight in paintSelected
+ * Item that paints a plain background in paintUnselected and a filled highlight in paintSelected
  * before its content.
  */
 public class SelectableItem extends Drawable {
 
 	public boolean highlighted;
 
-    public void paintFocused(Graphics g) {
+    public void paintUnselected(Graphics g) {
         g.setColor(14013909);
         g.fillRect(this.x, this.y, this.width, this.h);
         this.paint(g);
@@ -35,7 +35,7 @@ public class SelectableItem extends Drawable {
             this.paintSelected(g);
             this.paint(g);
         } else {
-            this.paintFocused(g);
+            this.paintUnselected(g);
             this.paint(g);
         }
     }

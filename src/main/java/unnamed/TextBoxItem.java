@@ -47,7 +47,7 @@ public final class TextBoxItem extends SelectableItem {
 	}
 	
 	@Override
-	public final void paintFocused(final Graphics graphics) {
+	public final void paintUnselected(final Graphics graphics) {
 		graphics.setColor(16777215);
 		graphics.fillRect(this.x + 2, this.y + 2, this.width - 2 - 2, this.h - 2 - 2);
 		graphics.setColor(13158600);
