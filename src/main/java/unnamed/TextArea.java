@@ -20,7 +20,6 @@ public final class TextArea extends ItemList {
 		this.keyEnabled = false;
 		this.selectableItems = new Vector();
 		this.font = Theme.textFont;
-		this.keyEnabled = false;
 	}
 	
 	@Override
