@@ -22,20 +22,12 @@ public final class TextBoxItem extends SelectableItem {
 		this.text = text;
 		// Wraps to width minus 9, leaving room for the 2-pixel border on each side and the inner
 		// list's 5-pixel scrollbar.
-		TextArea textArea = TextArea.create(text, this.width - 5 - 2 - 2, this.parent.font);
-		final TextBoxItem textBoxItem = this;
-		this.textArea = textArea;
-		textArea = textBoxItem.textArea;
-		final TextArea textArea2 = textArea;
+		this.textArea = TextArea.create(text, this.width - 5 - 2 - 2, this.parent.font);
 		// The text area sits inside a 2-pixel inset on every side of this item.
-		final int x = textBoxItem.x + 2;
-		final int y = textBoxItem.y + 2;
-		final int width = textBoxItem.width - 2 - 2;
-		final int height = textBoxItem.h - 2 - 2;
-		textArea2.x = x;
-		textArea2.y = y;
-		textArea2.setWidth(width);
-		textArea2.setHeight(height);
+		this.textArea.x = this.x + 2;
+		this.textArea.y = this.y + 2;
+		this.textArea.setWidth(this.width - 2 - 2);
+		this.textArea.setHeight(this.h - 2 - 2);
 	}
 
 	@Override
