@@ -59,13 +59,13 @@ public final class AiScreen extends BasePage {
             item.layoutIn(label);
 
         }
-        // With no requests the list holds only an empty label. Otherwise GraphicsUtil.layoutItems adds the
+        // With no requests the list holds only an empty label. Otherwise GraphicsUtil.addPager adds the
         // paging after the rows.
         if (byInfoList.size() == 0) {
 
             list.appendItem(GraphicsUtil.createEmptyNotice(list.width, (byte) (screenWidth / 40)));
         } else {
-            GraphicsUtil.layoutItems(list, screenWidth, totalPages, currentPage);
+            GraphicsUtil.addPager(list, screenWidth, totalPages, currentPage);
         }
         addComponent(list);
         list.selectFirstItem();

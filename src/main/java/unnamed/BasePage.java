@@ -168,7 +168,7 @@ public class BasePage extends Screen implements ModeListener {
 		if (rows == 0) {
 			list.appendItem(GraphicsUtil.createEmptyNotice(list.width, (byte) (this.screenWidth / 40)));
 		} else {
-			GraphicsUtil.layoutItems(list, this.screenWidth, pageCount, page);
+			GraphicsUtil.addPager(list, this.screenWidth, pageCount, page);
 		}
 	}
 

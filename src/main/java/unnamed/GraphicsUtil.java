@@ -151,7 +151,7 @@ public final class GraphicsUtil {
 	 * Appends the pager row: previous and next links around the page number. The server clamps
 	 * the page asked for, so both links are always offered.
 	 */
-	public static void layoutItems(ItemList list, int width, int pageCount, int currentPage) {
+	public static void addPager(ItemList list, int width, int pageCount, int currentPage) {
 		NavItem pager = new NavItem();
 		pager.width = list.width;
 		TextArea links = new TextArea();

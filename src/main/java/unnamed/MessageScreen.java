@@ -147,7 +147,7 @@ public final class MessageScreen extends BasePage {
 			messageList.appendItem(GraphicsUtil.createEmptyNotice(messageList.width,
 					(byte) (screenWidth / 40)));
 		} else {
-			GraphicsUtil.layoutItems(this.messageList, screenWidth, pageCount,
+			GraphicsUtil.addPager(this.messageList, screenWidth, pageCount,
 					currentPage);
 		}
 

@@ -99,7 +99,7 @@ public final class RankPage extends BasePage {
             this.friendMenu.appendItem(GraphicsUtil.createEmptyNotice(this.friendMenu.width, (byte)(screenWidth / 40)));
         } else {
             // Adds page navigation using the counts from the last friend fetch.
-            GraphicsUtil.layoutItems(this.friendMenu, screenWidth, friendPageCount, lastFriendPage);
+            GraphicsUtil.addPager(this.friendMenu, screenWidth, friendPageCount, lastFriendPage);
         }
     }
 
@@ -142,7 +142,7 @@ public final class RankPage extends BasePage {
             this.top10Menu.appendItem(GraphicsUtil.createEmptyNotice(this.top10Menu.width, (byte)(screenWidth / 40)));
         } else {
             // Adds page navigation using the counts from the last top-list fetch.
-            GraphicsUtil.layoutItems(this.top10Menu, screenWidth, top10PageCount, lastTop10Page);
+            GraphicsUtil.addPager(this.top10Menu, screenWidth, top10PageCount, lastTop10Page);
         }
     }
 
