@@ -277,7 +277,7 @@ public final class GraphicsUtil {
 		}
 	}
 
-	public static void deleteIndex(Integer recordId) {
+	public static void removeFromIndex(Integer recordId) {
 		int id = recordId.intValue();
 		try {
 			RecordStore store = RecordStore.openRecordStore(indexStore, true);

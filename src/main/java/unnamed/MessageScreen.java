@@ -302,7 +302,7 @@ public final class MessageScreen extends BasePage {
 	 * Throws if id is not in idIndex, because the unboxed null Integer is passed on.
 	 */
 	private static void deleteById(String id) {
-		GraphicsUtil.deleteIndex((Integer) idIndex.get(id));
+		GraphicsUtil.removeFromIndex((Integer) idIndex.get(id));
 		idIndex = GraphicsUtil.readIndex();
 	}
 

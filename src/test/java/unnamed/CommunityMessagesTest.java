@@ -25,7 +25,7 @@ public class CommunityMessagesTest {
         Community.start();
         // the index may be left from an earlier run (a file in GUI runs): start from an empty one
         for (Enumeration e = GraphicsUtil.readIndex().elements(); e.hasMoreElements();) {
-            GraphicsUtil.deleteIndex((Integer) e.nextElement());
+            GraphicsUtil.removeFromIndex((Integer) e.nextElement());
         }
         open();
     }
