@@ -27,7 +27,7 @@ public final class AiScreen extends BasePage {
         list.autoClose = true;
         list.listener = this;
         // Leaves one line of font height free below the list.
-        list.setBounds(left, top + titleHeight, width, height - titleHeight - Theme.font.getHeight());
+        list.setBounds(left, top + titleHeight, width, height - titleHeight - Theme.smallFont.getHeight());
 
         for (int i = 0; i < byInfoList.size(); i++) {
             Friend user = (Friend) byInfoList.elementAt(i);
@@ -41,9 +41,9 @@ public final class AiScreen extends BasePage {
 
             label.paddingTop = 2;
             label.paddingLeft = 2;
-            label.font = Theme.font;
+            label.font = Theme.smallFont;
             item.layoutIn(label);
-            label.addTextSelectable(user.name + " 想添加你为好友", 0).font = Theme.font;
+            label.addTextSelectable(user.name + " 想添加你为好友", 0).font = Theme.smallFont;
             // Link 0 is accept and link 1 is reject. handleEvent depends on this order through
             // content.selectedIndex.
             label.selectableItems.addElement(label.addTextSelectable("同意", 0x3f760a));

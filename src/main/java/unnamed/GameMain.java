@@ -1688,9 +1688,9 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 			MessagePopup page = new MessagePopup();
 			int scrollW = page.contentWidth - 5;
 			int textWidth = scrollW - 6;
-			int textHeight = GraphicsUtil.wrapText(text, Theme.font, textWidth).length
-					* (Theme.font.getHeight() + 1);
-			ItemList textArea = TextArea.create(text, textWidth, Theme.font);
+			int textHeight = GraphicsUtil.wrapText(text, Theme.smallFont, textWidth).length
+					* (Theme.smallFont.getHeight() + 1);
+			ItemList textArea = TextArea.create(text, textWidth, Theme.smallFont);
 			page.setContent(textArea);
 			if (textHeight < page.contentHeight) {
 				textArea.setBounds(page.contentX, page.contentY, page.contentWidth, page.contentHeight);

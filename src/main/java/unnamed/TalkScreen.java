@@ -21,7 +21,7 @@ public final class TalkScreen extends BasePage {
         addLabel(title, 25, y, 10);
         // Text wraps at ten-elevenths of the width, for example 220 for a width of 242.
         messageBox = TextArea.createWrapped(info.content, (width * 10) / 11, 0);
-        messageBox.font = Theme.font;
+        messageBox.font = Theme.smallFont;
         messageBox.setBounds(left, top + 25, width, height);
         addComponent(messageBox);
         messageBox.enabled = true;
