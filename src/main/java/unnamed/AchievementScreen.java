@@ -55,7 +55,7 @@ public final class AchievementScreen extends BasePage {
 		TextArea area = new TextArea();
 		area.font = Theme.titleFont;
 		area.paddingTop = 20;
-		area.addTextSelectable(GameMain.userName, 4158986);
+		area.addColoredText(GameMain.userName, 4158986);
 		header.layoutIn(area);
 		listTop += header.h;
 
@@ -97,7 +97,7 @@ public final class AchievementScreen extends BasePage {
 			area.font = Theme.normalFont;
 			area.clipContent = false;
 			item.layoutIn(area);
-			area.addTextSelectable(achievement.name, 0).font = Theme.titleFont;
+			area.addColoredText(achievement.name, 0).font = Theme.titleFont;
 			area.placeInline(new ImageItem(0, starIcon));
 			area.addLabel(achievement.feint + "");
 			GraphicsUtil.layoutValue(area, achievement.description, area.innerWidth, 0);
@@ -128,7 +128,7 @@ public final class AchievementScreen extends BasePage {
 			area.clipContent = false;
 			item.layoutIn(area);
 
-			area.addTextSelectable(achievement.name, 0).font = Theme.titleFont;
+			area.addColoredText(achievement.name, 0).font = Theme.titleFont;
 			GraphicsUtil.layoutValue(area, achievement.description, area.innerWidth, 0);
 			item.layoutIn(area);
 			myList.appendItem(item);
@@ -167,7 +167,7 @@ public final class AchievementScreen extends BasePage {
 			area.font = Theme.normalFont;
 			area.clipContent = false;
 			item.layoutIn(area);
-			area.addTextSelectable(fr.name, 0).font = Theme.titleFont;
+			area.addColoredText(fr.name, 0).font = Theme.titleFont;
 			System.out.println(fr.name);
 			area.placeInline(new ImageItem(0, starIcon));
 			area.addLabel(fr.score + "");

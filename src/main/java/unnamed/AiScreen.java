@@ -43,10 +43,10 @@ public final class AiScreen extends BasePage {
             label.paddingLeft = 2;
             label.font = Theme.smallFont;
             item.layoutIn(label);
-            label.addTextSelectable(user.name + " 想添加你为好友", 0).font = Theme.smallFont;
+            label.addColoredText(user.name + " 想添加你为好友", 0).font = Theme.smallFont;
             // Link 0 is accept and link 1 is reject. handleEvent depends on this order through
             // content.selectedIndex.
-            label.selectableItems.addElement(label.addTextSelectable("同意", 0x3f760a));
+            label.selectableItems.addElement(label.addColoredText("同意", 0x3f760a));
             Drawable cc = new Drawable(0x3f760a, "拒绝", label.font);
             label.placeInline(cc);
             cc.x += 10;

@@ -140,7 +140,7 @@ public class BasePage extends Screen implements ModeListener {
 		for (int i = 0; i < lines.length; i++) {
 			String[] wrapped = GraphicsUtil.wrapText(lines[i], area.font, list.width - 16);
 			for (int j = 0; j < wrapped.length; j++) {
-				area.addTextSelectable(wrapped[j], i == 0 ? 4158986 : 0);
+				area.addColoredText(wrapped[j], i == 0 ? 4158986 : 0);
 			}
 		}
 		for (int i = 0; i < links.length; i++) {

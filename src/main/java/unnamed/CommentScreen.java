@@ -54,7 +54,7 @@ public final class CommentScreen extends BasePage {
 
 	private ItemList buildList(Vector items, int pageCount, int page, boolean mine) {
 		ItemList list = this.createList(this.top + 50);
-		list.addTextSelectable("  写评论", 4158986).h += 8;
+		list.addColoredText("  写评论", 4158986).h += 8;
 		for (int i = 0; i < items.size(); i++) {
 			Comment c = (Comment) items.elementAt(i);
 			String[] lines = GraphicsUtil.wrapText(c.content, Theme.normalFont, this.width - 20);

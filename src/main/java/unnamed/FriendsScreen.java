@@ -29,9 +29,9 @@ public final class FriendsScreen extends BasePage {
 		this.popupPanel = new ItemList();
 		this.popupPanel.setBounds(this.width - 90, this.top + 80, 80, 75);
 		this.popupPanel.listener = this;
-		this.popupPanel.addTextSelectable(" 发消息", 0);
-		this.popupPanel.addTextSelectable(" 删除", 0);
-		this.popupPanel.addTextSelectable(" 刷新", 0);
+		this.popupPanel.addColoredText(" 发消息", 0);
+		this.popupPanel.addColoredText(" 删除", 0);
+		this.popupPanel.addColoredText(" 刷新", 0);
 		this.popupPanel.setHeight(this.popupPanel.contentHeight);
 		this.popupPanel.enabled = false;
 		loadFriends();

@@ -107,7 +107,7 @@ public final class GraphicsUtil {
 	public static void layoutValue(TextArea area, String text, int width, int color) {
 		String[] lines = wrapText(text, area.font, width);
 		for (int i = 0; i < lines.length; i++) {
-			area.addTextSelectable(lines[i], color);
+			area.addColoredText(lines[i], color);
 		}
 	}
 
@@ -158,7 +158,7 @@ public final class GraphicsUtil {
 		links.font = Theme.normalFont;
 		links.clipContent = false;
 		links.setWidth(width);
-		Drawable previous = links.addTextSelectable("上一页", 4158986);
+		Drawable previous = links.addColoredText("上一页", 4158986);
 		links.placeInline(new Drawable(0, "  " + currentPage + "/" + pageCount + "  ", links.font));
 		Drawable next = new Drawable(4158986, "下一页", links.font);
 		links.placeInline(next);

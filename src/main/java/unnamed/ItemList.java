@@ -248,7 +248,7 @@ public class ItemList extends Widget {
 		return item;
 	}
 
-	public final Drawable addTextSelectable(final String text, final int color) {
+	public final Drawable addColoredText(final String text, final int color) {
 		final Drawable item = this.addText(text);
 		item.color = color;
 		return item;
@@ -307,7 +307,7 @@ public class ItemList extends Widget {
 				final Drawable firstPart = this.createItem(text.substring(0, breakIndex));
 				firstPart.color = color;
 				this.placeInline(firstPart);
-				this.addTextSelectable(text.substring(breakIndex), color);
+				this.addColoredText(text.substring(breakIndex), color);
 				return firstPart;
 			}
 		}

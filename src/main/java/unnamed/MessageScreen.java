@@ -58,7 +58,7 @@ public final class MessageScreen extends BasePage {
 		TextArea area = new TextArea();
 		area.font = Theme.normalFont;
 		area.paddingTop = 15;
-		Drawable nameItem = area.addTextSelectable(GameMain.loginInfo.name,
+		Drawable nameItem = area.addColoredText(GameMain.loginInfo.name,
 				4158986);
 		Drawable editItem = new Drawable(4158986, "(修改)");
 		editItem.x = nameItem.x + nameItem.width;
@@ -101,13 +101,13 @@ public final class MessageScreen extends BasePage {
 			area.clipContent = false;
 			item.layoutIn(area);
 			if (msg.status == STATUS_UNREAD) {
-				area.addTextSelectable(msg.from, 4158986);
-				area.addTextSelectable("时间:" + GraphicsUtil.formatTime(msg.dateline), 0);
+				area.addColoredText(msg.from, 4158986);
+				area.addColoredText("时间:" + GraphicsUtil.formatTime(msg.dateline), 0);
 				area.appendItem(new ImageItem(0, Icons.divider));
-				area.addTextSelectable(GraphicsUtil.wrapText(msg.content, area.font,
+				area.addColoredText(GraphicsUtil.wrapText(msg.content, area.font,
 						width * 3 / 4)[0], 0);
 				area.selectableItems.addElement(area
-						.addTextSelectable("查看", 4158986));
+						.addColoredText("查看", 4158986));
 
 				Drawable replyItem = new Drawable(4158986, "回复", area.font);
 				// The reply and delete buttons are shifted 10 pixels right of where placeInline
@@ -122,12 +122,12 @@ public final class MessageScreen extends BasePage {
 				area.selectableItems.addElement(area.items.lastElement());
 
 			} else {
-				area.addTextSelectable(msg.from, 4158986);
-				area.addTextSelectable("时间:" + GraphicsUtil.formatTime(msg.dateline), 0);
-				area.addTextSelectable(GraphicsUtil.wrapText(msg.content, area.font,
+				area.addColoredText(msg.from, 4158986);
+				area.addColoredText("时间:" + GraphicsUtil.formatTime(msg.dateline), 0);
+				area.addColoredText(GraphicsUtil.wrapText(msg.content, area.font,
 						width * 3 / 4)[0], 0);
 				area.selectableItems.addElement(area
-						.addTextSelectable("查看", 4158986));
+						.addColoredText("查看", 4158986));
 
 				Drawable deleteItem = new Drawable(4158986, "删除", area.font);
 				area.placeInline(deleteItem);

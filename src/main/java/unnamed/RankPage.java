@@ -39,12 +39,12 @@ public final class RankPage extends BasePage {
         TextArea ta = new TextArea();
         ta.font = Theme.normalFont;
         ta.paddingTop = 2;
-        ta.addTextSelectable(GameMain.userName, 4158986);
+        ta.addColoredText(GameMain.userName, 4158986);
         // myRank stays null unless the first high-score entry is the logged-in user, so score and
         // rank lines are then left out.
         if (RankPage.myRank != null) {
-            ta.addTextSelectable("分数:" + RankPage.myRank.score, 0);
-            ta.addTextSelectable("总排行:" + RankPage.myRank.rank, 0);
+            ta.addColoredText("分数:" + RankPage.myRank.score, 0);
+            ta.addColoredText("总排行:" + RankPage.myRank.rank, 0);
         }
         this.header.layoutIn(ta);
         // Each section stacks below the previous one; contentY ends at the top of the list area.
@@ -84,10 +84,10 @@ public final class RankPage extends BasePage {
             ta.font = Theme.normalFont;
             ta.clipContent = false;
             row.layoutIn(ta);
-            ta.addTextSelectable(friend.name, 0);
+            ta.addColoredText(friend.name, 0);
             ta.addTextRight("排名:" + friend.rank, 0);
-            ta.addTextSelectable("最高分:" + friend.score, 0);
-            ta.addTextSelectable("\u53d1\u8d77\u6311\u6218", 4158986);
+            ta.addColoredText("最高分:" + friend.score, 0);
+            ta.addColoredText("\u53d1\u8d77\u6311\u6218", 4158986);
             // The last text item becomes the only selectable entry inside the row.
             ta.selectableItems.addElement(ta.items.lastElement());
             row.layoutIn(ta);
@@ -129,10 +129,10 @@ public final class RankPage extends BasePage {
             if (friend.name == null || friend.name.length() == 0) {
                 friend.name = "\u6e38\u5ba2" + i;
             }
-            ta.addTextSelectable(friend.name, 0);
+            ta.addColoredText(friend.name, 0);
             ta.addTextRight("排名:" + friend.rank, 0);
-            ta.addTextSelectable("最高分:" + friend.score, 0);
-            ta.addTextSelectable("\u53d1\u8d77\u6311\u6218", 4158986);
+            ta.addColoredText("最高分:" + friend.score, 0);
+            ta.addColoredText("\u53d1\u8d77\u6311\u6218", 4158986);
             ta.selectableItems.addElement(ta.items.lastElement());
             row.layoutIn(ta);
             this.top10Menu.appendItem(row);

@@ -38,10 +38,10 @@ public class Screen2 extends BasePage {
 		area.font = Theme.normalFont;
 		area.clipContent = false;
 		area.setWidth(this.width - 40);
-		area.addTextSelectable(GameMain.loginInfo.name, 4158986);
+		area.addColoredText(GameMain.loginInfo.name, 4158986);
 		Drawable edit = new Drawable(4158986, "(修改)", area.font);
 		area.placeInline(edit);
-		area.addTextSelectable("胜:" + record[0] + " 负:" + record[1] + " 胜率:" + record[2], 0);
+		area.addColoredText("胜:" + record[0] + " 负:" + record[1] + " 胜率:" + record[2], 0);
 		if (this.inputField == null) {
 			this.inputField = new LabelValueItem("成绩", area.font, this.width - 50);
 			this.inputField.text = String.valueOf(GameMain.loginInfo.score);
@@ -64,7 +64,7 @@ public class Screen2 extends BasePage {
 			this.addRow(this.list, new String[] { c.content }, new String[] { "应战", "删除" });
 		}
 		this.endList(this.list, this.challengers.size(), pageCount, pageNo);
-		this.list.addTextSelectable("  挑战记录", 4158986).h += 8;
+		this.list.addColoredText("  挑战记录", 4158986).h += 8;
 		this.addComponent(this.list);
 		this.list.selectFirstItem();
 	}

@@ -82,7 +82,7 @@ public final class TextArea extends ItemList {
 		final TextArea textArea = new TextArea();
 		final String[] lines = GraphicsUtil.wrapText(text, Theme.bodyFont, w);
 		for (int i = 0; i < lines.length; ++i) {
-			textArea.addTextSelectable(lines[i], 0);
+			textArea.addColoredText(lines[i], 0);
 		}
 		return textArea;
 	}

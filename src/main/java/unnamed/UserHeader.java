@@ -24,10 +24,10 @@ final class UserHeader extends ListComponent {
 		TextArea area = new TextArea();
 		area.font = Theme.normalFont;
 		area.setWidth(this.width);
-		Drawable name = area.addTextSelectable(this.user.name, 4158986);
+		Drawable name = area.addColoredText(this.user.name, 4158986);
 		Drawable edit = new Drawable(4158986, "(修改)", area.font);
 		area.placeInline(edit);
-		area.addTextSelectable("积分:" + this.user.score, 0);
+		area.addColoredText("积分:" + this.user.score, 0);
 		area.selectableItems.addElement(edit);
 		area.enabled = false;
 		area.selectIndex(0);
