@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -464,7 +465,7 @@ public class ItemList extends Widget {
 		if (this.altMode) {
 			action = GameScreen.repeatAction;
 		}
-		if (action == 1 || action == 6) {
+		if (action == Canvas.UP || action == Canvas.DOWN) {
 			this.moveSelection(action);
 		} else if (GameScreen.repeatCount > 6) {
 			action = GameScreen.heldAction;
@@ -475,11 +476,11 @@ public class ItemList extends Widget {
 		}
 		if (this.keyEnabled) {
 			switch (action) {
-			case 2: {
+			case Canvas.LEFT: {
 				this.fireAction(false, this.leftIndex);
 				break;
 			}
-			case 5: {
+			case Canvas.RIGHT: {
 				this.fireAction(false, this.rightIndex);
 				break;
 			}
@@ -507,9 +508,9 @@ public class ItemList extends Widget {
 
 	private void moveSelection(final int action) {
 		switch (action) {
-		case 1:
-		case 6: {
-			if (action == 1) {
+		case Canvas.UP:
+		case Canvas.DOWN: {
+			if (action == Canvas.UP) {
 				if (this.focusedItem != null && !this.focusedItem.canMoveUp()) {
 					return;
 				}

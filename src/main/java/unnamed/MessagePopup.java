@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import engine.base.GameScreen;
@@ -37,7 +38,7 @@ public class MessagePopup extends Screen {
 
 	public void update() {
 		int key = GameScreen.pressAction;
-		if (key == 98 || key == 99 || key == 8) {
+		if (key == 98 || key == 99 || key == Canvas.FIRE) {
 			GameMain.screenStack[1] = null;
 		} else if (this.content != null) {
 			this.content.update();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import engine.base.GameScreen;
 
 /**
@@ -48,14 +50,14 @@ public class PageCanvas extends BasePage {
 	public void update() {
 		super.update();
 		if (this.header.layout.enabled) {
-			if (GameScreen.pressAction == 6) {
+			if (GameScreen.pressAction == Canvas.DOWN) {
 				this.header.layout.enabled = false;
 				this.menu.enabled = true;
 				this.menu.selectFirstItem();
-			} else if (GameScreen.pressAction == 8) {
+			} else if (GameScreen.pressAction == Canvas.FIRE) {
 				GameMain.getInputHandler().setMode((byte) 1);
 			}
-		} else if (this.menu.selected == 0 && GameScreen.pressAction == 1) {
+		} else if (this.menu.selected == 0 && GameScreen.pressAction == Canvas.UP) {
 			this.menu.enabled = false;
 			this.header.layout.enabled = true;
 		} else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import engine.base.GameScreen;
@@ -26,7 +27,7 @@ public abstract class Prompt extends MessagePopup {
 
 	public final void update() {
 		int key = GameScreen.pressAction;
-		if (key == 99 || key == 8) {
+		if (key == 99 || key == Canvas.FIRE) {
 			this.result = 1;
 		} else if (key == 98) {
 			this.result = 0;

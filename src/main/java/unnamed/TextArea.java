@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 import engine.base.GameScreen;
@@ -29,31 +30,31 @@ public final class TextArea extends ItemList {
 			action = GameScreen.keyAction;
 		}
 		switch (action) {
-		case 1: {
+		case Canvas.UP: {
 			if (this.canScroll) {
 				this.scrollOffset = ScrollMath.scroll(this.wrapAtTop, this.scrollOffset, -4, this.innerHeight, this.contentHeight);
 				return;
 			}
 			break;
 		}
-		case 2:
-		case 5: {
-			if (GameScreen.repeatAction == 2) {
+		case Canvas.LEFT:
+		case Canvas.RIGHT: {
+			if (GameScreen.repeatAction == Canvas.LEFT) {
 				--this.selected;
-			} else if (GameScreen.repeatAction == 5) {
+			} else if (GameScreen.repeatAction == Canvas.RIGHT) {
 				++this.selected;
 			}
 			this.updateSelection();
 			return;
 		}
-		case 6: {
+		case Canvas.DOWN: {
 			if (this.canScroll) {
 				this.scrollOffset = ScrollMath.scroll(this.wrapAround, this.scrollOffset, 4, this.innerHeight, this.contentHeight);
 				return;
 			}
 			break;
 		}
-		case 8: {
+		case Canvas.FIRE: {
 			if (this.listener != null) {
 				this.listener.handleInput(this, this.selected);
 				break;
