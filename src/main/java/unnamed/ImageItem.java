@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class ImageItem extends Drawable {
 
@@ -26,6 +27,6 @@ public class ImageItem extends Drawable {
 			return;
 		}
 		// Draws the whole image untransformed with top-left anchoring.
-		graphics.drawRegion(this.image, 0, 0, this.imageWidth, this.imageHeight, 0, this.x, this.y, 0);
+		graphics.drawRegion(this.image, 0, 0, this.imageWidth, this.imageHeight, Sprite.TRANS_NONE, this.x, this.y, 0);
 	}
 }
