@@ -1,7 +1,7 @@
 package unnamed;
 
 final class ConfirmCommand extends Prompt {
-	ConfirmCommand(AiScreen screen) {
+	ConfirmCommand(FriendRequestScreen screen) {
 		this.owner = screen;
 	}
 
@@ -10,8 +10,8 @@ final class ConfirmCommand extends Prompt {
 	 */
 	public final void onResult() {
 		if (result == 1)
-			AiScreen.ignore(this.owner, AiScreen.selectedRequest);
+			FriendRequestScreen.ignore(this.owner, FriendRequestScreen.selectedRequest);
 	}
 
-	private AiScreen owner;
+	private FriendRequestScreen owner;
 }

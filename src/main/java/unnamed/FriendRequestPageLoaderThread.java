@@ -12,7 +12,7 @@ final class FriendRequestPageLoaderThread extends Thread {
 
     public final void run() {
         try {
-            GameMain.setScreen(new AiScreen());
+            GameMain.setScreen(new FriendRequestScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class ReloadThread extends Thread {
-	ReloadThread(AiScreen screen) {
+	ReloadThread(FriendRequestScreen screen) {
 		this.pageOwner = screen;
 	}
 
@@ -13,5 +13,5 @@ final class ReloadThread extends Thread {
 		GameMain.hideLoading();
 	}
 
-	private AiScreen pageOwner;
+	private FriendRequestScreen pageOwner;
 }

@@ -58,12 +58,12 @@ public class CommunityFriendsTest {
     @Test
     public void b_requestsAcceptAtOnceIgnoreAfterThePromptAndGoBack() throws Exception {
         Community.press(UP, FIRE);
-        AiScreen requests = (AiScreen) Community.waitForPage(AiScreen.class);
+        FriendRequestScreen requests = (FriendRequestScreen) Community.waitForPage(FriendRequestScreen.class);
         assertEquals(4, ((ItemList) requests.components.lastElement()).items.size());
         Community.press(DOWN, FIRE);
         assertEquals("添加好友成功", Community.waitForPopup());
         Community.closePopup();
-        Community.waitForPage(AiScreen.class);
+        Community.waitForPage(FriendRequestScreen.class);
         assertEquals(3, ((ItemList) requests.components.lastElement()).items.size());
 
         Community.press(DOWN, RIGHT, FIRE);
@@ -77,10 +77,10 @@ public class CommunityFriendsTest {
         Community.press(FIRE);
         assertEquals("已忽略该请求", Community.waitForPopup());
         Community.closePopup();
-        Community.waitForPage(AiScreen.class);
+        Community.waitForPage(FriendRequestScreen.class);
         assertEquals(2, ((ItemList) requests.components.lastElement()).items.size());
         Community.press(DOWN, RIGHT, FIRE);
-        Community.waitForPage(AiScreen.class);
+        Community.waitForPage(FriendRequestScreen.class);
         assertEquals("pageNo=2&pageSize=10", Community.server.lastQuery);
 
         Community.press(Community.SOFT_RIGHT);

@@ -5,23 +5,22 @@ import java.util.Vector;
 import engine.base.GameScreen;
 
 /**
- * Paged list of incoming friend requests. Each row has accept and reject links, and handleEvent
+ * Paged list of incoming friend requests. Each row has accept and reject links, and handleInput
  * treats the last row as the pager.
  */
-public final class AiScreen extends BasePage {
+public final class FriendRequestScreen extends BasePage {
 
-    public AiScreen() {
-        int y = top;
-        addLabel("好友请求", titleHeight, y, 10);
+    public FriendRequestScreen() {
+        addLabel("好友请求", titleHeight, top, 10);
         load();
     }
 
     public final void load() {
-        // mode is the requested page. After loading it is overwritten with the page MainPage
+        // pageNo is the requested page. After loading it is overwritten with the page GameMain
         // reports, so later paging starts from the actual page.
-        byInfoList = GameMain.getFriendApplyList(mode, pageSize);
+        requests = GameMain.getFriendApplyList(pageNo, pageSize);
         totalPages = GameMain.pageCount;
-        mode = currentPage = GameMain.currentPage;
+        pageNo = currentPage = GameMain.currentPage;
         list = new ItemList();
         list.setWidth(screenWidth);
         list.autoClose = true;
@@ -29,8 +28,8 @@ public final class AiScreen extends BasePage {
         // Leaves one line of font height free below the list.
         list.setBounds(left, top + titleHeight, width, height - titleHeight - Theme.smallFont.getHeight());
 
-        for (int i = 0; i < byInfoList.size(); i++) {
-            Friend user = (Friend) byInfoList.elementAt(i);
+        for (int i = 0; i < requests.size(); i++) {
+            Friend user = (Friend) requests.elementAt(i);
             ListComponent item = new ListComponent();
             item.selectable = true;
             item.width = list.width;
@@ -44,12 +43,12 @@ public final class AiScreen extends BasePage {
             label.font = Theme.smallFont;
             item.layoutIn(label);
             label.addColoredText(user.name + " 想添加你为好友", 0).font = Theme.smallFont;
-            // Link 0 is accept and link 1 is reject. handleEvent depends on this order through
-            // content.selectedIndex.
+            // Link 0 is accept and link 1 is reject. handleInput depends on this order through
+            // item.layout.selected.
             label.selectableItems.addElement(label.addColoredText("同意", 0x3f760a));
-            Drawable cc = new Drawable(0x3f760a, "拒绝", label.font);
-            label.placeInline(cc);
-            cc.x += 10;
+            Drawable reject = new Drawable(0x3f760a, "拒绝", label.font);
+            label.placeInline(reject);
+            reject.x += 10;
             label.selectableItems.addElement(label.items.lastElement());
 
             label.enabled = false;
@@ -61,7 +60,7 @@ public final class AiScreen extends BasePage {
         }
         // With no requests the list holds only an empty label. Otherwise GraphicsUtil.addPager adds the
         // paging after the rows.
-        if (byInfoList.size() == 0) {
+        if (requests.size() == 0) {
 
             list.appendItem(GraphicsUtil.createEmptyNotice(list.width, (byte) (screenWidth / 40)));
         } else {
@@ -102,29 +101,29 @@ public final class AiScreen extends BasePage {
 
     /**
      * The last element is the pager, and its selected link text decides previous or next page. Any
-     * other row index maps directly into byInfoList.
+     * other row index maps directly into requests.
      */
     public final void handleInput(Object source, int event) {
         super.handleInput(source, event);
 
         if (source == list) {
-            Drawable cc = list.getSelectedItem();
+            Drawable selectedItem = list.getSelectedItem();
             if (list.selected == list.items.size() - 1) {
-                NavItem pager = (NavItem) cc;
+                NavItem pager = (NavItem) selectedItem;
                 if (((Drawable) pager.layout.selectableItems.elementAt(pager.layout.selected)).text.equals(
                         "上一页")) {
                     System.out.println("...prePage");
-                    mode--;
+                    pageNo--;
                     reload();
                 } else {
                     System.out.println("...nextPage");
-                    mode++;
+                    pageNo++;
                     reload();
                 }
             } else {
                 ListComponent item = (ListComponent) list.getSelectedItem();
-                // Rows were added in byInfoList order ahead of the pager, so the indices match.
-                selectedRequest = (Friend) byInfoList.elementAt(list.selected);
+                // Rows were added in requests order ahead of the pager, so the indices match.
+                selectedRequest = (Friend) requests.elementAt(list.selected);
 
                 if (item.layout.selected == 0) {
                     GameMain.acceptFriend(selectedRequest.uid);
@@ -133,26 +132,26 @@ public final class AiScreen extends BasePage {
 
                     // Rejecting first asks for confirmation. The prompt is placed in
                     // screenStack[1], and ConfirmCommand carries out the ignore.
-                    ConfirmCommand screen = new ConfirmCommand(this);
-                    screen.show("确认忽略?");
-                    GameMain.screenStack[1] = screen;
+                    ConfirmCommand prompt = new ConfirmCommand(this);
+                    prompt.show("确认忽略?");
+                    GameMain.screenStack[1] = prompt;
                     return;
                 }
             }
         }
     }
 
-    static void ignore(AiScreen screen, Friend info) {
+    static void ignore(FriendRequestScreen screen, Friend request) {
 
-        GameMain.ignoreFriend(info.uid);
+        GameMain.ignoreFriend(request.uid);
         screen.reload();
 
     }
     /**
      * Page to request next, starting at 1.
      */
-    private static int mode = 1;
-    private static Vector byInfoList;
+    private static int pageNo = 1;
+    private static Vector requests;
     private static int pageSize = 10;
     private static int totalPages;
     private static int currentPage;
