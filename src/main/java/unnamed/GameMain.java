@@ -1570,7 +1570,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				return;
 			case 3:
 				loadingVisible = true;
-				new AboutPageLoaderThread(this).start();
+				new ChallengePageLoaderThread(this).start();
 				return;
 			case 4:
 				loadingVisible = true;
@@ -1609,7 +1609,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				screen = new ComposeScreen();
 				break;
 			case 32:
-				screen = new AboutScreen();
+				screen = new ChallengeSponsorScreen();
 				break;
 			case 42:
 				ComposeScreen.scene = 42;
@@ -1625,7 +1625,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				return;
 			case 54:
 				loadingVisible = true;
-				new HelpPageLoaderThread(this).start();
+				new ChallengeHistoryPageLoaderThread(this).start();
 				return;
 			case 99:
 				do {
@@ -1788,9 +1788,9 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 						this.mainPage.header.reset();
 						messagePage.messageList.enabled = true;
 						messagePage.messageList.selectIndex(0);
-					} else if ((page instanceof Screen2)) {
-						Screen2 formPage = (Screen2) page;
-						formPage.buildMenu();
+					} else if ((page instanceof ChallengeScreen)) {
+						ChallengeScreen formPage = (ChallengeScreen) page;
+						formPage.buildHeader();
 						this.mainPage.header.reset();
 						formPage.list.enabled = true;
 						formPage.list.selectIndex(0);
@@ -1802,7 +1802,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				}
 				break;
 			case 2:
-				((Screen2) screenStack[0]).inputField.text = text;
+				((ChallengeScreen) screenStack[0]).inputField.text = text;
 				break;
 			case 3:
 				((FormScreen) screenStack[0]).nameField.text = text;

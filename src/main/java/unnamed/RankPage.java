@@ -220,7 +220,7 @@ public final class RankPage extends BasePage {
                 // The menu index is used straight as a friendList index, so row order must match
                 // the list order.
                 Friend friend = (Friend)RankPage.friendList.elementAt(this.friendMenu.selected);
-                AboutScreen.opponentId = friend.uid;
+                ChallengeSponsorScreen.opponentId = friend.uid;
                 // State 32 starts a challenge against the chosen opponent.
                 GameMain.instance.nextState = 32;
             }
@@ -241,7 +241,7 @@ public final class RankPage extends BasePage {
                 // Row index maps directly into top10List because removing myRank happens before
                 // the rows are built.
                 Friend friend = (Friend)RankPage.top10List.elementAt(this.top10Menu.selected);
-                AboutScreen.opponentId = friend.uid;
+                ChallengeSponsorScreen.opponentId = friend.uid;
                 GameMain.instance.nextState = 32;
             }
         }

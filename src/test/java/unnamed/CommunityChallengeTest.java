@@ -84,7 +84,7 @@ public class CommunityChallengeTest {
     public void c_choosingAPlayerSponsorsAChallengeOnlyOnce() {
         String name = ((Friend) RankPage.friendList.elementAt(0)).name;
         Community.press(Community.DOWN, Community.FIRE);
-        AboutScreen challenges = (AboutScreen) Community.waitForPage(AboutScreen.class);
+        ChallengeSponsorScreen challenges = (ChallengeSponsorScreen) Community.waitForPage(ChallengeSponsorScreen.class);
         assertEquals("挑战已发出", Community.waitForPopup());
         // the list shown already holds the challenge just sent
         assertTrue(rowText(challenges.list, 0).startsWith("你向 " + name));
@@ -92,14 +92,14 @@ public class CommunityChallengeTest {
         Community.press(Community.SOFT_RIGHT, Community.FIRE);
         Community.waitForPage(RankPage.class);
         Community.press(Community.UP, Community.RIGHT, Community.DOWN, Community.FIRE);
-        Community.waitForPage(AboutScreen.class);
+        Community.waitForPage(ChallengeSponsorScreen.class);
         assertEquals("你已向该玩家发起挑战，请等待对方应战", Community.waitForPopup());
         Community.closePopup();
     }
 
     @Test
     public void d_answeringAChallengeUploadsTheScoreAndCountsTheWin() {
-        Screen2 page = (Screen2) GameMain.screenStack[0];
+        ChallengeScreen page = (ChallengeScreen) GameMain.screenStack[0];
         assertEquals("胜:2 负:1 胜率:67%", ((Drawable) page.header.layout.items.elementAt(2)).text);
         int row = 0;
         while (rowText(page.list, row).indexOf("向你发起挑战") == -1) {
@@ -121,7 +121,7 @@ public class CommunityChallengeTest {
 
     @Test
     public void e_deletingAChallengeAndTheHistory() {
-        final Screen2 page = (Screen2) GameMain.screenStack[0];
+        final ChallengeScreen page = (ChallengeScreen) GameMain.screenStack[0];
         final ItemList before = page.list;
         int rows = before.items.size();
         String first = rowText(before, 0);
@@ -141,10 +141,10 @@ public class CommunityChallengeTest {
             Community.press(Community.DOWN);
         }
         Community.press(Community.FIRE);
-        HelpScreen history = (HelpScreen) Community.waitForPage(HelpScreen.class);
+        ChallengeHistoryScreen history = (ChallengeHistoryScreen) Community.waitForPage(ChallengeHistoryScreen.class);
         // three finished at start and the one answered, then the pager
         assertEquals(5, ((ItemList) history.components.lastElement()).items.size());
         Community.press(Community.SOFT_RIGHT);
-        Community.waitForPage(Screen2.class);
+        Community.waitForPage(ChallengeScreen.class);
     }
 }

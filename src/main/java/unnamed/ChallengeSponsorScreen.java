@@ -4,10 +4,10 @@ package unnamed;
  * The challenges page, also shown as scene 32 after a player was chosen on the leaderboard: then
  * a challenge against opponentId is sponsored, the list loaded again and the server's answer shown.
  */
-final class AboutScreen extends Screen2 {
+final class ChallengeSponsorScreen extends ChallengeScreen {
 	public static String opponentId;
 
-	AboutScreen() {
+	ChallengeSponsorScreen() {
 		if (opponentId != null) {
 			Challenger result = GameMain.sponsorChallenge(GameMain.loginInfo.score, "0", opponentId);
 			opponentId = null;

@@ -7,11 +7,11 @@ import engine.base.GameScreen;
 /**
  * The challenge history (scene 54), a page at a time; soft right returns to the challenges.
  */
-final class HelpScreen extends BasePage {
+final class ChallengeHistoryScreen extends BasePage {
 	private static int pageNo = 1;
 	private ItemList list;
 
-	HelpScreen() {
+	ChallengeHistoryScreen() {
 		this.addLabel("挑战记录", 25, this.top, 6);
 		this.load();
 	}

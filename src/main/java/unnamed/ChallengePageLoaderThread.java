@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Opens the about screen in the background and hides loading whether or not it succeeds.
+ * Opens the challenges screen in the background and hides loading whether or not it succeeds.
  */
-final class AboutPageLoaderThread extends Thread {
+final class ChallengePageLoaderThread extends Thread {
     private GameMain engine;
 
-    AboutPageLoaderThread(GameMain engine) {
+    ChallengePageLoaderThread(GameMain engine) {
         this.engine = engine;
     }
 
     public final void run() {
         try {
-            GameMain.setScreen(new AboutScreen());
+            GameMain.setScreen(new ChallengeSponsorScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Opens the help screen in the background and hides loading whether or not it succeeds.
+ * Opens the challenge history screen in the background and hides loading whether or not it succeeds.
  */
-final class HelpPageLoaderThread extends Thread {
+final class ChallengeHistoryPageLoaderThread extends Thread {
     private GameMain engine;
 
-    HelpPageLoaderThread(GameMain engine) {
+    ChallengeHistoryPageLoaderThread(GameMain engine) {
         this.engine = engine;
     }
 
     public final void run() {
         try {
-            GameMain.setScreen(new HelpScreen());
+            GameMain.setScreen(new ChallengeHistoryScreen());
         } catch (Exception e) {
             GameMain.showMessage(GameMain.pageLoadFailedText);
             e.printStackTrace();

@@ -9,7 +9,7 @@ import engine.base.GameScreen;
  * then the challenges, each with 应战 (upload the score typed in inputField) and 删除. Up from the
  * first row focuses the header; FIRE there edits the nickname, or, on 成绩, the score.
  */
-public class Screen2 extends BasePage {
+public class ChallengeScreen extends BasePage {
 	public ListComponent header;
 	public ItemList list;
 	public LabelValueItem inputField;
@@ -18,11 +18,11 @@ public class Screen2 extends BasePage {
 	private Vector challengers;
 	private int listTop;
 
-	public Screen2() {
+	public ChallengeScreen() {
 		this.header = new ShadedHeader(this.top, this.width);
 		this.header.setIcon(GraphicsUtil.loadImage(GameMain.iconPath));
 		this.addComponent(this.header);
-		this.buildMenu();
+		this.buildHeader();
 		this.listTop = this.top + this.header.h;
 		this.addLabel("挑战", 25, this.listTop, 6);
 		this.listTop += 25;
@@ -32,7 +32,7 @@ public class Screen2 extends BasePage {
 	/**
 	 * The header: nickname, (修改), the record and the score field.
 	 */
-	public final void buildMenu() {
+	public final void buildHeader() {
 		String[] record = GameMain.getUserChallenger();
 		TextArea area = new TextArea();
 		area.font = Theme.normalFont;
@@ -117,7 +117,7 @@ public class Screen2 extends BasePage {
 			} catch (NumberFormatException e) {
 			}
 			if (GameMain.uploadChallengerResult(c.challengerId, score)) {
-				this.buildMenu();
+				this.buildHeader();
 				this.reload();
 				GameMain.showMessage("成绩已上传");
 			} else {
