@@ -11,14 +11,14 @@ import engine.base.GameScreen;
  */
 public final class CommentScreen extends BasePage {
 	public ItemList commentList;
-	public ItemList detailList;
+	public ItemList myCommentList;
 	private ItemList tabBar;
 	private static Vector comments;
-	private static Vector details;
+	private static Vector myComments;
 	private static int commentPage = 1;
 	private static int commentPages;
-	private static int detailPage = 1;
-	private static int detailPages;
+	private static int myCommentPage = 1;
+	private static int myCommentPages;
 	private static Comment selected;
 
 	public CommentScreen() {
@@ -42,14 +42,14 @@ public final class CommentScreen extends BasePage {
 		screen.commentList = screen.buildList(comments, commentPages, commentPage, false);
 	}
 
-	static void fetchDetails(CommentScreen screen) {
-		details = GameMain.getMyCommentList(detailPage, 10);
-		detailPages = GameMain.pageCount;
-		detailPage = GameMain.currentPage;
+	static void fetchMyComments(CommentScreen screen) {
+		myComments = GameMain.getMyCommentList(myCommentPage, 10);
+		myCommentPages = GameMain.pageCount;
+		myCommentPage = GameMain.currentPage;
 	}
 
-	static void buildDetails(CommentScreen screen) {
-		screen.detailList = screen.buildList(details, detailPages, detailPage, true);
+	static void buildMyComments(CommentScreen screen) {
+		screen.myCommentList = screen.buildList(myComments, myCommentPages, myCommentPage, true);
 	}
 
 	private ItemList buildList(Vector items, int pageCount, int page, boolean mine) {
@@ -71,10 +71,10 @@ public final class CommentScreen extends BasePage {
 	/**
 	 * Deletes the comment chosen before the prompt, then reloads the user's comments.
 	 */
-	static void refresh(CommentScreen screen) {
+	static void deleteSelected(CommentScreen screen) {
 		if (GameMain.deleteComment(selected.id)) {
 			GameMain.showLoading();
-			new MoveItemThread(screen).start();
+			new ReloadMyCommentsThread(screen).start();
 		}
 	}
 
@@ -84,7 +84,7 @@ public final class CommentScreen extends BasePage {
 	 */
 	public final void update() {
 		super.update();
-		ItemList list = this.tabBar.selected == 0 ? this.commentList : this.detailList;
+		ItemList list = this.tabBar.selected == 0 ? this.commentList : this.myCommentList;
 		if (this.tabBar.enabled) {
 			if (GameScreen.pressAction == 6) {
 				this.tabBar.enabled = false;
@@ -103,16 +103,16 @@ public final class CommentScreen extends BasePage {
 
 	public final void handleInput(Object source, int index) {
 		if (source == this.tabBar) {
-			this.components.removeElement(this.detailList);
+			this.components.removeElement(this.myCommentList);
 			GameMain.showLoading();
 			if (index == 0) {
 				new ReloadCommentsThread(this).start();
 			} else {
-				new DeleteFriendThread(this).start();
+				new ShowMyCommentsThread(this).start();
 			}
 			return;
 		}
-		boolean mine = source == this.detailList;
+		boolean mine = source == this.myCommentList;
 		ItemList list = (ItemList) source;
 		int direction = pagerDirection(list);
 		if (index == 0) {
@@ -121,21 +121,21 @@ public final class CommentScreen extends BasePage {
 		} else if (direction != 0) {
 			GameMain.showLoading();
 			if (mine) {
-				detailPage += direction;
-				new MoveItemThread(this).start();
+				myCommentPage += direction;
+				new ReloadMyCommentsThread(this).start();
 			} else {
 				commentPage += direction;
 				new ReloadCommentsThread(this).start();
 			}
 		} else if (list.getSelectedItem() instanceof ListComponent) {
-			Comment c = (Comment) (mine ? details : comments).elementAt(index - 1);
+			Comment c = (Comment) (mine ? myComments : comments).elementAt(index - 1);
 			if (((ListComponent) list.getSelectedItem()).layout.selected == 0) {
-				TalkScreen.info = c;
+				TalkScreen.comment = c;
 				TalkScreen.mode = mine ? 1 : 0;
 				GameMain.instance.nextState = 43;
 			} else {
 				selected = c;
-				RefreshCommand prompt = new RefreshCommand(this);
+				DeleteCommentPrompt prompt = new DeleteCommentPrompt(this);
 				prompt.show("确认删除?");
 				GameMain.screenStack[1] = prompt;
 			}

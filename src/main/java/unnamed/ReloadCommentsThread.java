@@ -6,7 +6,7 @@ final class ReloadCommentsThread extends Thread {
 	}
 
 	/**
-	 * Fetches comments, replaces the comment list, and gives it focus over detailList.
+	 * Fetches comments, replaces the comment list, and gives it focus over myCommentList.
 	 */
 	public final void run() {
 		CommentScreen.fetchComments(this.screen);
@@ -16,9 +16,9 @@ final class ReloadCommentsThread extends Thread {
 		this.screen.addComponent(this.screen.commentList);
 		System.out.println("reload_Comments .....2");
 		this.screen.commentList.enabled = true;
-		// detailList is null until details have been built.
-		if (this.screen.detailList != null)
-			this.screen.detailList.enabled = false;
+		// myCommentList is null until the user's comments have been built.
+		if (this.screen.myCommentList != null)
+			this.screen.myCommentList.enabled = false;
 		this.screen.commentList.selectFirstItem();
 		GameMain.hideLoading();
 	}

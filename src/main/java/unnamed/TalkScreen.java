@@ -10,7 +10,7 @@ public final class TalkScreen extends BasePage {
         // Mode 0 uses the connection's password and falls back to the logged-in one. Mode 1 uses a
         // fixed label. Any other mode gets no name.
         if (mode == 0) {
-            title = info.name == null ? GameMain.loginInfo.name : info.name;
+            title = comment.name == null ? GameMain.loginInfo.name : comment.name;
         } else if (mode == 1) {
             title = "我";
         } else {
@@ -20,7 +20,7 @@ public final class TalkScreen extends BasePage {
         title = title + "说:";
         addLabel(title, 25, y, 10);
         // Text wraps at ten-elevenths of the width, for example 220 for a width of 242.
-        messageBox = TextArea.createWrapped(info.content, (width * 10) / 11, 0);
+        messageBox = TextArea.createWrapped(comment.content, (width * 10) / 11, 0);
         messageBox.font = Theme.smallFont;
         messageBox.setBounds(left, top + 25, width, height);
         addComponent(messageBox);
@@ -41,7 +41,7 @@ public final class TalkScreen extends BasePage {
         }
     }
 
-    public static Comment info;
+    public static Comment comment;
     public static int mode;
     private TextArea messageBox;
 }

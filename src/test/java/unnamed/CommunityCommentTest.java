@@ -70,22 +70,22 @@ public class CommunityCommentTest {
         Community.press(Community.UP, Community.RIGHT);
         Community.waitFor(new Community.Condition() {
             public boolean holds() {
-                return page.components.contains(page.detailList) && !Community.loadingVisible();
+                return page.components.contains(page.myCommentList) && !Community.loadingVisible();
             }
         });
-        final int rows = page.detailList.items.size();
-        String first = line(page.detailList, 1, 1);
+        final int rows = page.myCommentList.items.size();
+        String first = line(page.myCommentList, 1, 1);
         Community.press(Community.DOWN, Community.DOWN, Community.RIGHT, Community.FIRE);
         assertEquals("确认删除?", Community.waitForPopup());
         Community.press(Community.SOFT_RIGHT);
-        assertEquals(rows, page.detailList.items.size());
+        assertEquals(rows, page.myCommentList.items.size());
         Community.press(Community.FIRE, Community.SOFT_LEFT);
         Community.waitFor(new Community.Condition() {
             public boolean holds() {
-                return page.detailList.items.size() == rows - 1 && !Community.loadingVisible();
+                return page.myCommentList.items.size() == rows - 1 && !Community.loadingVisible();
             }
         });
-        assertTrue(!first.equals(line(page.detailList, 1, 1)));
+        assertTrue(!first.equals(line(page.myCommentList, 1, 1)));
     }
 
     @Test

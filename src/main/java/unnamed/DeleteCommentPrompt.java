@@ -1,14 +1,14 @@
 package unnamed;
 
-final class RefreshCommand extends Prompt {
-	RefreshCommand(CommentScreen screen) {
+final class DeleteCommentPrompt extends Prompt {
+	DeleteCommentPrompt(CommentScreen screen) {
 		this.owner = screen;
 	}
 
 	public final void onResult() {
 		// Only result 1 refreshes the owning CommentScreen.
 		if (result == 1) {
-			CommentScreen.refresh(this.owner);
+			CommentScreen.deleteSelected(this.owner);
 		}
 	}
 
