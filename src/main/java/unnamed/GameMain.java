@@ -1589,7 +1589,7 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				break;
 			case 8:
 				loadingVisible = true;
-				new PageLoaderThread(this).start();
+				new ProfilePageLoaderThread(this).start();
 				return;
 			case 9:
 				ComposeScreen.titleIndex = 5;
@@ -1777,11 +1777,11 @@ public final class GameMain extends engine.base.GameState implements ModeListene
 				if (updateNickName(text)) {
 					loginInfo.name = text;
 					Screen page = screenStack[0];
-					if ((page instanceof EditMenu)) {
-						EditMenu editPage = (EditMenu) page;
-						editPage.list.reset();
-						editPage.itemList.enabled = true;
-						editPage.itemList.selectIndex(0);
+					if ((page instanceof ProfileScreen)) {
+						ProfileScreen editPage = (ProfileScreen) page;
+						editPage.header.reset();
+						editPage.movementList.enabled = true;
+						editPage.movementList.selectIndex(0);
 					} else if ((page instanceof MessageScreen)) {
 						MessageScreen messagePage = (MessageScreen) page;
 						messagePage.buildHeader();

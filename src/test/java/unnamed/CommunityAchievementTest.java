@@ -91,8 +91,8 @@ public class CommunityAchievementTest {
         Community.press(Community.SOFT_RIGHT);
         Community.waitForPage(MainPage.class);
         Community.press(Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN, Community.FIRE);
-        EditMenu page = (EditMenu) Community.waitForPage(EditMenu.class);
+        ProfileScreen page = (ProfileScreen) Community.waitForPage(ProfileScreen.class);
         // the movements, then the pager
-        assertEquals(9, page.itemList.items.size());
+        assertEquals(9, page.movementList.items.size());
     }
 }

@@ -36,7 +36,7 @@ public class CommunityMainPageTest {
     public void b_nicknameIsCheckedThenSavedAndShownInEveryHeader() throws Exception {
         Community.press(Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN, Community.DOWN,
                 Community.FIRE);
-        EditMenu page = (EditMenu) Community.waitForPage(EditMenu.class);
+        ProfileScreen page = (ProfileScreen) Community.waitForPage(ProfileScreen.class);
         Community.press(Community.UP, Community.FIRE);
         Community.confirmInput("a-b");
         assertEquals("含有特殊字符", Community.waitForPopup());
@@ -51,8 +51,8 @@ public class CommunityMainPageTest {
         Community.confirmInput("蛇王二号");
         assertEquals("昵称修改成功", Community.waitForPopup());
         assertEquals("蛇王二号", GameMain.loginInfo.name);
-        assertEquals("蛇王二号", ((Drawable) page.list.layout.items.elementAt(0)).text);
-        assertSame(page.list, GameMain.instance.mainPage.header);
+        assertEquals("蛇王二号", ((Drawable) page.header.layout.items.elementAt(0)).text);
+        assertSame(page.header, GameMain.instance.mainPage.header);
         Community.closePopup();
         Community.press(Community.SOFT_RIGHT);
         Community.waitForPage(MainPage.class);
@@ -62,7 +62,7 @@ public class CommunityMainPageTest {
         Community.confirmInput("蛇王三号");
         assertEquals("昵称修改成功", Community.waitForPopup());
         Community.closePopup();
-        assertEquals("蛇王三号", ((Drawable) page.list.layout.items.elementAt(0)).text);
+        assertEquals("蛇王三号", ((Drawable) page.header.layout.items.elementAt(0)).text);
         Community.press(Community.DOWN);
     }
 
