@@ -78,7 +78,7 @@ public final class FormScreen extends ListScreen {
 				this.players = GameMain.findPlayers(this.nameField.text, this.telField.text, 1, 10);
 				this.form.enabled = false;
 				GameMain.showLoading();
-				new RemoveItemThread(this).start();
+				new ResultListReloadThread(this).start();
 			}
 		} else if (this.target.getSelectedItem() instanceof ListComponent) {
 			FriendsScreen.selectedFriend = (Friend) this.players.elementAt(index);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A page whose result list, target, is built again off the frame thread by RemoveItemThread;
+ * A page whose result list, target, is built again off the frame thread by ResultListReloadThread;
  * one rebuild runs at a time.
  */
 public abstract class ListScreen extends BasePage {

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class RemoveItemThread extends Thread {
-    RemoveItemThread(ListScreen screen) {
+final class ResultListReloadThread extends Thread {
+    ResultListReloadThread(ListScreen screen) {
         this.task = screen;
     }
 
