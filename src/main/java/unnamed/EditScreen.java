@@ -4,7 +4,6 @@ import engine.base.MyMidlet;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -202,7 +201,7 @@ implements CommandListener, ItemCommandListener {
             if (text == null) return;
             if (GameMain.launchedFromGame) {
                 Display.getDisplay(GameMain.midlet).setCurrent(GameMain.gameCanvas);
-                ((Canvas) GameMain.gameCanvas).setFullScreenMode(true);
+                GameMain.gameCanvas.setFullScreenMode(true);
             } else {
                 MyMidlet.instance.showCanvas();
             }
@@ -216,7 +215,7 @@ implements CommandListener, ItemCommandListener {
         }
         if (GameMain.launchedFromGame) {
             Display.getDisplay(GameMain.midlet).setCurrent(GameMain.gameCanvas);
-            ((Canvas) GameMain.gameCanvas).setFullScreenMode(true);
+            GameMain.gameCanvas.setFullScreenMode(true);
             return;
         }
         MyMidlet.instance.showCanvas();
