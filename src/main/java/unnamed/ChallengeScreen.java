@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 import engine.base.GameScreen;
 
@@ -77,16 +78,16 @@ public class ChallengeScreen extends BasePage {
 	public void update() {
 		super.update();
 		if (this.header.layout.enabled) {
-			if (GameScreen.pressAction == 6) {
+			if (GameScreen.pressAction == Canvas.DOWN) {
 				this.header.layout.enabled = false;
 				this.list.enabled = true;
 				this.list.selectFirstItem();
-			} else if (GameScreen.pressAction == 8) {
+			} else if (GameScreen.pressAction == Canvas.FIRE) {
 				GameMain.getInputHandler().setMode(this.header.layout.selected == 0 ? (byte) 1 : (byte) 2);
 			} else {
 				this.header.layout.update();
 			}
-		} else if (this.list.selected <= 0 && GameScreen.pressAction == 1) {
+		} else if (this.list.selected <= 0 && GameScreen.pressAction == Canvas.UP) {
 			this.list.enabled = false;
 			this.list.selectIndex(-1);
 			this.header.layout.enabled = true;

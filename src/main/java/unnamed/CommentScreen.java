@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 import engine.base.GameScreen;
 
@@ -86,14 +87,14 @@ public final class CommentScreen extends BasePage {
 		super.update();
 		ItemList list = this.tabBar.selected == 0 ? this.commentList : this.myCommentList;
 		if (this.tabBar.enabled) {
-			if (GameScreen.pressAction == 6) {
+			if (GameScreen.pressAction == Canvas.DOWN) {
 				this.tabBar.enabled = false;
 				list.enabled = true;
 				list.selectFirstItem();
 			} else {
 				this.tabBar.update();
 			}
-		} else if (list.selected <= 0 && GameScreen.pressAction == 1) {
+		} else if (list.selected <= 0 && GameScreen.pressAction == Canvas.UP) {
 			list.selectIndex(-1);
 			this.tabBar.enabled = true;
 		} else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 import engine.base.GameScreen;
 
@@ -59,7 +60,7 @@ public final class FormScreen extends ListScreen {
 			if (!this.target.enabled) {
 				this.form.enabled = true;
 			}
-		} else if (this.form.selected == 2 && GameScreen.pressAction == 6 && this.target.items.size() > 0) {
+		} else if (this.form.selected == 2 && GameScreen.pressAction == Canvas.DOWN && this.target.items.size() > 0) {
 			this.form.enabled = false;
 			this.target.enabled = true;
 			this.target.selectFirstItem();

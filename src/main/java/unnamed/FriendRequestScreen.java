@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 import engine.base.GameScreen;
 
@@ -89,7 +90,7 @@ public final class FriendRequestScreen extends BasePage {
         }
 
         // keep the selection on the first row when UP is pressed there
-        if (list.enabled & list.selected == 0 && GameScreen.pressAction == 1) {
+        if (list.enabled & list.selected == 0 && GameScreen.pressAction == Canvas.UP) {
             list.selected = 0;
             list.enabled = true;
             return;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 import engine.base.GameScreen;
 
@@ -37,14 +38,14 @@ final class ProfileScreen extends BasePage {
 	public final void update() {
 		super.update();
 		if (this.header.layout.enabled) {
-			if (GameScreen.pressAction == 6) {
+			if (GameScreen.pressAction == Canvas.DOWN) {
 				this.header.layout.enabled = false;
 				this.movementList.enabled = true;
 				this.movementList.selectFirstItem();
-			} else if (GameScreen.pressAction == 8) {
+			} else if (GameScreen.pressAction == Canvas.FIRE) {
 				GameMain.getInputHandler().setMode((byte) 1);
 			}
-		} else if (this.movementList.selected <= 0 && GameScreen.pressAction == 1) {
+		} else if (this.movementList.selected <= 0 && GameScreen.pressAction == Canvas.UP) {
 			this.movementList.enabled = false;
 			this.movementList.selectIndex(-1);
 			this.header.layout.enabled = true;
