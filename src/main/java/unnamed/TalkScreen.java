@@ -7,7 +7,7 @@ public final class TalkScreen extends BasePage {
         int y = top;
         String title;
 
-        // Mode 0 uses the connection's password and falls back to the logged-in one. Mode 1 uses a
+        // Mode 0 uses the comment's writer name and falls back to the logged-in one. Mode 1 uses a
         // fixed label. Any other mode gets no name.
         if (mode == 0) {
             title = comment.name == null ? GameMain.loginInfo.name : comment.name;
