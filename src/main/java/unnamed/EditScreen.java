@@ -22,9 +22,9 @@ public final class EditScreen
 implements CommandListener, ItemCommandListener {
     public ModeListener listener;
     private byte mode;
-    private Command backCommand = new Command("\u8fd4\u56de", 2, 0);
-    private Command okCommand = new Command("\u786e\u5b9a", 4, 0);
-    private Command cancelCommand = new Command("\u53d6\u6d88", 3, 0);
+    private Command backCommand = new Command("\u8fd4\u56de", Command.BACK, 0);
+    private Command okCommand = new Command("\u786e\u5b9a", Command.OK, 0);
+    private Command cancelCommand = new Command("\u53d6\u6d88", Command.CANCEL, 0);
     private Form form;
     private TextBox textBox;
     private TextField textField;
@@ -41,7 +41,7 @@ implements CommandListener, ItemCommandListener {
 
     public final TextBox getTextBox() {
         if (this.textBox == null) {
-            this.textBox = new TextBox(null, null, 100, 0);
+            this.textBox = new TextBox(null, null, 100, TextField.ANY);
             this.textBox.setCommandListener(this);
         }
         return this.textBox;
@@ -49,7 +49,7 @@ implements CommandListener, ItemCommandListener {
 
     public final TextField getTextField() {
         if (this.textField == null) {
-            this.textField = new TextField(null, null, 16, 0);
+            this.textField = new TextField(null, null, 16, TextField.ANY);
         }
         return this.textField;
     }
@@ -73,58 +73,54 @@ implements CommandListener, ItemCommandListener {
             case 13: 
             case 14: {
                 String title = "\u4fe1\u606f\u7f16\u8f91";
-                EditScreen editScreen = this;
-                EditScreen editScreen2 = this;
-                TextBox textBox = editScreen2.getTextBox();
-                Displayable displayable = textBox;
+                TextBox textBox = this.getTextBox();
                 // Commands are removed before being added, so calling setMode repeatedly does not
                 // stack duplicate commands on the same screen.
                 textBox.setString("");
-                displayable.removeCommand(editScreen2.okCommand);
-                displayable.removeCommand(editScreen2.backCommand);
-                editScreen.textBox.setString("");
-                editScreen.textBox.setTitle(title);
+                textBox.removeCommand(this.okCommand);
+                textBox.removeCommand(this.backCommand);
+                this.textBox.setString("");
+                this.textBox.setTitle(title);
                 // The TextBox is created with capacity 100 but is capped at 50 here; pendingText
                 // is then set, so a longer pendingText runs into the 50-character limit.
-                editScreen.textBox.setMaxSize(50);
+                this.textBox.setMaxSize(50);
                 if (pendingText != null) {
-                    editScreen.textBox.setString(pendingText);
+                    this.textBox.setString(pendingText);
                 }
-                editScreen.textBox.addCommand(editScreen.okCommand);
-                editScreen.textBox.addCommand(editScreen.cancelCommand);
+                this.textBox.addCommand(this.okCommand);
+                this.textBox.addCommand(this.cancelCommand);
                 break;
             }
             case 12: {
-                this.showInputForm(null, 2);
+                this.showInputForm(null, TextField.NUMERIC);
                 break;
             }
             case 10: {
-                this.showInputForm(null, 2);
+                this.showInputForm(null, TextField.NUMERIC);
                 break;
             }
             case 6: 
             case 5: 
             case 4: {
-                this.showInputForm(null, 0);
+                this.showInputForm(null, TextField.ANY);
                 break;
             }
             case 3: {
-                this.showInputForm(null, 0);
+                this.showInputForm(null, TextField.ANY);
                 break;
             }
             case 2: {
-                this.showInputForm(null, 0);
+                this.showInputForm(null, TextField.ANY);
                 break;
             }
             case 1: {
-                this.showInputForm(null, 0);
+                this.showInputForm(null, TextField.ANY);
                 break;
             }
             default: {
                 break;
             }
         }
-        EditScreen editScreen = this;
         // The first switch builds the screen and this one picks which screen to show, so both must
         // list the same TextBox modes.
         switch (this.mode) {
@@ -133,18 +129,18 @@ implements CommandListener, ItemCommandListener {
             case 13: 
             case 14: {
                 if (GameMain.launchedFromGame) {
-                    Display.getDisplay(GameMain.midlet).setCurrent(editScreen.getTextBox());
+                    Display.getDisplay(GameMain.midlet).setCurrent(this.getTextBox());
                     return;
                 }
-                MyMidlet.instance.showScreen(editScreen.getTextBox());
+                MyMidlet.instance.showScreen(this.getTextBox());
                 return;
             }
         }
         if (GameMain.launchedFromGame) {
-            Display.getDisplay(GameMain.midlet).setCurrent(editScreen.getForm());
+            Display.getDisplay(GameMain.midlet).setCurrent(this.getForm());
             return;
         }
-        MyMidlet.instance.showScreen(editScreen.getForm());
+        MyMidlet.instance.showScreen(this.getForm());
     }
 
     /**
@@ -152,10 +148,9 @@ implements CommandListener, ItemCommandListener {
      * read.
      */
     private void showInputForm(String label, int constraints) {
-        EditScreen editScreen = this;
-        editScreen.getForm().deleteAll();
-        editScreen.form.removeCommand(editScreen.okCommand);
-        editScreen.form.removeCommand(editScreen.backCommand);
+        this.getForm().deleteAll();
+        this.form.removeCommand(this.okCommand);
+        this.form.removeCommand(this.backCommand);
         this.getTextField().setMaxSize(16);
         this.getTextField().setString("");
         try {
@@ -179,22 +174,18 @@ implements CommandListener, ItemCommandListener {
             // TextBox was the screen shown.
             String text = this.textField != null ? this.textField.getString() : this.textBox.getString();
             if (text == null) return;
-            String input = text;
-            EditScreen editScreen = this;
             // length() is never negative, so this branch and its alert never run.
-            if (input.length() < 0) {
-                Form form = editScreen.form;
+            if (text.length() < 0) {
                 String message = "\u957f\u5ea6\u8f93\u5165\u8fc7\u77ed\uff0c\u6b63\u786e\u8f93\u5165\u4e3a5-12\u4f4d\u4e4b\u95f4!";
                 String caption = "\u9519\u8bef";
-                EditScreen editScreen2 = editScreen;
-                editScreen2.getAlert().setTitle(caption);
-                editScreen2.getAlert().setString(message);
-                editScreen2.getAlert().setTimeout(2000);
-                editScreen2.getAlert().setType(AlertType.INFO);
+                this.getAlert().setTitle(caption);
+                this.getAlert().setString(message);
+                this.getAlert().setTimeout(2000);
+                this.getAlert().setType(AlertType.INFO);
                 if (GameMain.launchedFromGame) {
-                    Display.getDisplay(GameMain.midlet).setCurrent(editScreen2.alert, form);
+                    Display.getDisplay(GameMain.midlet).setCurrent(this.alert, this.form);
                 } else {
-                    MyMidlet.instance.display.setCurrent(editScreen2.alert, form);
+                    MyMidlet.instance.display.setCurrent(this.alert, this.form);
                 }
                 text = null;
             }

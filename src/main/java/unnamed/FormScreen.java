@@ -32,12 +32,12 @@ public final class FormScreen extends ListScreen {
 		this.form.centerItem(search);
 		this.addComponent(this.form);
 		this.form.selectFirstItem();
-		this.target = this.createList(this.top + 110);
-		this.addComponent(this.target);
-		this.target.enabled = false;
+		this.resultList = this.createList(this.top + 110);
+		this.addComponent(this.resultList);
+		this.resultList.enabled = false;
 	}
 
-	protected final ItemList buildTarget() {
+	protected final ItemList buildResultList() {
 		ItemList list = this.createList(this.top + 110);
 		list.autoClose = true;
 		for (int i = 0; i < this.players.size(); i++) {
@@ -55,15 +55,15 @@ public final class FormScreen extends ListScreen {
 		if (GameScreen.pressAction == 98) {
 			GameMain.instance.nextState = 5;
 		}
-		if (this.target.enabled) {
-			this.target.update();
-			if (!this.target.enabled) {
+		if (this.resultList.enabled) {
+			this.resultList.update();
+			if (!this.resultList.enabled) {
 				this.form.enabled = true;
 			}
-		} else if (this.form.selected == 2 && GameScreen.pressAction == Canvas.DOWN && this.target.items.size() > 0) {
+		} else if (this.form.selected == 2 && GameScreen.pressAction == Canvas.DOWN && this.resultList.items.size() > 0) {
 			this.form.enabled = false;
-			this.target.enabled = true;
-			this.target.selectFirstItem();
+			this.resultList.enabled = true;
+			this.resultList.selectFirstItem();
 		} else {
 			this.form.update();
 		}
@@ -81,7 +81,7 @@ public final class FormScreen extends ListScreen {
 				GameMain.showLoading();
 				new ResultListReloadThread(this).start();
 			}
-		} else if (this.target.getSelectedItem() instanceof ListComponent) {
+		} else if (this.resultList.getSelectedItem() instanceof ListComponent) {
 			FriendsScreen.selectedFriend = (Friend) this.players.elementAt(index);
 			ComposeScreen.returnState = 7;
 			GameMain.instance.nextState = 9;

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * A page whose result list, target, is built again off the frame thread by ResultListReloadThread;
+ * A page whose resultList is built again off the frame thread by ResultListReloadThread;
  * one rebuild runs at a time.
  */
 public abstract class ListScreen extends BasePage {
-	public ItemList target;
+	public ItemList resultList;
 	private static boolean locked;
 
 	static void lock() {
@@ -15,10 +15,10 @@ public abstract class ListScreen extends BasePage {
 		locked = true;
 	}
 
-	static void unlock(ListScreen screen) {
-		screen.target = screen.buildTarget();
+	static void rebuildAndUnlock(ListScreen screen) {
+		screen.resultList = screen.buildResultList();
 		locked = false;
 	}
 
-	protected abstract ItemList buildTarget();
+	protected abstract ItemList buildResultList();
 }

@@ -2,21 +2,21 @@ package unnamed;
 
 final class ResultListReloadThread extends Thread {
     ResultListReloadThread(ListScreen screen) {
-        this.task = screen;
+        this.screen = screen;
     }
 
     /**
-     * Removes target while holding the ListScreen lock, then adds it again, reactivates and
+     * Removes resultList while holding the ListScreen lock, then adds it again, reactivates and
      * refreshes it, and hides loading.
      */
     public final void run() {
         ListScreen.lock();
-        task.components.removeElement(task.target);
-        ListScreen.unlock(task);
-        task.addComponent(task.target);
-        task.target.enabled = true;
-        task.target.selectFirstItem();
+        screen.components.removeElement(screen.resultList);
+        ListScreen.rebuildAndUnlock(screen);
+        screen.addComponent(screen.resultList);
+        screen.resultList.enabled = true;
+        screen.resultList.selectFirstItem();
         GameMain.hideLoading();
     }
-    private ListScreen task;
+    private ListScreen screen;
 }

@@ -138,42 +138,42 @@ public class CommunityFriendsTest {
         type(tel);
         Community.press(DOWN, FIRE);
         FormScreen form = (FormScreen) Community.waitForPage(FormScreen.class);
-        assertTrue(form.target.enabled);
+        assertTrue(form.resultList.enabled);
         return form;
     }
 
     static String found(FormScreen form, int i) {
-        return ((Drawable) ((ListComponent) form.target.items.elementAt(i)).layout.items.elementAt(0)).text;
+        return ((Drawable) ((ListComponent) form.resultList.items.elementAt(i)).layout.items.elementAt(0)).text;
     }
 
     @Test
     public void f_findsPlayersByNameOrPhone() throws Exception {
         Community.press(UP, RIGHT, FIRE);
         FormScreen form = (FormScreen) Community.waitForPage(FormScreen.class);
-        assertEquals(0, form.target.items.size());
+        assertEquals(0, form.resultList.items.size());
         form = search("蛇", "");
         assertEquals("pageNo=1&pageSize=10&name=%E8%9B%87", Community.server.lastQuery);
-        assertEquals(1, form.target.items.size());
+        assertEquals(1, form.resultList.items.size());
         assertEquals("长长的蛇", found(form, 0));
 
         Community.press(UP, UP, UP);
         form = search("", "13800000004");
-        assertEquals(1, form.target.items.size());
+        assertEquals(1, form.resultList.items.size());
         assertEquals("夜行者", found(form, 0));
 
         // nothing typed: the stand-in answers with every other player, a page of 10
         Community.press(UP, UP, UP);
         form = search("", "");
         assertEquals("pageNo=1&pageSize=10", Community.server.lastQuery);
-        assertEquals(10, form.target.items.size());
+        assertEquals(10, form.resultList.items.size());
 
         // nothing found: the empty notice, which FIRE leaves alone, and UP goes back to the form
         Community.press(UP, UP, UP);
         form = search("", "555");
-        assertEquals("暂无数据", ((Drawable) form.target.items.elementAt(0)).text);
+        assertEquals("暂无数据", ((Drawable) form.resultList.items.elementAt(0)).text);
         Community.press(FIRE, UP);
         assertSame(form, GameMain.screenStack[0]);
-        assertFalse(form.target.enabled);
+        assertFalse(form.resultList.enabled);
 
         Community.press(UP, UP);
         form = search("", "13800000009");
